@@ -1,0 +1,19 @@
+package com.sydarel.teachpal.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
+
+/**
+ * On failure it only closes the progress dialog. No message is shown and the list stays as it was.
+ */
+class TopSearchErrorListener implements Response.ErrorListener {
+	final TopSearchActivity activity;
+	TopSearchErrorListener(TopSearchActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		ProgressDialog.dismissProgress();
+	}
+}

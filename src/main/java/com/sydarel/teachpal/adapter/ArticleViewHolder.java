@@ -1,0 +1,28 @@
+package com.sydarel.teachpal.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Cached views of one article row: avatar, texts, image slots and the voice section. images holds
+ * one ImageView per image slot.
+ */
+class ArticleViewHolder {
+
+    public ImageView avatarView;
+    public TextView titleView;
+    public TextView timeView;
+    public TextView contentView;
+    public ImageView[] images;
+    public LinearLayout imageLayout;
+    public LinearLayout voiceLayout;
+    public TextView voiceText;
+    public ImageView voiceIcon;
+    final ArticleCommunityAdapter adapter;
+
+    ArticleViewHolder(ArticleCommunityAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+}

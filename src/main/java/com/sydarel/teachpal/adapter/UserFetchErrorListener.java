@@ -1,0 +1,21 @@
+package com.sydarel.teachpal.adapter;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Failures are ignored, and the row keeps its current icon.
+ */
+class UserFetchErrorListener implements Response.ErrorListener{
+	
+	final ContactListAdapter2 adapter;
+	
+	UserFetchErrorListener(ContactListAdapter2 _adapter){
+		adapter = _adapter;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError e) {
+	}
+	
+}

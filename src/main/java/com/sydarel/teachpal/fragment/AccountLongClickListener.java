@@ -1,0 +1,35 @@
+package com.sydarel.teachpal.fragment;
+
+import android.view.View;
+
+import com.sydarel.teachpal.Account;
+import com.sydarel.teachpal.R;
+import com.sydarel.teachpal.widget.ItemButton;
+import com.sydarel.teachpal.widget.dialog.MessageDialog;
+
+/**
+ * A long press asks for confirmation before deleting this account's button.
+ */
+class AccountLongClickListener implements View.OnLongClickListener {
+
+	AccountLongClickListener(BackUserAccountFragment fragment, ItemButton current, Account account) {
+		this.fragment = fragment;
+		this.button = current;
+		this.account = account;
+	}
+	
+	private final ItemButton button;
+	private final Account account;
+	final BackUserAccountFragment fragment;
+	
+	@Override
+	public boolean onLongClick(View v) {
+		MessageDialog dialog = new MessageDialog(fragment.getActivity(),
+				-1, R.string.dialog_alert_body_account_delete, false);
+		dialog.setListener(new AccountDeleteConfirmListener(this, button, account));
+		dialog.show();
+		// Returning false leaves the long press unconsumed.
+		return false;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.sydarel.teachpal.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydarel.teachpal.R;
+import com.sydarel.teachpal.fragment.base.BaseBackFragment;
+
+/**
+ * 群菜单
+ * 
+ */
+public class BackGroupHomeFragment extends BaseBackFragment {
+	private TextView searchButton, newButton, selectButton;
+
+	/**
+	 * 搜索群
+	 */
+	private void animateAlpha() {
+		// Opens the group search screen through the host activity.
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_GROUP_SEARCH", true);
+	}
+
+	/**
+	 * 新建群
+	 */
+	private void pickImageFromGallery() {
+		// Opens the new-group screen through the host activity.
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_GROUP_NEW", true);
+	}
+
+	/**
+	 * 自己的群列表
+	 */
+	private void capturePhoto() {
+	}
+
+	// 返回按钮
+	@Override
+	public void onClick(View v) {
+		// Back only hides the keyboard here. The other buttons open group screens.
+		switch (v.getId()) {
+		case R.id.view_topbar_iv_back:
+			// 隐藏软键盘
+			hideKeyboard();
+			break;
+		case R.id.frag_group_home_search:
+			animateAlpha();
+			break;
+		case R.id.frag_group_home_new:
+			pickImageFromGallery();
+			break;
+		case R.id.frag_group_home_select:
+			capturePhoto();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setTitleRes(R.string.group);
+		setPushVisible(false);
+
+		searchButton = (TextView) view.findViewById(R.id.frag_group_home_search);
+		newButton = (TextView) view.findViewById(R.id.frag_group_home_new);
+		selectButton = (TextView) view.findViewById(R.id.frag_group_home_select);
+		searchButton.setOnClickListener(this);
+		newButton.setOnClickListener(this);
+		selectButton.setOnClickListener(this);
+	}
+}

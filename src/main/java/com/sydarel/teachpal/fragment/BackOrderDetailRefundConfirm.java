@@ -1,0 +1,24 @@
+package com.sydarel.teachpal.fragment;
+
+import com.sydarel.teachpal.widget.dialog.MessageDialog;
+import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
+
+/**
+ * Confirm callback for the refund dialog: passes actionCode to getOutputUri, then closes the
+ * dialog.
+ */
+class BackOrderDetailRefundConfirm implements MessageDialogListener {
+
+	private final BackOrderDetailFragment fragment;
+
+	BackOrderDetailRefundConfirm(BackOrderDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSubmit(MessageDialog dialog) {
+		fragment.getOutputUri(fragment.actionCode);
+		dialog.dismiss();
+	}
+
+}

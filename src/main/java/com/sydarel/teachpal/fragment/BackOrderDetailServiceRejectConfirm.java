@@ -1,0 +1,24 @@
+package com.sydarel.teachpal.fragment;
+
+import com.sydarel.teachpal.widget.dialog.MessageDialog;
+import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
+
+/**
+ * Confirm callback for the reject dialog: passes leftStatus to getOutputUri, then closes the
+ * dialog.
+ */
+class BackOrderDetailServiceRejectConfirm implements MessageDialogListener {
+
+	private final BackOrderDetailServiceFragment fragment;
+
+	BackOrderDetailServiceRejectConfirm(BackOrderDetailServiceFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSubmit(MessageDialog dialog) {
+		fragment.getOutputUri(fragment.leftStatus);
+		dialog.dismiss();
+	}
+
+}

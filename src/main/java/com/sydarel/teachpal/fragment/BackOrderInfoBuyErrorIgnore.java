@@ -1,0 +1,23 @@
+package com.sydarel.teachpal.fragment;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
+
+/**
+ * Closes the progress dialog on failure without telling the user anything.
+ */
+class BackOrderInfoBuyErrorIgnore implements ErrorListener {
+
+    private final BackOrderInfoBuyFragment fragment;
+
+    BackOrderInfoBuyErrorIgnore(BackOrderInfoBuyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ProgressDialog.dismissProgress();
+    }
+
+}

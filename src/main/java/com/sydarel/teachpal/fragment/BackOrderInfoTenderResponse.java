@@ -1,0 +1,45 @@
+package com.sydarel.teachpal.fragment;
+
+import com.android.volley.Response;
+import com.sydarel.teachpal.adapter.TenderAdapter;
+import com.sydarel.teachpal.domain.OrderMessage;
+import com.sydarel.teachpal.domain.TenderMessage;
+import com.sydarel.teachpal.http.ResponseParser;
+import com.sydarel.teachpal.http.bean.TenderMessagePage;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
+
+import java.util.List;
+
+class BackOrderInfoTenderResponse implements Response.Listener<String> {
+
+	private final BackOrderInfoFragment fragment;
+
+	BackOrderInfoTenderResponse(BackOrderInfoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		// Parse Response
+		TenderMessagePage page = ResponseParser.parseTenderUserPage(response);
+		// An unparsed or empty page returns early and leaves the progress dialog open.
+		if (page == null)
+			return;
+
+		List<TenderMessage> tenderList = page.getContent();
+		if (tenderList == null || tenderList.size() <= 0)
+			return;
+
+		// Only the first tender sets the price label and the status passed to getOutputUri.
+		TenderMessage message = tenderList.get(0);
+		double price = message.getPrice();
+		fragment.priceView.setText("$" + price);
+		fragment.getOutputUri(message.getStatus());
+		// messages must hold an OrderMessage at index zero, or this cast throws.
+		OrderMessage orderMessage = (OrderMessage) fragment.messages.get(0);
+		fragment.orderAdapter = new TenderAdapter(fragment.getActivity(),	tenderList, orderMessage);
+		fragment.orderList.setAdapter(fragment.orderAdapter);
+		ProgressDialog.dismissProgress();
+	}
+
+}

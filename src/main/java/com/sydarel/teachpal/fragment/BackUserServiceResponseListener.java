@@ -1,0 +1,29 @@
+package com.sydarel.teachpal.fragment;
+
+import com.android.volley.Response;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
+
+/**
+ * The raw response string goes to decodeSampledBitmap. The dialog is dismissed only after decoding
+ * returns.
+ */
+class BackUserServiceResponseListener implements Response.Listener {
+
+	final BackUserServiceFragment fragment;
+
+	BackUserServiceResponseListener(BackUserServiceFragment backUserServiceFragment) {
+		this.fragment = backUserServiceFragment;
+	}
+
+	public void handleServiceResponse(String response) {
+		fragment.decodeSampledBitmap(response);
+		ProgressDialog.dismissProgress();
+	}
+
+	@Override
+	public void onResponse(Object arg0) {
+		String response = (String) arg0;
+		handleServiceResponse(response);
+	}
+
+}

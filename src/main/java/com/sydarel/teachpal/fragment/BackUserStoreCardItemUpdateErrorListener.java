@@ -1,0 +1,26 @@
+package com.sydarel.teachpal.fragment;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
+
+/**
+ * Shows the Volley error's own message text rather than a string resource, then closes the dialog.
+ */
+class BackUserStoreCardItemUpdateErrorListener implements Response.ErrorListener {
+
+	final BackUserStoreCardItemFragment fragment;
+
+	BackUserStoreCardItemUpdateErrorListener(BackUserStoreCardItemFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		Toast.makeText(fragment.hostActivity, arg0.getMessage(), Toast.LENGTH_SHORT).show();
+		ProgressDialog.dismissProgress();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.sydarel.teachpal.fragment;
+
+import com.android.volley.Response;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
+
+/**
+ * It passes the raw response to the fragment and then hides the progress dialog.
+ */
+class CollectResponseListener implements Response.Listener<String> {
+
+	/* package */CollectResponseListener(BackUserCollectFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	final BackUserCollectFragment fragment;
+
+	@Override
+	public void onResponse(String response) {
+		fragment.decodeSampledBitmap(response);
+		ProgressDialog.dismissProgress();
+	}
+	
+}

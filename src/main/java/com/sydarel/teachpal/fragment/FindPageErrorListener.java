@@ -1,0 +1,30 @@
+package com.sydarel.teachpal.fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.sydarel.teachpal.CacheFileUtils;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
+
+/**
+ * On failure only the first page falls back to the cached "findhome.config"; later pages just
+ * close the progress dialog.
+ */
+class FindPageErrorListener implements Response.ErrorListener {
+
+	final ItemHomeFindPageFragment fragment;
+
+	FindPageErrorListener(ItemHomeFindPageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void onErrorResponse(VolleyError error) {
+		fragment.findFragment.selection = null;
+		if (1 == fragment.pageNumber) {
+			String response = CacheFileUtils.readFile(fragment.getActivity(),
+					"findhome.config");
+			// false marks the page as shown from the cache.
+			fragment.showPage(response, false);
+		}
+		ProgressDialog.dismissProgress();
+	}
+}

@@ -1,0 +1,18 @@
+package com.sydarel.teachpal.fragment;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
+
+class OrderErrorListener2 implements ErrorListener {
+	final BackOrderItemFragment fragment;
+	
+	OrderErrorListener2(BackOrderItemFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError ex) {
+		ProgressDialog.dismissProgress();
+	}
+}

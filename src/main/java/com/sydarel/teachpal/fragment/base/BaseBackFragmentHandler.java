@@ -1,0 +1,26 @@
+package com.sydarel.teachpal.fragment.base;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Handler that notifies the owning fragment whenever it receives a message.
+ */
+class BaseBackFragmentHandler extends Handler {
+    /**
+     * Every message triggers animateAlpha on this fragment, regardless of its contents. It runs on
+     * the looper given to the constructor.
+     */
+    final BaseBackFragment fragment;
+
+    BaseBackFragmentHandler(BaseBackFragment baseFragment, Looper looper) {
+        super(looper);
+        fragment = baseFragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        BaseBackFragment.animateAlpha(fragment);
+    }
+}

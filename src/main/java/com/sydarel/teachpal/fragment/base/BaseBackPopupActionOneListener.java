@@ -1,0 +1,23 @@
+package com.sydarel.teachpal.fragment.base;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class BaseBackPopupActionOneListener implements View.OnClickListener {
+	 final BaseBackFragment fragment;
+	    private final PopupWindow popupWindow;
+
+	    BaseBackPopupActionOneListener(BaseBackFragment fragment, PopupWindow window) {
+	        this.fragment = fragment;
+	        popupWindow = window;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	    	// The gallery pick is started before the popup is dismissed. After that, the listener
+	    	// takes the same closing steps as the close listener.
+	    	BaseBackFragment.pickImageFromGallery(fragment);
+	        popupWindow.dismiss();
+	        BaseBackFragment.startFade(fragment, 1.0f);
+	    }	
+}

@@ -1,0 +1,23 @@
+package com.sydarel.teachpal.fragment.base;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class BaseBackPopupActionTwoListener implements View.OnClickListener {
+	 final BaseBackFragment fragment;
+	    private final PopupWindow popupWindow;
+
+	    BaseBackPopupActionTwoListener(BaseBackFragment fragment, PopupWindow window) {
+	        this.fragment = fragment;
+	        popupWindow = window;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	    	// The photo capture is started before the popup is dismissed. After that, the listener
+	    	// takes the same closing steps as the close listener.
+	    	BaseBackFragment.capturePhoto(fragment);
+	        popupWindow.dismiss();
+	        BaseBackFragment.startFade(fragment, 1.0f);
+	    }	
+}

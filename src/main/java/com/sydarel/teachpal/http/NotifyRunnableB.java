@@ -1,0 +1,18 @@
+package com.sydarel.teachpal.http;
+
+/**
+ * Calls the owner's onComplete on whichever thread runs it.
+ */
+class NotifyRunnableB implements Runnable {
+	final FileUploadThread owner;
+	
+	NotifyRunnableB(FileUploadThread thread)
+	{
+		this.owner = thread;
+	}
+
+	@Override
+	public void run() {
+		owner.callback.onComplete();
+	}
+}

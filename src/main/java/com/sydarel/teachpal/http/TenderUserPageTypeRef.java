@@ -1,0 +1,11 @@
+package com.sydarel.teachpal.http;
+
+import com.alibaba.fastjson.TypeReference;
+import com.sydarel.teachpal.http.bean.TenderMessagePage;
+
+/**
+ * Targets TenderMessagePage for the "tenderUserPage" payload.
+ */
+class TenderUserPageTypeRef extends TypeReference<TenderMessagePage>{
+
+}

@@ -1,0 +1,36 @@
+package com.sydarel.teachpal.service;
+
+import com.sydarel.teachpal.TeachPal;
+import com.sydarel.teachpal.smack.SmackManager;
+
+/**
+ * 登录线程
+ * 
+ */
+class XmppLoginThread extends Thread {
+
+	final ChatService service;
+	private SmackManager manager;
+	private String password;
+	private String username;
+
+	public XmppLoginThread(ChatService service, SmackManager manager,
+			String username, String password) {
+		super();
+		this.service = service;
+		this.manager = manager;
+		this.username = username;
+		this.password = password;
+	}
+
+	@Override
+	public void run() {
+		TeachPal.log("Thread is running!~~~~~~~~~~~~");
+		if (manager.connect(service)) {
+			manager.login(username, password);
+			service.packetListener = new PacketHandler(service);
+			manager.addPacketListener(service.packetListener);
+			System.out.println("addMessageListener!!!!!!!!!!!!!!!!!!!!!!!");
+		}
+	}
+}
