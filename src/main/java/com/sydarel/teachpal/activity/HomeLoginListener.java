@@ -19,7 +19,7 @@ class HomeLoginListener implements MessageDialogListener {
 
     @Override
     public void onSubmit(MessageDialog messageDialog) {
-        BaseActivity.startAction(activity, "com.sydarel.heypal.ACTION_USER_LOGIN", BackActivity.class);
+        BaseActivity.startActivity(activity, "com.sydarel.heypal.ACTION_USER_LOGIN", BackActivity.class);
         messageDialog.dismiss();
     }
 }

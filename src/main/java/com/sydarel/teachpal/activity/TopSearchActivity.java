@@ -172,7 +172,7 @@ public class TopSearchActivity extends BaseActivity implements View.OnClickListe
 		}else if("task".equals(type)){
 			action = "com.sydarel.heypal.ACTION_INFO_DEMAND";
 		}
-		if(action!=null)startActionWithArgs(this, action, args, BackActivity.class);
+		if(action!=null)startActivity(this, action, args, BackActivity.class);
 	}
 
 

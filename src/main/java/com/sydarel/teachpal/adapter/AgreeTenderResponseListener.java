@@ -28,7 +28,7 @@ class AgreeTenderResponseListener implements com.android.volley.Response.Listene
             JSONObject data = new JSONObject(result);
             boolean flag = data.getBoolean("flag");
             if (flag == true) {
-                String name = order.message.getNickname();
+                String name = order.tender.getNickname();
                 String desc = "您已同意了" + name + "的抢单，订单已经创建，请及时处理";
             }
         } catch (JSONException e) {

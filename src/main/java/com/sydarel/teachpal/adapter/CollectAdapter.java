@@ -172,7 +172,7 @@ public class CollectAdapter extends BaseAdapter {
 				}
 				sb.append(channelName);
 			}
-			serviceHolder.typeView.setText(sb.toString());
+			serviceHolder.typeView.setText(sb == null ? "" : sb.toString());
 			//加载用户头像
 			String userIcon = content.getUserImg();
 			if(!TextUtils.isEmpty(userIcon)){

@@ -145,9 +145,9 @@ public class HomeContentAdapter extends BaseAdapter {
 			
 			String imageUrl = content.getUserImgUrl();
 			int catId = content.getCategoriesId();
-			// Only ids from 1 up to one less than the map size are looked up. Other ids leave the
-			// type label untouched.
-			if(catId >= 1 && catId < TeachPal.categoryMap.size()){
+			// Only ids from 1 up are looked up. Other ids, or an id not in the map, leave the type
+			// label untouched.
+			if(catId >= 1){
 				Category category = TeachPal.categoryMap.get(catId);
 				if(category != null){
 					demandHolder.typeView.setText(category.getCategoryName());

@@ -128,7 +128,7 @@ public class HomeServerAdapter extends BaseAdapter {
 			}
 			sb.append(channelName);
 		}
-		holder.typeView.setText(sb.toString());
+		holder.typeView.setText(sb);
 		//加载用户头像
 		String userImg = content.getUserImgUrl();
 		if(!TextUtils.isEmpty(userImg)){//说明为true，加载用户头像

@@ -40,9 +40,9 @@ public class OrderUserAdapter extends BaseListAdapter<Order> {
 			convertView = View.inflate(context,
 					R.layout.list_item_order_user_service, null);
 		}
-		OrderViewHolder holder = (OrderViewHolder) convertView.getTag();
+		OrderUserViewHolder holder = (OrderUserViewHolder) convertView.getTag();
 		if (holder == null) {
-			holder = new OrderViewHolder(this);
+			holder = new OrderUserViewHolder(this);
 			holder.orderNoView = (TextView) convertView
 					.findViewById(R.id.list_item_order_no);
 			holder.statusView = (TextView) convertView

@@ -42,7 +42,7 @@ public class TenderAdapter extends BaseListAdapter<TenderMessage> {
 		VolleyRequestManager.getInstance(context).addToRequestQueue(request);
 	}
 
-	private void showRefusedStatus(final TenderOrder tenderOrder) {
+	void showRefusedStatus(final TenderOrder tenderOrder) {
 		tenderOrder.refuseButton.setVisibility(View.GONE);
 		tenderOrder.agreeButton.setVisibility(View.GONE);
 		tenderOrder.refusedView.setVisibility(View.VISIBLE);

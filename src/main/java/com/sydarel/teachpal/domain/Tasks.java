@@ -17,8 +17,8 @@ public class Tasks extends BaseEntity implements Serializable {
 	 * check for "not set" must compare against -1.
 	 */
 	private int finishTime=-1;
-	private String descPicture;
-	private String intro;
+	private String descPicture = "";
+	private String intro = "";
 	private int userId;
 	private String keyword;
 	private boolean finishStatu;
@@ -28,10 +28,11 @@ public class Tasks extends BaseEntity implements Serializable {
 	private String statu;
 	private String title;
 	/**
-	 * categoriesId and videoChannelId start at an explicit 0, the same as the int default.
+	 * categoriesId and videoChannelId start at -1, like finishTime, so an unset type or language
+	 * can be told apart from a real id.
 	 */
-	private int categoriesId=0;
-	private int videoChannelId=0;
+	private int categoriesId=-1;
+	private int videoChannelId=-1;
 	/**
 	 * uid starts at -1 while userId starts at 0. The two are separate fields, and setting one
 	 * leaves the other unchanged.

@@ -25,6 +25,7 @@ class AccountResetResponseListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
+		ProgressDialog.dismissProgress();
 		// Only a body containing "true" is acted on. Any other reply changes nothing.
 		if (response.contains("true")) {
 			AccountManager accountManager = AccountManager.getInstance(fragment.getActivity());
@@ -42,9 +43,8 @@ class AccountResetResponseListener implements Response.Listener<String> {
 			// Chat data is cleared and the chat connection is dropped before the fragment closes.
 			SmackManager.getInstance().disconnect();
 			
-			ProgressDialog.dismissProgress();
 			Toast.makeText(fragment.getActivity(), R.string.toast_account_reset_succes, Toast.LENGTH_SHORT).show();
-			fragment.close();
+			fragment.hideKeyboard();
 		}
 	}
 

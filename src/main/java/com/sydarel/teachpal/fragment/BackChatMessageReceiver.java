@@ -27,7 +27,7 @@ class BackChatMessageReceiver extends BroadcastReceiver {
 			ChatUser chatUser = (ChatUser) bundle.getSerializable("argsChatUser");
 			ChatMessage chatMessage = (ChatMessage) bundle.getSerializable("argsChatBody");
 			// Only show messages that belong to the currently open chat
-			if (chatUser.getId() == fragment.chatUser.getId()) {
+			if (chatUser.getUsername().equals(fragment.chatUser.getUsername())) {
 				// Messages that arrive before the adapter exists are dropped, not queued.
 				if (fragment.chatAdapter != null) {
 					fragment.chatAdapter.addMessage(chatMessage);

@@ -35,7 +35,7 @@ class BackChatUploadCallback implements UploadCallback {
 		String jsonString = JsonUtils.createMessage("image",
 				fileUser.getChatImgDir());
 		TeachPal.log("jsonString：" + jsonString);
-		fragment.sendMessage(jsonString);
+		fragment.decodeSampledBitmap(jsonString);
 		ProgressDialog.dismissProgress();
 	}
 

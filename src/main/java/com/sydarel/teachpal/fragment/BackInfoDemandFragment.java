@@ -136,7 +136,7 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 		ChatUser user = ChatUserDao.getUserByUsername(getActivity(), userId
 				+ "");
 		if (user == null) {
-			String jid = userId + "@" + "chat.lessonhub.example";
+			String jid = userId + "@" + "chat.service.example";
 			user = new ChatUser(-1, null, userId + "", nickname, jid, null,
 					userImg);
 			ChatUserDao.insert(getActivity(), user);
@@ -178,15 +178,15 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 					+ "&description="
 					+ URLEncoder.encode(task.getIntro());
 		}
-		StringRequest request = new StringRequest(url, new DemandFavoriteListener(this),
-				new DemandFavoriteErrorListener(this));
+		StringRequest request = new StringRequest(url, new DemandSaveListener(this),
+				new DemandErrorToastListener(this));
 		VolleyRequestManager.getInstance(getActivity()).getRequestQueue()
 				.add(request);
 	}
 
 	private void loadTask() {
 		String url = "http://api.lessonhub.example/tasks/getTaskById?taskId=" + infoServiceId + "&userId=" + TeachPal.currentUser.getId();
-		StringRequest request = new StringRequest(url, new DemandTaskListener(this), new DemandTaskErrorListener(this));
+		StringRequest request = new StringRequest(url, new DemandInfoListener(this), new DemandErrorListener2(this));
 		ProgressDialog.showProgress(getActivity(), -1);
 		VolleyRequestManager.getInstance(getActivity()).getRequestQueue().add(request);
 	}
@@ -226,7 +226,10 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 				hideKeyboard();
 				return;
 			}
-			if (fromAction.equals("com.sydarel.heypal.ACTION_ADD_FRAGMENT")) {
+			if (fromAction.equals("com.sydarel.heypal.ACTION_ADD_FRAGMENT")
+					&& "com.sydarel.heypal.ACTION_INFO_DEMAND".equals(hostActivity.getIntent().getAction())) {
+				hideKeyboard();// 独立打开的页面，关闭
+			} else if (fromAction.equals("com.sydarel.heypal.ACTION_ADD_FRAGMENT")) {
 				hostActivity.removeFragment(this);
 			} else {
 				hostActivity.showFragment(fromAction, false);

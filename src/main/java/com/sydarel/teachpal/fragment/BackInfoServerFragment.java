@@ -117,7 +117,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		}
 		String url = "http://api.lessonhub.example/" +
 				"services/updateServiceCountByTopicId?topicId=" + service.getId();
-		StringRequest request = new StringRequest(url, new ServiceCountListener(this), new ServiceCountErrorListener(this));
+		StringRequest request = new StringRequest(url, new ServerInfoListener(this), new ServerErrorListener(this));
 		VolleyRequestManager.getInstance(getActivity()).getRequestQueue().add(request);
 	}
 
@@ -127,11 +127,11 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		}
 		String url = "http://api.lessonhub.example/" + "services/updateServiceStatusByTopicId?topicId=" + service.getId() + "&status=" + status;
 		TeachPal.log("url:" + url);
-		StringRequest request = new StringRequest(url, new ServiceStatusListener(this), new ServiceStatusErrorListener(this));
-		VolleyRequestManager.getInstance(getActivity()).add(request);
+		StringRequest request = new StringRequest(url, new ServerInfoResponseListener(this), new ServerInfoErrorListener(this));
+		VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
-	private void capturePhoto() {
+	final void capturePhoto() {
 		String url = "http://api.lessonhub.example/" + "services/getServiceByTopicId";
 		if (!TeachPal.initialized) {
 			url += "?userId=2";
@@ -139,7 +139,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 			url += "?userId=" + TeachPal.currentUser.getId();
 		}
 		String param = url + "&topicId=" + serviceId;
-		StringRequest request = new StringRequest(param, new ServiceDetailListener(this), new ServiceDetailErrorListener(this));
+		StringRequest request = new StringRequest(param, new ServerDetailListener(this), new ServerErrorToastListener(this));
 		VolleyRequestManager.getInstance(getActivity()).getRequestQueue().add(request);
 		ProgressDialog.showProgress(hostActivity, -1);
 	}
@@ -148,7 +148,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		DialogUtils.showConfirmDialog(getActivity(),
 				R.string.dialog_alert_title_login,
 				R.string.dialog_alert_body_login,
-				new LoginDialogListener(this));
+				new LoginPromptListener(this));
 	}
 
 	private void toggleServiceStatus() {
@@ -167,7 +167,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		MessageDialog d = new MessageDialog(getActivity(),
 				R.string.dialog_message_title_1,
 				R.string.dialog_alert_body_service_cancel, false);
-		d.setListener(new CloseServiceListener(this));
+		d.setListener(new ServerTypeTwoListener(this));
 		d.show();
 	}
 
@@ -175,7 +175,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		MessageDialog d = new MessageDialog(getActivity(),
 				R.string.dialog_message_title_1,
 				R.string.dialog_alert_body_service_open, false);
-		d.setListener(new OpenServiceListener(this));
+		d.setListener(new ServerTypeOneListener(this));
 		d.show();
 	}
 
@@ -186,7 +186,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		Bundle arg = new Bundle();
 		arg.putSerializable("argsPublishServerService", service);
 		arg.putBoolean("argsPublishEdit", true);
-		hostActivity.openFragment("com.sydarel.heypal.ACTION_PUBLISH_SERVER", arg, true);
+		hostActivity.addFragment("com.sydarel.heypal.ACTION_PUBLISH_SERVER", arg, true);
 	}
 
 	private void resetTabColors() {
@@ -246,7 +246,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 				+ "");
 		if (user == null) {
 			user = new ChatUser(-1, null, userId + "", nickname, userId + "@"
-					+ "chat.lessonhub.example", null, userImg);
+					+ "chat.service.example", null, userImg);
 			ChatUserDao.insert(getActivity(), user);
 		}
 		String bareJid = user.getJid();
@@ -285,7 +285,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 				e.printStackTrace();
 			}
 		}
-		StringRequest request = new StringRequest(url, new ServiceFavoriteListener(this), new ServiceFavoriteErrorListener(this));
+		StringRequest request = new StringRequest(url, new ServerSaveListener(this), new ServerErrorDismissListener(this));
 		VolleyRequestManager.getInstance(getActivity()).getRequestQueue().add(request);
 		ProgressDialog.showProgress(getActivity(), R.string.dialog_submit);
 	}

@@ -84,7 +84,7 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 	public void onResume()
 	{
 		super.onResume();
-		if ("com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(chatAction) && SplashActivity.isReadyToNavigate)
+		if ("com.sydarel.heypal.ACTION_MSG_ITEM_NOTI".equals(chatAction) && SplashActivity.isReadyToNavigate)
 		{
 			SplashActivity.isReadyToNavigate = false;
 			pickImageFromGallery();

@@ -41,7 +41,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
     int leftStatus, rightStatus;
     Order order;
     
-    private void animateAlpha() {
+    void animateAlpha() {
     	if (order == null)
     	{
     		return;
@@ -412,7 +412,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
         }
     }
 
-    private void requestRefund() {
+    void requestRefund() {
         String urlStr = "http://api.service.example/" + "financial/refund";
         try {
             urlStr += "?outTradeNo=" + order.getOrderNo() + "&operatorId=" + TeachPal.currentUser.getId() + "&forwardUid=" + order.getUserId() + "&brief="

@@ -4,7 +4,7 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirm callback for the refund dialog: passes rightStatus to getOutputUri, then closes the
+ * Confirm callback for the refund dialog: refunds the buyer (then status 6), then closes the
  * dialog.
  */
 class BackOrderDetailServiceRefundConfirm implements MessageDialogListener {
@@ -17,7 +17,7 @@ class BackOrderDetailServiceRefundConfirm implements MessageDialogListener {
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(fragment.rightStatus);
+		fragment.requestRefund();
 		dialog.dismiss();
 	}
 

@@ -4,7 +4,7 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirm callback for the reject dialog: passes leftStatus to getOutputUri, then closes the
+ * Confirm callback for the confirm dialog: passes rightStatus to getOutputUri, then closes the
  * dialog.
  */
 class BackOrderDetailServiceRejectConfirm implements MessageDialogListener {
@@ -17,7 +17,7 @@ class BackOrderDetailServiceRejectConfirm implements MessageDialogListener {
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(fragment.leftStatus);
+		fragment.getOutputUri(fragment.rightStatus);
 		dialog.dismiss();
 	}
 

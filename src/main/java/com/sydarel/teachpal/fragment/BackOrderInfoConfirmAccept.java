@@ -19,7 +19,7 @@ class BackOrderInfoConfirmAccept implements MessageDialogListener {
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.requestAccept(message);
+		fragment.updateServiceStatus(message);
 		dialog.dismiss();
 	}
 

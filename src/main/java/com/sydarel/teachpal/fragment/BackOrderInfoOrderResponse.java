@@ -9,6 +9,7 @@ import com.sydarel.teachpal.http.bean.OrderDetailsPage;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 import java.text.DecimalFormat;
+import java.util.Iterator;
 import java.util.List;
 
 class BackOrderInfoOrderResponse implements Response.Listener<String> {
@@ -29,6 +30,13 @@ class BackOrderInfoOrderResponse implements Response.Listener<String> {
 
         List<Order> orderList = page.getContent();
         if (orderList == null || orderList.size() <= 0)
+            return;
+        // Only the orders of this page's service.
+        for (Iterator<Order> it = orderList.iterator(); it.hasNext();) {
+            if (it.next().getBussinessId() != fragment.messages.get(0).getBussinessId())
+                it.remove();
+        }
+        if (orderList.isEmpty())
             return;
 
         Order order = orderList.get(0);

@@ -30,11 +30,10 @@ class BackOrderInfoTenderResponse implements Response.Listener<String> {
 		if (tenderList == null || tenderList.size() <= 0)
 			return;
 
-		// Only the first tender sets the price label and the status passed to getOutputUri.
+		// Only the first tender sets the price label.
 		TenderMessage message = tenderList.get(0);
 		double price = message.getPrice();
 		fragment.priceView.setText("$" + price);
-		fragment.getOutputUri(message.getStatus());
 		// messages must hold an OrderMessage at index zero, or this cast throws.
 		OrderMessage orderMessage = (OrderMessage) fragment.messages.get(0);
 		fragment.orderAdapter = new TenderAdapter(fragment.getActivity(),	tenderList, orderMessage);

@@ -97,10 +97,13 @@ public class BackOrderItemFragment extends BaseBackFragment implements AdapterVi
 
 		super.onStart();
 
-		if ("com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(chatAction)
+		if ("com.sydarel.heypal.ACTION_ORDER_ITEM_NOTI".equals(chatAction)
 				&& SplashActivity.isReadyToNavigate) {
 			SplashActivity.isReadyToNavigate = false;
-		} else if (!"com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(chatAction)) {
+			pickImageFromGallery();
+			animateAlpha();
+		} else if (!"com.sydarel.heypal.ACTION_ORDER_ITEM_NOTI".equals(chatAction)
+				|| Utils.isAppInForeground(getActivity())) {
 			pickImageFromGallery();
 		}
 	}

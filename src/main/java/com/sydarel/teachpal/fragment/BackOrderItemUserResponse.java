@@ -24,14 +24,14 @@ class BackOrderItemUserResponse implements Response.Listener<String> {
 			String userName = "149";
 			ChatUser chatUser = ChatUserDao.getUserByUsername(fragment.getActivity(), userName);
 			// If no chat record exists, a new one is inserted; otherwise its name, jid, email and
-			// icon are updated. The jid is the user id plus "@chat.example".
+			// icon are updated. The jid is the user id plus "@chat.service.example".
 			if (user != null) {
 				if (chatUser == null) {
-					chatUser = new ChatUser(-1, null, user.getId()+"", user.getNickname(), user.getId()+"@chat.example", user.getEmail(), user.getImageUrl());						
+					chatUser = new ChatUser(-1, null, user.getId()+"", user.getNickname(), user.getId()+"@chat.service.example", user.getEmail(), user.getImageUrl());						
 					ChatUserDao.insert(fragment.getActivity(), chatUser);
 				} else {
 					chatUser.setName(user.getNickname());
-					chatUser.setJid(user.getId()+"@chat.example");
+					chatUser.setJid(user.getId()+"@chat.service.example");
 					chatUser.setEmail(user.getEmail());
 					chatUser.setIcon(user.getImageUrl());
 					

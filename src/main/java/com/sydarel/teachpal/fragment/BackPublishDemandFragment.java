@@ -45,7 +45,7 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 	private ItemButton finishButton, priceButton;
 
 	/** desc image view */
-	private ItemImageView descImageView;
+	ItemImageView descImageView;
 	
 	/** guide container */
 	LinearLayout guideContainer;
@@ -168,7 +168,7 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 			// Edit mode returns to the previous screen. Publish mode goes to the publish home
 			// page.
 			if (isEdit) {
-				FragmentNavigator.back(this);
+				hostActivity.removeFragment(this);
 			} else {
 				capturePhoto();
 			}
@@ -207,12 +207,12 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 		
 		// determine if it is an edit operation
 		StringBuilder builder = new StringBuilder("http://api.tutorapp.example/");
-		// Only publish mode builds the addTasks query. Text values and the price are URL-encoded
-		// as UTF-8, and integer ids and days are appended as they are. For example, price 12.5
-		// becomes "price=12.5".
-		if (!isEdit) {
+		// Publish mode builds the addTasks query, edit mode the same query on updateTasks with the
+		// task id. Text values and the price are URL-encoded as UTF-8, and integer ids and days are
+		// appended as they are. For example, price 12.5 becomes "price=12.5".
+		{
 			try {
-				builder.append("tasks/addTasks?").append("uId=")
+				builder.append(isEdit ? "tasks/updateTasks?taskId=" + task.getId() + "&" : "tasks/addTasks?").append("uId=")
 				.append(TeachPal.currentUser.getId()).append("&")
 				.append("title").append("=")
 				.append(URLEncoder.encode(task.getTitle(), "UTF-8"))
@@ -258,18 +258,19 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 	private void decodeSampledBitmap(String paramString) {
 		Bundle args = new Bundle();
 		args.putString("argsPublishTitle", paramString);
+		args.putBoolean("argsPublishEdit", isEdit);
 		// Creates the bean if needed, so the item page always receives a non-null task.
 		if (task ==null) {
 			task= new Tasks();
 		}
 		args.putSerializable("argsPublishDemandBean", task);
-		FragmentNavigator.navigate(
+		hostActivity.showFragment(
 				"com.sydarel.heypal.ACTION_PUBLISH_DEMAND_ITEM", args, true);
 	}
 
 	/** go back to the publish home page */
 	private void capturePhoto() {
-		FragmentNavigator.navigate("com.sydarel.heypal.ACTION_PUBLISH_HOME", false);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_HOME", false);
 	}
 	
 	/**

@@ -244,7 +244,8 @@ public class BackPublishDemandItemFragment extends BaseBackFragment
 	final void capturePhoto() {
 		Bundle args = new Bundle();
 		args.putSerializable("argsPublishDemandBean", task);
-		FragmentNavigator.navigate("com.sydarel.heypal.ACTION_PUBLISH_DEMAND", args,
+		args.putBoolean("argsPublishEdit", getArguments().getBoolean("argsPublishEdit"));
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_DEMAND", args,
 				false);
 	}
 }

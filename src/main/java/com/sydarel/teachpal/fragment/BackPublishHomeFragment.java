@@ -58,7 +58,7 @@ public class BackPublishHomeFragment extends BaseBackFragment {
 		// the authentication dialog opens instead, flagged with the choice that was made.
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			pop();
+			hideKeyboard();
 			return;
 		case R.id.frag_publish_home_server:
 			// determine if it is available to publish service
@@ -84,19 +84,18 @@ public class BackPublishHomeFragment extends BaseBackFragment {
 	/** show an authentication dialog */
 	private void showAuthDialog(int strId, boolean isServer) {
 		// isServer tells HomeStoreDialogCallback which choice opened the dialog.
-		DialogUtils.showItemDialog(getActivity(),
+		DialogUtils.showConfirmDialog(getActivity(),
 				R.string.dialog_message_title_1, strId,
 				new HomeStoreDialogCallback(this, isServer));
 	}
 
 	/** go to publish service */
 	private void animateAlpha() {
-		FragmentNavigator.navigate("com.sydarel.heypal.ACTION_PUBLISH_SERVER", true);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_SERVER", true);
 	}
 	
 	/** go to publish demand */
 	private void pickImageFromGallery() {
-		FragmentNavigator
-				.navigate("com.sydarel.heypal.ACTION_PUBLISH_DEMAND", true);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_DEMAND", true);
 	}
 }

@@ -66,8 +66,8 @@ public class BackPublishServerFragment extends BaseBackFragment {
 
 	boolean isEdit;
 
-	String titleCountFormat = getString(R.string.publish_server_title_count);
-	String descCountFormat = getString(R.string.publish_server_desc_count);
+	String titleCountFormat;
+	String descCountFormat;
 	/**
 	 * Static, so the offset survives the form being rebuilt after an item screen returns. -1 means
 	 * nothing saved, and only a positive value is restored.
@@ -110,7 +110,7 @@ public class BackPublishServerFragment extends BaseBackFragment {
 		args.putString("argsPublishTitle", title);
 		args.putBoolean("argsPublishEdit", isEdit);
 		args.putSerializable("argsPublishServerService", service);
-		hostActivity.navigate("com.sydarel.heypal.ACTION_PUBLISH_SERVER_ITEM", args,
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_SERVER_ITEM", args,
 				true);
 	}
 
@@ -204,7 +204,7 @@ public class BackPublishServerFragment extends BaseBackFragment {
 	}
 
 	private void openPublishHome() {
-		hostActivity.navigate("com.sydarel.heypal.ACTION_PUBLISH_HOME", false);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_HOME", false);
 	}
 
 	/**
@@ -453,6 +453,8 @@ public class BackPublishServerFragment extends BaseBackFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		titleCountFormat = getString(R.string.publish_server_title_count);
+		descCountFormat = getString(R.string.publish_server_desc_count);
 		setPushVisible(true);
 		final Bundle args = getArguments();
 		// The arguments must exist. The service may be null, which means a new service.

@@ -283,7 +283,7 @@ public class BackPublishServerItemFragment extends BaseBackFragment {
 		final Bundle args = new Bundle();
 		args.putSerializable("argsPublishServerService", service);
 		args.putBoolean("argsPublishEdit", isEdit);
-		hostActivity.navigate("com.sydarel.heypal.ACTION_PUBLISH_SERVER", args, false);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_SERVER", args, false);
 	}
 
 	private void backToPublishItem() {
@@ -291,7 +291,7 @@ public class BackPublishServerItemFragment extends BaseBackFragment {
 		args.putString("argsPublishTitle", getString(R.string.server_type));
 		args.putBoolean("argsPublishEdit", isEdit);
 		args.putSerializable("argsPublishServerService", service);
-		hostActivity.navigate("com.sydarel.heypal.ACTION_PUBLISH_SERVER_ITEM", args, false);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_SERVER_ITEM", args, false);
 	}
 
 	protected void openCategoryItem(Category category) {
@@ -300,7 +300,7 @@ public class BackPublishServerItemFragment extends BaseBackFragment {
 		args.putString("argsPublishTitle", category.getCategoryName());
 		args.putBoolean("argsPublishEdit", isEdit);
 		args.putSerializable("argsPublishServerService", service);
-		hostActivity.navigate("com.sydarel.heypal.ACTION_PUBLISH_SERVER_ITEM", args, true);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_SERVER_ITEM", args, true);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class BackSelectFragment extends BaseBack1Fragment {
 		Bundle args = new Bundle();
 		args.putSerializable("argsHomeSelect", selection);
 		args.putString("argsPublishTitle", view.getKey());
-		activity.replaceFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, true);
+		activity.showFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, true);
 	}
 
 	private void openSelectShow() {

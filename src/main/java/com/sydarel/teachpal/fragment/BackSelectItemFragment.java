@@ -49,33 +49,14 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 				List<SelectItemView> selectItemViews = new ArrayList<SelectItemView>();
 				SelectItemView all = new SelectItemView(getActivity());
 				all.setText(R.string.select_view_all);
-				all.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						for (SelectItemView s : selectItemViews) {
-							s.setSelected(false);
-						}
-						((SelectItemView) v).setSelected(true);
-						sendCategoryItem(channelCategory);
-					}
-				});
+				all.setOnClickListener(new SelectAllClickListener(this, selectItemViews, all));
 				selectItemViews.add(all);
 				container.addView(all);
 				for (final Category c : mCategories) {
 					final SelectItemView itemView = new SelectItemView(getActivity());
 					itemView.setText(c.getCategoryName());
-					itemView.setOnClickListener(new View.OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-							for (SelectItemView s : selectItemViews) {
-								s.setSelected(false);
-							}
-							itemView.setSelected(true);
-							sendCategoryItem(c);
-						}
-					});
+					itemView.setOnClickListener(new SelectLeafCategoryClickListener(this,
+							selectItemViews, itemView, c));
 					selectItemViews.add(itemView);
 					container.addView(itemView);
 				}
@@ -162,7 +143,7 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 
 				@Override
 				public void onClick(View v) {
-					selection.setSex(-1);
+					selection.setSex(0);
 					sendSelection();
 				}
 			});
@@ -264,7 +245,7 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 					}
 					itemView.setSelected(true);
 					selection.setChannel(channel);
-					sendChannelItem(channel);
+					sendSelection();
 				}
 			});
 			selectItemViews.add(itemView);
@@ -279,17 +260,7 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 		List<SelectItemView> selectItemViews = new ArrayList<SelectItemView>();
 		SelectItemView all = new SelectItemView(getActivity());
 		all.setText(R.string.select_view_all);// 不选择
-		all.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				for (SelectItemView s : selectItemViews) {
-					s.setSelected(false);
-				}
-				((SelectItemView) v).setSelected(true);
-				sendServiceTypeItem();
-			}
-		});
+		all.setOnClickListener(new ClearCategoryClickListener(this, selectItemViews, all));
 		selectItemViews.add(all);
 		container.addView(all);
 		for (int i = 0; i < TeachPal.categoryMap.size(); i++) {
@@ -300,19 +271,8 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 			final SelectItemView itemView = new SelectItemView(getActivity());
 			final Category c = category;
 			itemView.setText(c.getCategoryName());
-			itemView.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					for (SelectItemView s : selectItemViews) {
-						s.setSelected(false);
-					}
-					itemView.setSelected(true);
-					selection.setCategory(c);
-					sendCategoryItem(c);
-					
-				}
-			});
+			itemView.setOnClickListener(new SelectCategoryFirstListener(this,
+					selectItemViews, c, itemView));
 			selectItemViews.add(itemView);
 			container.addView(itemView);
 		}
@@ -321,14 +281,14 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 	final void sendSelection() {
 		Bundle args = new Bundle();
 		args.putSerializable("argsHomeSelect", selection);
-		activity.replaceFragment("com.sydarel.heypal.ACTION_HOME_SELECT", args, false);
+		activity.showFragment("com.sydarel.heypal.ACTION_HOME_SELECT", args, false);
 	}
 
 	private void sendServiceTypeItem() {
 		Bundle args = new Bundle();
 		args.putSerializable("argsHomeSelect", selection);
 		args.putString("argsPublishTitle", "服务类型");
-		activity.replaceFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, false);
+		activity.showFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, false);
 	}
 
 	protected void sendCategoryItem(Category channelCategory2) {
@@ -337,7 +297,7 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 		args.putSerializable("argsHomeChannel", channelCategory2);
 		args.putString("argsPublishTitle",
 				channelCategory2.getCategoryName());
-		activity.replaceFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, true);
+		activity.showFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, true);
 	}
 
 	protected void sendChannelItem(VideoChannel channel) {
@@ -345,7 +305,7 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 		args.putSerializable("argsHomeSelect", selection);
 		args.putSerializable("argsHomeChannel", channel);
 		args.putString("argsPublishTitle", channel.getName());
-		activity.replaceFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, true);
+		activity.showFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, true);
 	}
 
 	@Override

@@ -114,6 +114,7 @@ public class BackSelectShowFragment extends BaseBack1Fragment implements
 
 	@Override
 	public void onStart() {
+		pageNumber = 1;
 		fadeWindow();
 		super.onStart();
 	}
@@ -135,7 +136,7 @@ public class BackSelectShowFragment extends BaseBack1Fragment implements
 
 	}
 
-	private void handleResponse(String response, boolean isSave) {
+	void handleResponse(String response, boolean isSave) {
 		CommunityPage mPage = ResponseParser.parseCommunityPage(response);
 		if (mPage == null) {
 			Toast.makeText(getActivity(), R.string.toast_list_end,
@@ -155,7 +156,7 @@ public class BackSelectShowFragment extends BaseBack1Fragment implements
 		}
 		pageNumber = mPage.getPageNumber();
 		if (pageNumber == 1 && isSave) {
-			CacheFileUtils.overwriteFile(getActivity(),
+			CacheFileUtils.overwriteCache(getActivity(),
 					"findhome.config", response);
 		}
 		if (adapter == null || pageNumber == 1) {

@@ -55,7 +55,7 @@ public class BackTenderDetailFragment extends BaseBackFragment {
 			if (!TextUtils.isEmpty(name)) {
 				nameItem.setValue(name);
 			}
-			if (!TextUtils.isEmpty(name)) {
+			if (price > 0) {
 				priceItem.setValue("$" + price);
 			}
 			if (!TextUtils.isEmpty(title)) {

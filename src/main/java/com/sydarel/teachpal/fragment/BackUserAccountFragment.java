@@ -43,14 +43,14 @@ public class BackUserAccountFragment extends BaseBackFragment {
 				continue;
 			ItemButton child = new ItemButton(getActivity());
 			child.setKey(R.string.user_account_name);
-			child.setKey(account.getEmail());
+			child.setValue(account.getEmail());
 			child.setOnClickListener(new AccountClickListener(this, account));
 			child.setOnLongClickListener(new AccountLongClickListener(this,
 					child, account));
 			accountContainer.addView(child);
 		}
 
-		noAccountView.setVisibility(accountContainer.getChildCount() > 1 ? View.GONE
+		noAccountView.setVisibility(accountContainer.getChildCount() > 0 ? View.GONE
 				: View.VISIBLE);
 	}
 

@@ -76,7 +76,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 		// 需要将国家与语言进行分隔开了
 		String spaceLanguage = language;
 		if (!TextUtils.isEmpty(language))
-			spaceLanguage = spaceLanguage.replace(",", "|");
+			spaceLanguage = spaceLanguage.replace(";", "|");
 		addressView.setText(country + "|" + spaceLanguage);
 		if (sex == 2) {// female
 			sexView.setBackgroundResource(R.drawable.female_bg);// 设置背景为：@drawable/female_bg
@@ -131,7 +131,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 			adapter = new ArticleCommunityAdapter(hostActivity, articles);
 			listView.setAdapter(adapter);
 		} else {// 加载下一页的时候
-			adapter.addArticles(articles);
+			adapter.addOrders(articles);
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -64,7 +64,10 @@ class BackUserLoginResponseListener implements Response.Listener {
 		account.setPassword(password);
 		account.setUserId(TeachPal.currentUser.getId() + "");
 		account.setEnabled(true);
+		// The auto-login box decides whether the next start logs this account in again.
+		account.setAvailable(fragment.autoLoginBox.isChecked());
 		account.save(accountManager);
+		accountManager.setCurrentAccount(account);
 		
 		// Chat users are keyed by the user id as a string, e.g. id 42 becomes "42". An existing
 		// row is updated; otherwise a new one is inserted with id -1.
@@ -83,13 +86,10 @@ class BackUserLoginResponseListener implements Response.Listener {
 			ChatUserDao.update(fragment.getActivity(), user);
 		}
 		
-		if (fragment.autoLoginBox.isChecked()) {
-			accountManager.removeAccount(account);
-		}
 		// ChatService restarts only after the account and chat user have been written.
 		ChatService.restart(fragment.getActivity());
 		ProgressDialog.dismissProgress();
-		fragment.finishLogin();
+		fragment.hideKeyboard();
 	}
 
 	@Override

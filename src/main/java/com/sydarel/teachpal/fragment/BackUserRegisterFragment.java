@@ -120,7 +120,7 @@ public class BackUserRegisterFragment extends BaseBackFragment {
 		}
 		if (!errorMap.isEmpty()) {
 			for (Map.Entry<EditText, Integer> errorEntry : errorMap.entrySet()) {
-				errorEntry.getKey().setText(errorEntry.getValue());
+				errorEntry.getKey().setHint(errorEntry.getValue());
 			}
 			return;
 		}

@@ -56,7 +56,9 @@ class BackUserRegisterResponseListener implements Response.Listener {
 				account.setPassword(password);
 				account.setUserId(TeachPal.currentUser.getId() + "");
 				account.setEnabled(true);
+				account.setAvailable(fragment.autoLoginCheck.isChecked());
 				account.save(am);
+				am.setCurrentAccount(account);
 
 				ChatUser user = new ChatUser(-1, account.getUuid(),
 						TeachPal.currentUser.getId() + "", TeachPal.currentUser.getNickname(), null,
@@ -64,10 +66,9 @@ class BackUserRegisterResponseListener implements Response.Listener {
 				ChatUserDao.insert(fragment.getActivity(), user);
 				
 				if (fragment.autoLoginCheck.isChecked()) {
-					am.removeAccount(account);
-					fragment.finishRegister();
+					fragment.hideKeyboard();
 				}
-				// animateAlpha runs whether or not finishRegister was called.
+				// animateAlpha runs whether or not the screen was closed.
 				fragment.animateAlpha();
 			}
 		}

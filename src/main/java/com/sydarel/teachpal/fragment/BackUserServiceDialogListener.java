@@ -4,7 +4,7 @@ import com.sydarel.teachpal.widget.dialog.SimpleMessageDialog;
 import com.sydarel.teachpal.widget.dialog.SimpleMessageListener;
 
 /**
- * Submitting the message dialog closes it first, then reloads the fragment through refresh.
+ * Submitting the message dialog closes it first, then lets the fragment refresh.
  */
 class BackUserServiceDialogListener implements SimpleMessageListener {
 

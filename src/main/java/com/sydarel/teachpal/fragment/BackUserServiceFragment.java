@@ -81,6 +81,15 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 		dialog.show();
 	}
 
+	/**
+	 * After the "no services" dialog: a screen with nothing listed closes, a list already shown
+	 * stays.
+	 */
+	void refresh() {
+		if (adapter == null)
+			hideKeyboard();
+	}
+
 	protected void decodeSampledBitmap(String response) {
 		CommunityPage page = ResponseParser.parseCommunityPage(response);
 		if (page != null) {
@@ -149,6 +158,8 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 		}
 		HomeContent content = (HomeContent) parent
 				.getItemAtPosition(position);
+		if (content == null)
+			return;// 点击列表头部
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("argsInfoServiceId", content.getId());

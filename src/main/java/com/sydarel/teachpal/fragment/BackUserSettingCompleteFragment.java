@@ -159,8 +159,8 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 				countryItem.setValue(country);
 			}
 			if (!TextUtils.isEmpty(phone)) {
-				phoneItem.setValue(phone.substring(0, 3) + "****"
-						+ phone.substring(7));
+				phoneItem.setValue(phone.substring(0, Math.min(3, phone.length())) + "****"
+						+ phone.substring(Math.min(7, phone.length())));
 			}
 			if (!TextUtils.isEmpty(language)) {
 				languageItem.setValue(language);

@@ -98,7 +98,7 @@ public class BackUserSettingCompleteItemFragment extends BaseBackFragment implem
 			countView = (TextView) view.findViewById(R.id.view_edit_select_tv_count);
 
 			editView.setText(TeachPal.currentUser.getBrief());
-			countView.setText(new StringBuilder().append(TeachPal.currentUser.getBrief().length()).append("/").append(REQUEST_LENGTH_LIMIT).toString());
+			countView.setText(new StringBuilder().append(editView.length()).append("/").append(REQUEST_LENGTH_LIMIT).toString());
 
 			views.add(view);
 		} else if (getResources().getString(R.string.user_sex).equals(title)) {
@@ -119,24 +119,8 @@ public class BackUserSettingCompleteItemFragment extends BaseBackFragment implem
 				female.setSelected(true);
 			}
 
-			male.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					male.setSelected(true);
-					female.setSelected(false);
-					saveAction = 1;
-					pickImageFromGallery();
-				}
-			});
-			female.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					male.setSelected(false);
-					female.setSelected(true);
-					saveAction = 1;
-					pickImageFromGallery();
-				}
-			});
+			male.setOnClickListener(new BackUserSettingCompleteItemMaleClickListener(this, male, female));
+			female.setOnClickListener(new BackUserSettingCompleteItemFemaleClickListener(this, male, female));
 
 			views.add(male);
 			views.add(female);
@@ -164,21 +148,7 @@ public class BackUserSettingCompleteItemFragment extends BaseBackFragment implem
 
 				countryView.setTag(country);
 
-				countryView.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-
-						for (int i = 0; i < items.size(); i++) {
-							SelectItemView vv = items.get(i);
-							vv.setSelected(false);
-						}
-
-						SelectItemView itemView = (SelectItemView) v;
-						itemView.setSelected(true);
-
-						pickImageFromGallery();
-					}
-				});
+				countryView.setOnClickListener(new BackUserSettingCompleteItemCountryClickListener(this, items, countryView));
 
 				items.add(countryView);
 
@@ -206,21 +176,7 @@ public class BackUserSettingCompleteItemFragment extends BaseBackFragment implem
 
 				languageView.setTag(language);
 
-				languageView.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						SelectItemView itemView = (SelectItemView) v;
-						LanguageDic languageDic = (LanguageDic) itemView.getTag();
-						boolean cross = selectedLanguages.contains(languageDic.getLanguageName());
-						if (!cross) {
-							itemView.setSelected(true);
-							selectedLanguages.add(languageDic.getLanguageName());
-						} else {
-							itemView.setSelected(false);
-							selectedLanguages.remove(languageDic.getLanguageName());
-						}
-					}
-				});
+				languageView.setOnClickListener(new BackUserSettingCompleteItemLanguageClickListener(this, languageView));
 
 				views.add(languageView);
 			}
@@ -374,9 +330,9 @@ public class BackUserSettingCompleteItemFragment extends BaseBackFragment implem
 	final void capturePhoto() {
 		Utils.hideKeyboard(hostActivity, editView);
 		if (saveAction == 2) {
-			hostActivity.handleAction("com.sydarel.heypal.ACTION_USER_STORE", false); // 个人店铺
+			hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE", false); // 个人店铺
 		} else {
-			hostActivity.handleAction("com.sydarel.heypal.ACTION_USER_SETTING_COMPLETE", false); // 资料设置完成
+			hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_SETTING_COMPLETE", false); // 资料设置完成
 		}
 
 	}

@@ -25,22 +25,22 @@ class BackUserSettingCompleteResponseListener implements Response.Listener {
 		TeachPal.log("response:" + response);
 		UserUpdateParse parse = ResponseParser.parseUserUpdate(response);
 		// On success the server's copies replace the global user. An authenticated user at level 2
-		// or above goes to the store screen and returns early, skipping finishSetting.
+		// or above goes to the store screen and returns early, skipping hideKeyboard.
 		if (parse != null && parse.isFlag()) {
 			TeachPal.currentUser = parse.getOldUser();
 			TeachPal.userExtraInfo = parse.getOldUserExtraInfo();
 			if (fragment.isAuthenticated && TeachPal.getUserLevel() >= 2) {
 				Toast.makeText(fragment.hostActivity, R.string.dialog_submit_succes,
 						Toast.LENGTH_SHORT).show();
-				fragment.hostActivity.openAction("com.sydarel.heypal.ACTION_USER_STORE", true);
+				fragment.hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE", true);
 				return;
 			}
 		} else {
-			// A failed or unparseable response still closes the screen through finishSetting.
+			// A failed or unparseable response still closes the screen through hideKeyboard.
 			Toast.makeText(fragment.hostActivity, R.string.dialog_submit_fail, Toast.LENGTH_SHORT)
 					.show();
 		}
-		fragment.finishSetting();
+		fragment.hideKeyboard();
 	}
 
 	@Override

@@ -1,14 +1,9 @@
 package com.sydarel.teachpal.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
-import com.android.volley.Response.ErrorListener;
-import com.android.volley.Response.Listener;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.sydarel.teachpal.R;
 import com.sydarel.teachpal.TeachPal;
@@ -38,17 +33,12 @@ public class BackUserStoreCardBundFragment extends BaseBackFragment {
 	}
 
 	private void animateAlpha() {
-		goBack();
+		hideKeyboard();
 	}
 
 	private void showConfirmDialog(int titleId, int contextId) {
 		MessageDialog confirmDialog = new MessageDialog(hostActivity, titleId, contextId, false);
-		confirmDialog.setOnConfirmListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				capturePhoto();
-			}
-		});
+		confirmDialog.setListener(new BackUserStoreCardBundDialogListener(this));
 		confirmDialog.show();
 	}
 
@@ -76,32 +66,17 @@ public class BackUserStoreCardBundFragment extends BaseBackFragment {
 
 	final void capturePhoto() {
 		String editUrl = "http://api.service.example/user/updateUserByUserId?id=" + TeachPal.currentUser.getId() + "&bankCardNo=huayu&cardType=0&cardName=huayu";
-		StringRequest request = new StringRequest(editUrl, new Listener<String>() {
-			@Override
-			public void onResponse(String response) {
-				ProgressDialog.dismiss();
-				if (!TextUtils.isEmpty(response)) {
-					notifyCardChanged();
-				} else {
-					Toast.makeText(hostActivity, R.string.toast_submit_failed, Toast.LENGTH_SHORT).show();
-				}
-			}
-		}, new ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				ProgressDialog.dismiss();
-				Toast.makeText(hostActivity, R.string.toast_submit_failed, Toast.LENGTH_SHORT).show();
-			}
-		});
+		StringRequest request = new StringRequest(editUrl, new BackUserStoreCardBundResponseListener(this),
+				new BackUserStoreCardBundErrorListener(this));
 
-		ProgressDialog.show(hostActivity, R.string.dialog_submit);
+		ProgressDialog.showProgress(hostActivity, R.string.dialog_submit);
 
-		VolleyRequestManager.getInstance(hostActivity).addRequest(request);
+		VolleyRequestManager.getInstance(hostActivity).addToRequestQueue(request);
 
 	}
 
 	final void notifyCardChanged() {
-		hostActivity.handleAction("com.sydarel.heypal.ACTION_USER_STORE_CARD", true);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE_CARD", true);
 	}
 
 	@Override

@@ -24,11 +24,11 @@ public class BackUserStoreCardFragment extends BaseBackFragment {
 	}
 
 	private void animateAlpha() {
-		goBack();
+		hideKeyboard();
 	}
 
 	private void pickImageFromGallery() {
-		hostActivity.handleAction("com.sydarel.heypal.ACTION_USER_STORE_CARD_ITEM", true);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE_CARD_ITEM", true);
 	}
 
 	@Override

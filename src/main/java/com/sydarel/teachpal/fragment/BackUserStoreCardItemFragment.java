@@ -7,9 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Response.ErrorListener;
-import com.android.volley.Response.Listener;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.sydarel.teachpal.R;
 import com.sydarel.teachpal.TeachPal;
@@ -61,7 +58,7 @@ public class BackUserStoreCardItemFragment extends BaseBackFragment {
 
 	private void animateAlpha() {
 		TeachPal.userExtraInfo.setCardType(0);
-		hostActivity.handleAction("com.sydarel.heypal.ACTION_USER_STORE_CARD", false);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE_CARD", false);
 	}
 
 	private void pickImageFromGallery() {
@@ -84,27 +81,12 @@ public class BackUserStoreCardItemFragment extends BaseBackFragment {
 		TeachPal.userExtraInfo.setBankCardNo(account);
 		TeachPal.userExtraInfo.setCardName(name);
 		String editUrl = "http://api.service.example/user/updateUserByUserId?id=" + TeachPal.currentUser.getId() + "&bankCardNo=" + URLEncoder.encode(TeachPal.userExtraInfo.getBankCardNo()) + "&cardType=" + TeachPal.userExtraInfo.getCardType() + "&cardName=" + URLEncoder.encode(TeachPal.userExtraInfo.getCardName());
-		StringRequest request = new StringRequest(editUrl, new Listener<String>() {
-			@Override
-			public void onResponse(String response) {
-				ProgressDialog.dismiss();
-				if (!TextUtils.isEmpty(response)) {
-					unbindCard();
-				} else {
-					Toast.makeText(hostActivity, R.string.toast_submit_failed, Toast.LENGTH_SHORT).show();
-				}
-			}
-		}, new ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				ProgressDialog.dismiss();
-				Toast.makeText(hostActivity, R.string.toast_submit_failed, Toast.LENGTH_SHORT).show();
-			}
-		});
+		StringRequest request = new StringRequest(editUrl, new BackUserStoreCardItemResponseListener(this),
+				new BackUserStoreCardItemErrorListener(this));
 
-		ProgressDialog.show(hostActivity, R.string.dialog_submit);
+		ProgressDialog.showProgress(hostActivity, R.string.dialog_submit);
 
-		VolleyRequestManager.getInstance(hostActivity).addRequest(request);
+		VolleyRequestManager.getInstance(hostActivity).addToRequestQueue(request);
 	}
 
 	private void submitPaypalCard() {
@@ -117,31 +99,16 @@ public class BackUserStoreCardItemFragment extends BaseBackFragment {
 		TeachPal.userExtraInfo.setBankCardNo(account);
 
 		String editUrl = "http://api.service.example/user/updateUserByUserId?id=" + TeachPal.currentUser.getId() + "&bankCardNo=" + URLEncoder.encode(TeachPal.userExtraInfo.getBankCardNo()) + "&cardType=" + TeachPal.userExtraInfo.getCardType();
-		StringRequest request = new StringRequest(editUrl, new Listener<String>() {
-			@Override
-			public void onResponse(String response) {
-				ProgressDialog.dismiss();
-				if (!TextUtils.isEmpty(response)) {
-					unbindCard();
-				} else {
-					Toast.makeText(hostActivity, R.string.toast_submit_failed, Toast.LENGTH_SHORT).show();
-				}
-			}
-		}, new ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				ProgressDialog.dismiss();
-				Toast.makeText(hostActivity, R.string.toast_submit_failed, Toast.LENGTH_SHORT).show();
-			}
-		});
+		StringRequest request = new StringRequest(editUrl, new BackUserStoreCardItemUpdateResponseListener(this),
+				new BackUserStoreCardItemUpdateErrorListener(this));
 
-		ProgressDialog.show(hostActivity, R.string.dialog_submit);
+		ProgressDialog.showProgress(hostActivity, R.string.dialog_submit);
 
-		VolleyRequestManager.getInstance(hostActivity).addRequest(request);
+		VolleyRequestManager.getInstance(hostActivity).addToRequestQueue(request);
 	}
 
 	final void unbindCard() {
-		hostActivity.handleAction("com.sydarel.heypal.ACTION_USER_STORE_CARD_UNBUND", true);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE_CARD_UNBUND", true);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class BackUserWalletInfoFragment extends BaseBackFragment implements
 	}
 	
 	private void sendBackAction() {
-		hostActivity.sendAction("com.sydarel.heypal.ACTION_USER_WALLET", false);
+		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_WALLET", false);
 	}
 
 }

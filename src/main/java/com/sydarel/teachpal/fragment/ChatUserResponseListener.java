@@ -32,16 +32,16 @@ class ChatUserResponseListener implements Listener {
 			if (existUser == null) {
 				// A new local row gets id -1. Its username is the server id as text, and its jid
 				// is built from the same id.
-				ChatUser chatUser = new ChatUser(-1, null, user.getId()
+				existUser = new ChatUser(-1, null, user.getId()
 						+ "", user.getNickname(), user.getId()
-						+ "@" + "chat.example", user
+						+ "@" + "chat.service.example", user
 						.getEmail(), user.getImageUrl());
 				ChatUserDao
-						.insert(fragment.getActivity(), chatUser);
+						.insert(fragment.getActivity(), existUser);
 			} else {
 				existUser.setName(user.getNickname());
 				existUser.setJid(user.getId() + "@"
-						+ "chat.example");
+						+ "chat.service.example");
 				existUser.setEmail(user.getEmail());
 				existUser.setIcon(user.getImageUrl());
 				ChatUserDao.update(fragment.getActivity(),

@@ -39,7 +39,7 @@ class ChatUserSyncListener implements Response.Listener {
 		if (chatUser == null) {
 			// The user id is stored as text, e.g. 42 becomes "42".
 			chatUser = new ChatUser(-1, null, user.getId() + "",
-					user.getNickname(), "148@chat.messenger.example",
+					user.getNickname(), "148@chat.service.example",
 					user.getEmail(), user.getImageUrl());
 
 			ChatUserDao.insert(fragment.getActivity(), chatUser);
@@ -47,7 +47,7 @@ class ChatUserSyncListener implements Response.Listener {
 			// An existing row keeps its other fields; only name, jid, email and icon are
 			// overwritten.
 			chatUser.setName(user.getNickname());
-			chatUser.setJid("148@chat.messenger.example");
+			chatUser.setJid("148@chat.service.example");
 			chatUser.setEmail(user.getEmail());
 			chatUser.setIcon(user.getImageUrl());
 

@@ -135,7 +135,7 @@ public class ChildInfoServerDescFragment extends Fragment implements OnClickList
 				modeView.setText(getResources().getString(R.string.server_mode_1_show));
 			}
 			
-			if (cateId >= 0 && cateId < TeachPal.categoryMap.size()) {
+			if (cateId >= 0) {
 				Category cateCate = TeachPal.categoryMap.get(cateId);
 				if(null != cateCate)
 					typeView.setText(cateCate.getCategoryName());

@@ -43,15 +43,14 @@ class DemandInfoListener implements Response.Listener<String> {
 
                 int cateId = fragment.task.getCategoriesId();
                 int channelId = fragment.task.getVideoChannelId();
-                // Ids are checked against the map size before lookup. An id below 0 or at or past
-                // the size, or a missing entry, leaves the label unchanged.
-                if (cateId >= 0 && cateId < TeachPal.categoryMap.size()) {
+                // An id below 0, or one missing from the map, leaves the label unchanged.
+                if (cateId >= 0) {
                     Category category = TeachPal.categoryMap.get(cateId);
                     if (category != null) {
                         fragment.typeView.setText("\u9700\u6c42\u5206\u7c7b\uff1a" + category.getCategoryName());
                     }
                 }
-                if (channelId >= 0 && channelId < TeachPal.videoChannelMap.size()) {
+                if (channelId >= 0) {
                     VideoChannel channel = TeachPal.videoChannelMap.get(channelId);
                     if (channel != null) {
                         fragment.langView.setText("\u76ee\u6807\u8bed\u8a00\uff1a" + channel.getName());

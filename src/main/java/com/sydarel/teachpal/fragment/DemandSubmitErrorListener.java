@@ -16,7 +16,7 @@ class DemandSubmitErrorListener implements ErrorListener {
 			fragment.hostActivity.removeFragment(
 					fragment);
 		} else {
-			fragment.leaveDemandPage();
+			fragment.hideKeyboard();
 		}
 	}
 }

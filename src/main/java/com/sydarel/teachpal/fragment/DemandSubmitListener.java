@@ -17,7 +17,7 @@ class DemandSubmitListener implements Listener {
 			fragment.hostActivity.removeFragment(
 					fragment);
 		} else {
-			fragment.leaveDemandPage();
+			fragment.hideKeyboard();
 		}
 	}
 	

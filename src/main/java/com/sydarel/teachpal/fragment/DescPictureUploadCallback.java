@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.sydarel.teachpal.http.UploadCallback;
 import com.sydarel.teachpal.http.bean.UploadFileUser;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 class DescPictureUploadCallback implements UploadCallback {
 	final BackPublishDemandFragment fragment;
@@ -23,11 +24,12 @@ class DescPictureUploadCallback implements UploadCallback {
 			temp = responseObj.getTempDir();
 		}
 		fragment.task.setDescPicture(temp);
-				
-		fragment.fillViews();
+		fragment.descImageView.addImage(responseObj.getTempDir());
+		ProgressDialog.dismissProgress();
 	}
 
 	@Override
 	public void onComplete() {
+		ProgressDialog.dismissProgress();
 	}
 }

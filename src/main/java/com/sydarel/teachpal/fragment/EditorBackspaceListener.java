@@ -14,10 +14,10 @@ class EditorBackspaceListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        int start = owner.fragment.inputEditText.getSelectionStart();
+        int start = owner.chatFragment.inputEditText.getSelectionStart();
         // Nothing is deleted at the start of the text or when there is no selection.
         if (start >= 1) {
-            owner.fragment.inputEditText.getText().delete(
+            owner.chatFragment.inputEditText.getText().delete(
                     start - 1, start);
         }
     }

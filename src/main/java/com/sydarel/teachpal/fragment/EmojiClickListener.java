@@ -20,8 +20,8 @@ class EmojiClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		Spanned span = Html.fromHtml("<img src='" + imageResId + "'/>",
-				owner.fragment.imageGetter, null);
+				owner.chatFragment.imageGetter, null);
 		// Appended at the end of the text, not at the cursor.
-		owner.fragment.inputEditText.append(span);
+		owner.chatFragment.inputEditText.append(span);
 	}
 }

@@ -36,12 +36,12 @@ class EmoticonGridAdapter extends BaseAdapter {
 		// 107.
 		this.itemSize = (int) (widthSize / 7 * 0.7);
 		
-		// With 20 ids and columnCount 8, offset is 2 and left is 6, so pages with pageIndex >= 2
+		// With 20 ids and columnCount 8, offset is 2 and left is 6, so pages with pageIndex > 2
 		// show 6 cells.
 		int offset = emoticonIds.size() / (columnCount - 1);
 		int left = emoticonIds.size() % (columnCount - 1);
 		// the last page of emoticon gridview
-		if (pageIndex >= offset && left != 0) {
+		if (pageIndex > offset && left != 0) {
 			this.itemCount = left;
 		}
 	}

@@ -20,7 +20,7 @@ class FindPageErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		fragment.findFragment.selection = null;
 		if (1 == fragment.pageNumber) {
-			String response = CacheFileUtils.readFile(fragment.getActivity(),
+			String response = CacheFileUtils.getCache(fragment.getActivity(),
 					"findhome.config");
 			// false marks the page as shown from the cache.
 			fragment.showPage(response, false);

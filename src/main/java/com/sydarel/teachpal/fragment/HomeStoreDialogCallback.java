@@ -20,9 +20,9 @@ class HomeStoreDialogCallback implements MessageDialogListener {
 		// The dialog is closed before the host activity runs the action.
 		dialog.dismiss();
 		if (store)
-			fragment.hostActivity.performAction("com.sydarel.heypal.ACTION_USER_STORE", true);
+			fragment.hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE", true);
 		else 
-			fragment.hostActivity.performAction("com.sydarel.heypal.ACTION_USER_SETTING_COMPLETE",
+			fragment.hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_SETTING_COMPLETE",
 					true);
 	}
 }

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Lists chat conversations. Tapping a row opens it, and a long press offers to delete it. The chat
- * broadcast receiver is registered in onViewCreated and released in onStop.
+ * broadcast receiver is registered in onStart and released in onStop.
  */
 public class ItemHomeChatFragment extends BaseItemFragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -83,10 +83,10 @@ public class ItemHomeChatFragment extends BaseItemFragment implements View.OnCli
 			// The conversation is marked read before any screen opens, whichever branch runs.
 			ChatMessageDao.markAsRead(getActivity(), chatUser.getUsername());
 			// These two addresses open the notification and order screens instead of a chat.
-			if ("systemnotify@mail.example".equals(chatUser.getEmail()))
+			if ("systemnotify@service.example".equals(chatUser.getEmail()))
 				BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_MSG_ITEM",
 						BackTopActivity.class);
-			else if ("systemorder@mail.example".equals(chatUser.getEmail()))
+			else if ("systemorder@service.example".equals(chatUser.getEmail()))
 				BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_ORDER_ITEM",
 						BackTaskActivity.class);
 			else {
@@ -156,6 +156,9 @@ public class ItemHomeChatFragment extends BaseItemFragment implements View.OnCli
 	@Override
 	public void onStart() {
 		visible = true;
+		chatReceiver = new ChatMessageReceiver(this);
+		IntentFilter filter = new IntentFilter("com.sydarel.heypal.ACTION_RECEIVE_CHAT");
+		getActivity().registerReceiver(chatReceiver, filter);
 		// Reloads on every start, so returning from a chat shows fresh conversations.
 		loadChats();
 		super.onStart();
@@ -179,9 +182,6 @@ public class ItemHomeChatFragment extends BaseItemFragment implements View.OnCli
 		listView = (ListView) view.findViewById(R.id.list);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
-		chatReceiver = new ChatMessageReceiver(this);
-		IntentFilter filter = new IntentFilter("com.sydarel.heypal.ACTION_RECEIVE_CHAT");
-		getActivity().registerReceiver(chatReceiver, filter);
 		// Checks the connection, not the login. While disconnected, a progress dialog is shown and
 		// the connect thread runs.
 		connected = SmackManager.getInstance().getConnection().isConnected();

@@ -84,10 +84,10 @@ public class ItemHomeContractFragment extends BaseItemFragment implements View.O
 	}
 
 	private void openContact(ChatUser chatUser) {
-		if ("systemnotify@mail.example".equals(chatUser.getEmail()))
+		if ("systemnotify@service.example".equals(chatUser.getEmail()))
 			BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_MSG_ITEM",
 					BackTopActivity.class);
-		else if ("systemorder@mail.example".equals(chatUser.getEmail()))
+		else if ("systemorder@service.example".equals(chatUser.getEmail()))
 			BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_ORDER_ITEM",
 					BackTaskActivity.class);
 		else {
@@ -98,7 +98,7 @@ public class ItemHomeContractFragment extends BaseItemFragment implements View.O
 		}
 	}
 
-	private void showContacts(final List<Alphabet<ChatUser>> contacts) {
+	void showContacts(final List<Alphabet<ChatUser>> contacts) {
 		// A null or empty list keeps the previous adapter, and the blade index stays as it was.
 		if (contacts == null || contacts.size() <= 0)
 			return;

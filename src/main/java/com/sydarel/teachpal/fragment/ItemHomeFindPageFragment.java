@@ -114,7 +114,7 @@ public class ItemHomeFindPageFragment extends Fragment implements AbsListView.On
 		pageNumber = page.getPageNumber();
 		// Only page 1 is cached, and only when updateFile is true.
 		if (pageNumber == 1 && updateFile) {
-			CacheFileUtils.overwriteFile(getActivity(), "findhome.config", response);
+			CacheFileUtils.overwriteCache(getActivity(), "findhome.config", response);
 		}
 		// Page 1 replaces the adapter, so a filter change starts a fresh list. Later pages are
 		// appended.

@@ -27,31 +27,31 @@ class OrderPayResultHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 		case 2:
-			payResult.parse();
+			payResult.parseResult();
 			// 获取交易结果
 			try {
 
-				String resultInfo = payResult.getResultInfo();
+				String resultInfo = payResult.getResult();
 				// Splits resultInfo on "&" into JSON. A missing "success" key throws
 				// JSONException, which is only printed, and then no result is reported.
 				JSONObject obj = payResult.toJson(resultInfo, "&");
 
-				if (payResult.isValid()) {
+				if (payResult.isVerified()) {
 					if (payResult.getResultStatus().contains("9000")
 							&& obj.getString("success").contains("true")) {
 
 						fragment.onAlipayResult(resultInfo, obj,
-								payResult.getMemo(), payResult.getResultCode(), true);
+								payResult.getMemo(), payResult.getRawResult(), true);
 
 					} else {
 						fragment.onAlipayResult(resultInfo, obj,
-								payResult.getMemo(), payResult.getResultCode(), false);
+								payResult.getMemo(), payResult.getRawResult(), false);
 					}
 
 				} else {
 
 					fragment.onAlipayResult(resultInfo, obj, payResult.getMemo(),
-							payResult.getResultCode(), false);
+							payResult.getRawResult(), false);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

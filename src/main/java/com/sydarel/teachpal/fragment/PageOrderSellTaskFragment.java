@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.android.volley.toolbox.StringRequest;
 import com.sydarel.teachpal.R;
 import com.sydarel.teachpal.TeachPal;
+import com.sydarel.teachpal.activity.BackActivity;
+import com.sydarel.teachpal.activity.base.BaseActivity;
 import com.sydarel.teachpal.adapter.OrderUserAdapter;
 import com.sydarel.teachpal.adapter.OrderUserAdapter.OrderType;
 import com.sydarel.teachpal.domain.Order;
@@ -57,7 +59,7 @@ public class PageOrderSellTaskFragment extends PlaceholderFragment implements
      * A null page or an empty order list changes nothing, so the list keeps showing what it had.
      */
     @Override
-    protected void onOrderPageLoaded(String response) {
+    public void onOrderPageLoaded(String response) {
         OrderDetailsPage page = ResponseParser.parseOrderDetailsPage(response);
         if (page == null) {
             return;
@@ -92,9 +94,9 @@ public class PageOrderSellTaskFragment extends PlaceholderFragment implements
             Bundle bundle = new Bundle();
             bundle.putSerializable("argsOrder", order);
             // Passes the tapped order under "argsOrder" to the order detail screen.
-            navigator.navigate("com.sydarel.heypal.ACTION_ORDER_DETAIL",
-                    bundle,
-                    true);
+            BaseActivity.startActivity(getActivity(),
+                    "com.sydarel.heypal.ACTION_ORDER_DETAIL", bundle,
+                    BackActivity.class);
         }
     }
 

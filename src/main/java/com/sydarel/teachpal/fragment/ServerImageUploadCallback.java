@@ -15,7 +15,7 @@ class ServerImageUploadCallback implements UploadCallback {
 	public void onUploaded(UploadFileUser responseObj) {
 		// The page image is replaced, not appended as the intro pictures are.
 		fragment.service.setImgUrl(responseObj.getTempDir());
-		fragment.pageImageView.showImage(responseObj.getTempDir());
+		fragment.pageImageView.addImage(responseObj.getTempDir());
 		ProgressDialog.dismissProgress();
 	}
 

@@ -26,7 +26,7 @@ class ServerIntroUploadCallback implements UploadCallback {
 		fragment.service.setIntrImgUrl(temp);
 		fragment.service.setIntroductionPicture(temp);
 		// The preview shows only the newly uploaded image, not the whole list.
-		fragment.descImageView.showImage(responseObj.getTempDir());
+		fragment.descImageView.addImage(responseObj.getTempDir());
 		
 		ProgressDialog.dismissProgress();
 	}

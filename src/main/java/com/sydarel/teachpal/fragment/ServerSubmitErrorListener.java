@@ -17,6 +17,6 @@ class ServerSubmitErrorListener implements ErrorListener {
 	public void onErrorResponse(VolleyError ex) {
 		Toast.makeText(fragment.getActivity(), R.string.toast_net_error,
 				Toast.LENGTH_SHORT).show();
-		fragment.leaveServerPage();
+		fragment.hideKeyboard();
 	}
 }

@@ -15,7 +15,7 @@ class ServerSubmitListener implements Listener {
 	 */
 	public void handleSubmitResponse(String response) {
 		if (fragment.isEdit) {
-			fragment.leaveServerPage();
+			fragment.hideKeyboard();
 		} else {
 			if (response.contains("true")) {
 				fragment.animateAlpha();

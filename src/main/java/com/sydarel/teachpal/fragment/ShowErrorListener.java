@@ -21,7 +21,7 @@ class ShowErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// on the first page, fall back to the cached result
 		if (fragment.pageNumber == 1) {
-			String cache = CacheFileUtils.readFile(fragment.getActivity(), "findhome.config");
+			String cache = CacheFileUtils.getCache(fragment.getActivity(), "findhome.config");
 			fragment.handleResponse(cache, false);
 		}
 		// The dialog is dismissed on every path, whether or not the cache was used.

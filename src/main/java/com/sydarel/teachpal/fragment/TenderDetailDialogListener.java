@@ -18,7 +18,7 @@ class TenderDetailDialogListener implements SimpleMessageListener {
 	@Override
 	public void onSubmit(SimpleMessageDialog dialog) {
 		dialog.dismiss();
-		listener.fragment.close();
+		listener.fragment.hostActivity.removeFragment(listener.fragment);
 	}
 
 }

@@ -19,7 +19,7 @@ class TenderDetailErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		DialogUtils.showConfirmDialog(fragment.getActivity(), R.string.dialog_message_title_1, R.string.dialog_message_body_net_unconn, new TenderDetailRetryListener(this));
+		DialogUtils.showItemDialog(fragment.getActivity(), R.string.dialog_message_title_1, R.string.dialog_message_body_net_unconn, new TenderDetailRetryListener(this));
 	}
 
 }

@@ -21,11 +21,12 @@ class TenderDetailResponseListener implements Response.Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		// A malformed body is swallowed here, so the dialog still appears.
+		int message = R.string.dialog_submit_fail;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			jsonObject.getBoolean("flag");
+			message = jsonObject.getBoolean("flag") ? R.string.dialog_submit_succes : message;
 		} catch (JSONException ex) {}
-		DialogUtils.showConfirmDialog(fragment.getActivity(), R.string.dialog_message_title_1, R.string.dialog_message_body_net_unconn, new TenderDetailDialogListener(this));
+		DialogUtils.showItemDialog(fragment.getActivity(), R.string.dialog_message_title_1, message, new TenderDetailDialogListener(this));
 	}
 
 }

@@ -17,7 +17,7 @@ class TenderDetailRetryListener implements SimpleMessageListener {
 	@Override
 	public void onSubmit(SimpleMessageDialog dialog) {
 		dialog.dismiss();
-		listener.fragment.close();
+		listener.fragment.hostActivity.removeFragment(listener.fragment);
 	}
 
 }

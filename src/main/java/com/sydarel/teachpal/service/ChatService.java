@@ -36,7 +36,7 @@ public class ChatService extends Service {
 	PacketHandler packetListener;
 	private XmppLoginThread loginThread;
 
-	private FileTransferListener fileTransferListener = new FileRequestListener(this);
+	FileTransferListener fileTransferListener = new FileRequestListener(this);
 
 	private void releaseResources() {
 		if (packetListener != null) {

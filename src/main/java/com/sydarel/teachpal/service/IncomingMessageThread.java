@@ -42,8 +42,8 @@ public class IncomingMessageThread extends Thread {
 				remoteUser.getNickname(), from, remoteUser.getEmail(),
 				remoteUser.getImageUrl());
 
-		ChatUser tmpUser = ChatUserDao.getUserById(
-				service.getApplicationContext(), remoteUser.getId());
+		ChatUser tmpUser = ChatUserDao.getUserByUsername(
+				service.getApplicationContext(), remoteUser.getId() + "");
 		if (tmpUser == null) {
 			ChatUserDao.insert(service.getApplicationContext(), user);
 		}
@@ -57,7 +57,7 @@ public class IncomingMessageThread extends Thread {
 				myself.getUsername(), subject, body, df.format(new Date()),
 				false, user.getUsername());
 
-		long s = ChatMessageDao.insert(service, chatMessage);
+		boolean s = ChatMessageDao.insert(service, chatMessage);
 		TeachPal.log("ChatDB insert:" + s);
 
 		if (BackChatFragment.isChatActive || ItemHomeChatFragment.visible) {
@@ -70,7 +70,7 @@ public class IncomingMessageThread extends Thread {
 	@Override
 	public void run() {
 		String username = from;
-		int start = from.indexOf("@chat.app.example");
+		int start = from.indexOf("@chat.service.example");
 		if (start > 0) {
 			username = from.substring(0, start);
 		}
@@ -97,7 +97,7 @@ public class IncomingMessageThread extends Thread {
 			ChatMessage chatMessage = new ChatMessage(-1, chatUser
 					.getUsername(), user.getUsername(), subject, body,
 					df.format(new Date()), false, chatUser.getUsername());
-			long s = ChatMessageDao.insert(service, chatMessage);
+			boolean s = ChatMessageDao.insert(service, chatMessage);
 			TeachPal.log("run ChatDB insert:" + s);
 
 			if (BackChatFragment.isChatActive

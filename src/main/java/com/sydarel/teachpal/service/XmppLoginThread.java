@@ -3,6 +3,8 @@ package com.sydarel.teachpal.service;
 import com.sydarel.teachpal.TeachPal;
 import com.sydarel.teachpal.smack.SmackManager;
 
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+
 /**
  * 登录线程
  * 
@@ -27,9 +29,11 @@ class XmppLoginThread extends Thread {
 	public void run() {
 		TeachPal.log("Thread is running!~~~~~~~~~~~~");
 		if (manager.connect(service)) {
-			manager.login(username, password);
+			// before login: offline messages arrive right after it
 			service.packetListener = new PacketHandler(service);
 			manager.addPacketListener(service.packetListener);
+			manager.login(username, password);
+			new FileTransferManager(manager.getConnection()).addFileTransferListener(service.fileTransferListener);
 			System.out.println("addMessageListener!!!!!!!!!!!!!!!!!!!!!!!");
 		}
 	}

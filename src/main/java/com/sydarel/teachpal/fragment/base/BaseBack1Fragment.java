@@ -134,7 +134,7 @@ public abstract class BaseBack1Fragment extends Fragment implements
     }
 
     // steps the window alpha and reschedules itself through the handler
-    private void fadeWindow() {
+    void fadeWindow() {
         // Each call moves alpha one step toward minAlpha, from above or below. While the new value
         // has not reached minAlpha, it writes the value to the window and posts message 1 after 30
         // ms. Once a step reaches or passes minAlpha, that value is not written and no further

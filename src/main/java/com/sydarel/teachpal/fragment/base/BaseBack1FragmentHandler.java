@@ -21,6 +21,6 @@ class BaseBack1FragmentHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        BaseBack1Fragment.fadeWindow(fragment);
+        fragment.fadeWindow();
     }
 }

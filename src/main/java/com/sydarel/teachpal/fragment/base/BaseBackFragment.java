@@ -33,7 +33,7 @@ import com.sydarel.teachpal.R;
 import com.sydarel.teachpal.TeachPal;
 import com.sydarel.teachpal.Utils;
 import com.sydarel.teachpal.Utils.BitmapType;
-import com.sydarel.teachpal.activity.BackActivity;
+import com.sydarel.teachpal.activity.base.BaseFragmentActivity;
 import com.sydarel.teachpal.fragment.BackChatFragment;
 import com.sydarel.teachpal.fragment.BackContractUserFragment;
 import com.sydarel.teachpal.fragment.BackGroupHomeFragment;
@@ -87,7 +87,7 @@ import java.util.Date;
 public abstract class BaseBackFragment extends Fragment implements
 		View.OnClickListener {
 
-	public BackActivity hostActivity;
+	public BaseFragmentActivity hostActivity;
 	protected ImageView backButton;
 	protected TextView titleView;
 	protected TextView pushTextView;
@@ -226,7 +226,7 @@ public abstract class BaseBackFragment extends Fragment implements
 	}
 
 	// Steps the window alpha toward targetAlpha, rescheduling itself via the handler.
-	private void animateAlpha() {
+	void animateAlpha() {
 		// The window is only written while the new value is still strictly beyond the target. The
 		// step that reaches or crosses it is not applied and ends the loop. currentAlpha keeps
 		// that last computed value either way.
@@ -251,7 +251,7 @@ public abstract class BaseBackFragment extends Fragment implements
 		}
 	}
 
-	private void startFade(float target) {
+	void startFade(float target) {
 		targetAlpha = target;
 		// Ten equal steps, 30 ms apart, roughly 300 ms in all. From 1.0 to 0.3 the step is 0.07.
 		// When current already equals target the step is 0 and the loop stops on the first call.
@@ -286,7 +286,7 @@ public abstract class BaseBackFragment extends Fragment implements
 	/**
 	 * Request code 110 routes the result to onPickResult.
 	 */
-	private void pickImageFromGallery() {
+	void pickImageFromGallery() {
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		try {
@@ -338,7 +338,7 @@ public abstract class BaseBackFragment extends Fragment implements
 	/**
 	 * Request code 100 routes the result to onCameraResult.
 	 */
-	private void capturePhoto() {
+	void capturePhoto() {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		photoUri = getOutputUri(1);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -503,10 +503,10 @@ public abstract class BaseBackFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FragmentActivity activity = getActivity();
-		// hostActivity stays null when the host is not a BackActivity, so subclasses must not
-		// assume it is set.
-		if (activity instanceof BackActivity) {
-			hostActivity = (BackActivity) activity;
+		// hostActivity stays null when the host is not a BaseFragmentActivity, so subclasses must
+		// not assume it is set.
+		if (activity instanceof BaseFragmentActivity) {
+			hostActivity = (BaseFragmentActivity) activity;
 		}
 	}
 

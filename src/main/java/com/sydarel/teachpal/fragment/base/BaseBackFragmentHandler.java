@@ -21,6 +21,6 @@ class BaseBackFragmentHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        BaseBackFragment.animateAlpha(fragment);
+        fragment.animateAlpha();
     }
 }

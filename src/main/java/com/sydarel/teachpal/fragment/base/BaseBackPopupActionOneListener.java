@@ -16,8 +16,8 @@ class BaseBackPopupActionOneListener implements View.OnClickListener {
 	    public void onClick(View v) {
 	    	// The gallery pick is started before the popup is dismissed. After that, the listener
 	    	// takes the same closing steps as the close listener.
-	    	BaseBackFragment.pickImageFromGallery(fragment);
+	    	fragment.pickImageFromGallery();
 	        popupWindow.dismiss();
-	        BaseBackFragment.startFade(fragment, 1.0f);
+	        fragment.startFade(1.0f);
 	    }	
 }

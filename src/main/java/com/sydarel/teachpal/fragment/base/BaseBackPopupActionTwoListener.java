@@ -16,8 +16,8 @@ class BaseBackPopupActionTwoListener implements View.OnClickListener {
 	    public void onClick(View v) {
 	    	// The photo capture is started before the popup is dismissed. After that, the listener
 	    	// takes the same closing steps as the close listener.
-	    	BaseBackFragment.capturePhoto(fragment);
+	    	fragment.capturePhoto();
 	        popupWindow.dismiss();
-	        BaseBackFragment.startFade(fragment, 1.0f);
+	        fragment.startFade(1.0f);
 	    }	
 }

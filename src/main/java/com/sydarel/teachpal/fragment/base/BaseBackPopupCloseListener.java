@@ -19,6 +19,6 @@ class BaseBackPopupCloseListener implements View.OnClickListener {
 	    @Override
 	    public void onClick(View v) {
 	        popupWindow.dismiss();
-	        BaseBackFragment.startFade(fragment, 1.0f);
+	        fragment.startFade(1.0f);
 	    }	
 }

@@ -239,7 +239,8 @@ public abstract class PlaceholderFragment extends Fragment implements AbsListVie
 	
 	@Override
 	public void onStart() {
-		// Runs on every start, including the return from a detail screen.
+		// Runs on every start, including the return from a detail screen: reloads from page 1.
+		pageIndex = 1;
 		loadData();
 		super.onStart();
 	}

@@ -71,7 +71,7 @@ public class KeyInputDialog extends Dialog implements View.OnClickListener {
 		// Only the key field is used, and the layout's second field is hidden below.
 		keyInput = ((EditText) findViewById(R.id.dialog_keyvalue_key));
 		keyInput.setHint(R.string.dialog_edit_cash_rechange_input);
-		keyInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		keyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		((EditText) findViewById(R.id.dialog_keyvalue_value)).setVisibility(View.GONE);
 
 		submitButton.setOnClickListener(this);

@@ -1,0 +1,324 @@
+package com.sydarel.teachpal;
+
+import static com.sydarel.teachpal.ChatFixture.await;
+import static com.sydarel.teachpal.ChatFixture.click;
+import static com.sydarel.teachpal.ChatFixture.send;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sydarel.teachpal.ChatFixture.User;
+import com.sydarel.teachpal.activity.BackTopActivity;
+import com.sydarel.teachpal.activity.HomeActivity;
+import com.sydarel.teachpal.db.ChatMessageDao;
+import com.sydarel.teachpal.db.ChatUserDao;
+import com.sydarel.teachpal.db.domain.ChatMessage;
+import com.sydarel.teachpal.db.domain.ChatUser;
+import com.sydarel.teachpal.http.bean.MessageJson;
+import com.sydarel.teachpal.smack.SmackManager;
+
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.filetransfer.FileTransfer;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Chat service, chat list tab and conversation, against the stand-in backend and Prosody. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	private User me, bob;
+	private XMPPConnection bobClient;
+
+	@Before
+	public void setUp() throws Exception {
+		ChatFixture.reset();
+		me = ChatFixture.register("Amy");
+		bob = ChatFixture.register("Bob");
+		ChatFixture.loginInApp(me);
+		bobClient = ChatFixture.client(bob);
+	}
+
+	@After
+	public void tearDown() {
+		bobClient.disconnect();
+		SmackManager.getInstance().disconnect();
+	}
+
+	private Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private List<Notification> notifications() {
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getAllNotifications();
+	}
+
+	private void awaitStored(final String username, final int count) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ChatMessageDao.countUnread(app(), username) == count;
+			}
+		});
+	}
+
+	@Test
+	public void serviceStoresMessageFromUnknownSenderAddsHimAndNotifies() throws Exception {
+		send(bobClient, me.jid(), JsonUtils.createMessage("text", "你好"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return notifications().size() == 1;
+			}
+		});
+		Notification n = notifications().get(0);
+		assertEquals("你好", String.valueOf(n.tickerText));
+		ChatUser sender = ChatUserDao.getUserByUsername(app(), bob.id + "");
+		assertEquals("Bob", sender.getName());
+		assertEquals(bob.jid(), sender.getJid());
+		assertEquals(1, ChatMessageDao.countUnread(app(), bob.id + ""));
+		assertNotNull("the sender is added to the roster", SmackManager.getInstance().getRosterEntry(bob.jid()));
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals("com.sydarel.heypal.ACTION_CHAT_INFO_NOTI", tap.getAction());
+		assertEquals(bob.id + "", ((ChatUser) tap.getSerializableExtra("argsChatUser")).getUsername());
+
+		// a second message from the now known sender goes straight to the store
+		send(bobClient, me.jid(), JsonUtils.createMessage("image", "http://api.service.example/x.png"));
+		awaitStored(bob.id + "", 2);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return notifications().size() == 1 && "[图片]".equals(String.valueOf(notifications().get(0).tickerText));
+			}
+		});
+	}
+
+	@Test
+	public void chatTabListsConversationsUpdatesLiveAndDeletes() throws Exception {
+		send(bobClient, me.jid(), JsonUtils.createMessage("text", "第一条"));
+		awaitStored(bob.id + "", 1);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				new Intent("com.sydarel.heypal.ACTION_HOME_CHAT")).setup().get();
+		final ListView list = (ListView) home.findViewById(R.id.list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("148", ((ChatUser) list.getItemAtPosition(0)).getUsername());
+		assertEquals("149", ((ChatUser) list.getItemAtPosition(1)).getUsername());
+		ChatUser row = (ChatUser) list.getItemAtPosition(2);
+		assertEquals("Bob", row.getName());
+		assertEquals(1, row.getUnRead());
+
+		send(bobClient, me.jid(), JsonUtils.createMessage("text", "第二条"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 3 && ((ChatUser) list.getItemAtPosition(2)).getUnRead() == 2;
+			}
+		});
+		assertEquals("no notification while the list is shown", 0, notifications().size());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_submit));
+		assertEquals(0, ChatMessageDao.getConversation(app(), me.id + "", bob.id + "").size());
+
+		// the system entries open their own lists
+		list.performItemClick(null, 0, 0);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals("com.sydarel.heypal.ACTION_MSG_ITEM", next.getAction());
+		list.performItemClick(null, 1, 1);
+		assertEquals("com.sydarel.heypal.ACTION_ORDER_ITEM", shadowOf(home).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void conversationSendsTextAndShowsRepliesAtOnce() throws Exception {
+		final BlockingQueue<Message> bobInbox = new LinkedBlockingQueue<Message>();
+		bobClient.addPacketListener(new PacketListener() {
+			public void processPacket(Packet p) {
+				bobInbox.add((Message) p);
+			}
+		}, new MessageTypeFilter(Message.Type.chat));
+		// a contact opened from the contacts tab has no local row yet
+		Bundle args = new Bundle();
+		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));
+		BackTopActivity chat = Robolectric.buildActivity(BackTopActivity.class,
+				new Intent("com.sydarel.heypal.ACTION_CHAT_INFO").putExtras(args)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		((EditText) chat.findViewById(R.id.frag_back_chat_et_content)).setText("在吗");
+		click(chat.findViewById(R.id.frag_back_chat_bt_send));
+		Message got = bobInbox.poll(10, TimeUnit.SECONDS);
+		assertNotNull(got);
+		assertEquals("text", JsonUtils.parseMessage(got.getBody()).getType());
+		assertEquals("在吗", JsonUtils.parseMessage(got.getBody()).getData().trim());
+
+		final ListView list = (ListView) chat.findViewById(R.id.frag_back_chat_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3; // header + 1 + footer
+			}
+		});
+		send(bobClient, me.jid(), JsonUtils.createMessage("text", "在"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 4;
+			}
+		});
+		ChatMessage reply = (ChatMessage) list.getItemAtPosition(2);
+		assertEquals(bob.id + "", reply.getFromId());
+		assertEquals(0, notifications().size());
+	}
+
+	@Test
+	public void emoticonPanelShowsEveryPageAndDeletes() throws Exception {
+		Bundle args = new Bundle();
+		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));
+		BackTopActivity chat = Robolectric.buildActivity(BackTopActivity.class,
+				new Intent("com.sydarel.heypal.ACTION_CHAT_INFO").putExtras(args)).setup().get();
+		click(chat.findViewById(R.id.frag_back_chat_bt_face));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewPager pager = (ViewPager) chat.findViewById(R.id.chat_viewpager);
+		int icons = chat.getResources().obtainTypedArray(R.array.emotion_icon).length();
+		int pages = (icons + 19) / 20;
+		assertEquals(pages, pager.getAdapter().getCount());
+		pager.setCurrentItem(pages - 1, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int cells = 0;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			cells += ((GridView) pager.getChildAt(i)).getAdapter().getCount();
+		}
+		assertEquals("20 icons and the delete key on full pages", icons + pages - (icons % 20 == 0 ? 0 : 1), cells);
+
+		GridView first = (GridView) pager.getChildAt(0);
+		EditText input = (EditText) chat.findViewById(R.id.frag_back_chat_et_content);
+		first.getAdapter().getView(0, null, first).performClick();
+		assertEquals(1, input.getText().length());
+		input.setSelection(1);
+		first.getAdapter().getView(20, null, first).performClick();
+		assertEquals(0, input.getText().length());
+	}
+
+	@Test
+	public void incomingFileIsSavedUnderExternalStorage() throws Exception {
+		final File source = File.createTempFile("chatfile", ".txt");
+		FileOutputStream out = new FileOutputStream(source);
+		out.write("文件内容".getBytes("UTF-8"));
+		out.close();
+		final OutgoingFileTransfer transfer = new FileTransferManager(bobClient)
+				.createOutgoingFileTransfer(me.jid() + "/Smack");
+		transfer.sendFile(source, "note");
+		final File saved = new File(Environment.getExternalStorageDirectory(), source.getName());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return transfer.isDone() && saved.length() == source.length();
+			}
+		});
+		assertEquals(FileTransfer.Status.complete, transfer.getStatus());
+	}
+
+	@Test
+	public void systemMessagesListOpensDetailAndGoesBack() throws Exception {
+		sendAsSystem(me, "系统维护通知");
+		awaitStored("148", 1);
+		assertEquals("a plain notice from 148 opens the system messages", "com.sydarel.heypal.ACTION_MSG_ITEM_NOTI",
+				shadowOf(notifications().get(0).contentIntent).getSavedIntent().getAction());
+		BackTopActivity a = Robolectric.buildActivity(BackTopActivity.class,
+				new Intent("com.sydarel.heypal.ACTION_MSG_ITEM")).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2; // header + notice
+			}
+		});
+		list.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("系统维护通知", ((TextView) a.findViewById(R.id.frag_msg_info_content)).getText().toString());
+		TextView time = (TextView) a.findViewById(R.id.frag_msg_info_time).findViewById(R.id.view_btn_item_value);
+		assertTrue(time.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		click(a.findViewById(R.id.view_topbar_iv_back));
+		assertNotNull(a.findViewById(R.id.list));
+	}
+
+	@Test
+	public void pictureIsUploadedSentAndOpensTheViewer() throws Exception {
+		final BlockingQueue<Message> bobInbox = new LinkedBlockingQueue<Message>();
+		bobClient.addPacketListener(new PacketListener() {
+			public void processPacket(Packet p) {
+				bobInbox.add((Message) p);
+			}
+		}, new MessageTypeFilter(Message.Type.chat));
+		Bundle args = new Bundle();
+		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));
+		BackTopActivity chat = Robolectric.buildActivity(BackTopActivity.class,
+				new Intent("com.sydarel.heypal.ACTION_CHAT_INFO").putExtras(args)).setup().get();
+		click(chat.findViewById(R.id.frag_back_chat_bt_add));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(popup.getContentView().findViewById(R.id.view_popup_select_photo));
+		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(photo.getPath());
+		Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+
+		Message got = null;
+		for (int i = 0; i < 200 && got == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			got = bobInbox.poll(50, TimeUnit.MILLISECONDS);
+		}
+		assertNotNull("bob gets the picture message", got);
+		MessageJson picture = JsonUtils.parseMessage(got.getBody());
+		assertEquals("image", picture.getType());
+		assertTrue(picture.getData().startsWith("http"));
+
+		final ListView list = (ListView) chat.findViewById(R.id.frag_back_chat_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		});
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.list_item_chat_image).performClick();
+		Intent viewer = shadowOf(chat).getNextStartedActivity();
+		assertEquals(picture.getData(), viewer.getStringExtra("argsImageUrl"));
+	}
+}

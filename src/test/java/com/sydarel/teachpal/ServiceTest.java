@@ -1,0 +1,178 @@
+package com.sydarel.teachpal;
+
+import static com.sydarel.teachpal.DemandTest.S;
+import static com.sydarel.teachpal.DemandTest.choose;
+import static com.sydarel.teachpal.DemandTest.click;
+import static com.sydarel.teachpal.DemandTest.enter;
+import static com.sydarel.teachpal.DemandTest.login;
+import static com.sydarel.teachpal.DemandTest.newest;
+import static com.sydarel.teachpal.DemandTest.open;
+import static com.sydarel.teachpal.DemandTest.text;
+import static com.sydarel.teachpal.DemandTest.type;
+import static com.sydarel.teachpal.DemandTest.value;
+import static com.sydarel.teachpal.ShellFixture.clickInDialog;
+import static com.sydarel.teachpal.ShellFixture.dialogText;
+import static com.sydarel.teachpal.ShellFixture.enc;
+import static com.sydarel.teachpal.ShellFixture.get;
+import static com.sydarel.teachpal.ShellFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sydarel.teachpal.activity.BackActivity;
+import com.sydarel.teachpal.activity.MediaPlayer;
+import com.sydarel.teachpal.domain.Order;
+import com.sydarel.teachpal.domain.Services;
+import com.sydarel.teachpal.http.RequestSigner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Publishing a service (with its cover), and a service's page with its tabs, favourite and "buy". */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+	static final String INTRO = new String(new char[199]).replace('\0', '好');
+
+	@Before
+	public void setUp() throws Exception {
+		ShellFixture.reset();
+		ShellFixture.loadReferenceData();
+	}
+
+	@Test
+	public void publishService() throws Exception {
+		int me = login(3);
+		BackActivity a = open("ACTION_PUBLISH_HOME", null);
+		click(a, R.id.frag_publish_home_server);
+		type(a, R.id.frag_publish_server_et_title, "口语陪练");
+		assertEquals(String.format(a.getString(R.string.publish_server_title_count), 4), text(a, R.id.frag_publish_server_tv_title));
+		type(a, R.id.frag_publish_server_et_content, INTRO);
+		click(a, R.id.view_topbar_tv_push);
+		assertEquals(a.getString(R.string.toast_publish_service_desc_error), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.frag_publish_server_et_content, INTRO + "!");
+		click(a, R.id.view_topbar_tv_push);
+		assertEquals(a.getString(R.string.toast_public_server_no_full_method), ShadowToast.getTextOfLatestToast());
+		((CheckBox) a.findViewById(R.id.frag_publish_server_cb_call_1)).setChecked(true);
+		click(a, R.id.view_topbar_tv_push);
+		assertEquals(a.getString(R.string.toast_input_no_all), ShadowToast.getTextOfLatestToast());
+
+		choose(a, R.id.frag_publish_server_ib_type, 0);
+		((ViewGroup) a.findViewById(R.id.container)).getChildAt(0).performClick();
+		DemandTest.idle();
+		assertTrue(value(a, R.id.frag_publish_server_ib_type).startsWith(TeachPal.categoryList.get(0).getCategoryName() + "--"));
+		((CheckBox) a.findViewById(R.id.frag_publish_server_cb_call_2)).setChecked(true);
+		choose(a, R.id.frag_publish_server_ib_objectlang, 0);
+		assertEquals(TeachPal.languageDicList.get(0).getLanguageName(), value(a, R.id.frag_publish_server_ib_objectlang));
+		enter(a, R.id.frag_publish_server_ib_prive, "30");
+		assertEquals("口语陪练", text(a, R.id.frag_publish_server_et_title));
+		DemandTest.takePicture(a, R.id.frag_publish_server_v_page_image);
+
+		click(a, R.id.view_topbar_tv_push);
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& a.getString(R.string.dialog_message_body_service_create_done).equals(dialogText(R.id.dialog_message_message)));
+		clickInDialog(R.id.dialog_message_submit);
+		assertTrue(a.isFinishing());
+		JSONObject service = JSON.parseObject(get(S + "services/getServiceByTopicId?userId=" + me + "&topicId="
+				+ newest("services/getServicePageByUserId", me).getIntValue("id"))).getJSONObject("service");
+		assertEquals("口语陪练", service.getString("name"));
+		assertEquals(INTRO + "!", service.getString("introduction"));
+		assertEquals(30, service.getIntValue("price"));
+		assertEquals(TeachPal.languageDicList.get(0).getId(), service.getIntValue("objectLanguage"));
+		assertEquals("1;2", service.getString("serviceMode"));
+		assertFalse(service.getString("imgUrl").isEmpty());
+	}
+
+	/** A service of a fresh level-3 user, added the way the form adds it; returns its id. */
+	static int addService(int owner) throws Exception {
+		Services s = new Services();
+		s.setName("吉他入门");
+		s.setIntroduction(INTRO + "!");
+		s.setPrice(25);
+		s.setFinishTime(5);
+		s.setCategoriesId(TeachPal.categoryList.get(0).getId());
+		s.setServiceMode("2");
+		get(S + "services/addService" + RequestSigner.sign(owner, s));
+		return newest("services/getServicePageByUserId", owner).getIntValue("id");
+	}
+
+	static BackActivity openService(int id) throws Exception {
+		Bundle args = new Bundle();
+		args.putInt("argsInfoServiceId", id);
+		final BackActivity a = open("ACTION_INFO_SERVER", args);
+		waitFor(() -> !text(a, R.id.frag_info_server_tv_name).isEmpty());
+		return a;
+	}
+
+	@Test
+	public void viewService() throws Exception {
+		int owner = login(3);
+		int id = addService(owner);
+		get(S + "servicesComment/addServicesComment?topicId=" + id + "&userId=" + owner + "&orderId=1&score=3&content=" + enc("很好"));
+		TeachPal.initialized = false;
+		TeachPal.currentUser = null;
+		BackActivity a = openService(id);
+		assertEquals("吉他入门", text(a, R.id.frag_info_server_tv_title));
+		assertEquals("$25.00", text(a, R.id.frag_info_server_tv_price));
+		assertEquals(a.getString(R.string.server_mode_2_show), text(a, R.id.frag_info_server_tv_mode));
+		click(a, R.id.view_topbar_iv_push);
+		assertEquals(a.getString(R.string.dialog_alert_body_login), dialogText(R.id.dialog_message_message));
+		click(a, R.id.frag_info_server_btn_submit);
+		assertEquals(a.getString(R.string.dialog_alert_body_login), dialogText(R.id.dialog_message_message));
+
+		login(1);
+		final BackActivity b = openService(id);
+		assertEquals(a.getString(R.string.server_btn_pay) + "($25.00)", text(b, R.id.frag_info_server_btn_submit));
+		final View star = b.findViewById(R.id.view_topbar_iv_push);
+		click(b, R.id.view_topbar_iv_push);
+		waitFor(() -> star.isSelected());
+		click(b, R.id.view_topbar_iv_push);
+		waitFor(() -> !star.isSelected());
+
+		click(b, R.id.frag_info_server_btn_item_guide);
+		final ViewGroup comments = (ViewGroup) b.findViewById(R.id.frag_info_server_child_comment_list);
+		waitFor(() -> comments.getChildCount() > 0);
+		assertTrue(((android.widget.TextView) comments.findViewById(R.id.list_tv_content)).getText().toString().equals("很好"));
+
+		click(b, R.id.frag_info_server_btn_item_comment);
+		waitFor(() -> b.findViewById(R.id.child_about_nothing).getVisibility() == View.VISIBLE
+				|| ((android.widget.ExpandableListView) b.findViewById(R.id.list_expandable)).getExpandableListAdapter() != null);
+
+		click(b, R.id.frag_info_server_btn_submit);
+		Intent order = shadowOf(b).getNextStartedActivity();
+		assertEquals("com.sydarel.heypal.ACTION_ORDER_DETAIL", order.getAction());
+		Order draft = (Order) order.getSerializableExtra("argsOrder");
+		assertEquals(id, draft.getBussinessId());
+		assertEquals(owner, draft.getServicesUserId());
+		assertEquals(25, draft.getUnitPrice(), 0);
+	}
+
+	@Test
+	public void videoRoomOpensThePlayer() throws Exception {
+		login(1);
+		int owner = StandIns.backend().roomOwnerId();
+		Services s = new Services();
+		s.setUserId(owner);
+		BackActivity a = open("ACTION_INFO_SERVER", new Bundle());
+		android.support.v4.app.FragmentManager fm = a.getSupportFragmentManager();
+		fm.beginTransaction().replace(R.id.frag_info_server_container,
+				com.sydarel.teachpal.fragment.ChildInfoServerAboutFragment.newInstance(s)).commitNow();
+		final android.widget.ExpandableListView list = (android.widget.ExpandableListView) a.findViewById(R.id.list_expandable);
+		waitFor(() -> list.getExpandableListAdapter() != null);
+		list.expandGroup(0);
+		list.performItemClick(null, 1, 0);
+		DemandTest.idle();
+		assertEquals(MediaPlayer.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+}

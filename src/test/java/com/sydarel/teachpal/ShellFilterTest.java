@@ -1,0 +1,103 @@
+package com.sydarel.teachpal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydarel.teachpal.activity.Back1Activity;
+import com.sydarel.teachpal.activity.HomeActivity;
+import com.sydarel.teachpal.domain.Category;
+import com.sydarel.teachpal.domain.HomeContent;
+import com.sydarel.teachpal.domain.VideoChannel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The find tab's filter: each choice in its item list, then the filtered list. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellFilterTest {
+
+	static void choose(Back1Activity a, int button, String option) throws Exception {
+		a.findViewById(button).performClick();
+		ShellFixture.waitFor(() -> a.findViewById(R.id.container) != null);
+		chooseItem(a, option);
+	}
+
+	static void chooseItem(Back1Activity a, String option) throws Exception {
+		ViewGroup items = (ViewGroup) a.findViewById(R.id.container);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			View item = items.getChildAt(i);
+			if (option.equals(((TextView) item.findViewById(R.id.view_edit_select_tv_name)).getText().toString())) {
+				item.performClick();
+				ShellFixture.waitFor(() -> true);
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + option);
+	}
+
+	static String value(Back1Activity a, int button) {
+		return ((TextView) a.findViewById(button).findViewById(R.id.view_btn_item_value)).getText().toString();
+	}
+
+	@Test
+	public void choicesNarrowTheShownList() throws Exception {
+		ShellFixture.reset();
+		ShellFixture.loadReferenceData();
+		Category top = null, leaf = null;
+		for (Category c : TeachPal.categoryList)
+			for (Category child : TeachPal.categoryList)
+				if (top == null && child.getParentChannelId() == c.getId() && child.getId() != c.getId()) {
+					top = c;
+					leaf = child;
+				}
+		VideoChannel channel = TeachPal.videoChannelList.get(0);
+		int owner = ShellFixture.registerSavedAccount("pw");
+		ShellFixture.get("http://api.teachpal.com/user/updateUserByUserId?id=" + owner + "&sex=1");
+		ShellFixture.get("http://api.teachpal.com/tasks/addTasks?uId=" + owner + "&title=" + ShellFixture.enc("筛选")
+				+ "&intro=x&price=3&videoChannelId=" + channel.getId() + "&categoriesId=" + leaf.getId()
+				+ "&finishTime=1&descPicture=");
+
+		HomeActivity home = ShellHomeTest.home();
+		ShellFixture.waitFor(() -> TeachPal.initialized);
+		home.findViewById(R.id.view_topbar_iv_select).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(ShellFixture.A + "ACTION_HOME_SELECT", intent.getAction());
+		Back1Activity a = Robolectric.buildActivity(Back1Activity.class, intent).setup().get();
+
+		choose(a, R.id.frag_home_select_sex, a.getString(R.string.select_view_man));
+		assertEquals(a.getString(R.string.select_view_man), value(a, R.id.frag_home_select_sex));
+		choose(a, R.id.frag_home_select_type, top.getCategoryName());
+		chooseItem(a, leaf.getCategoryName());
+		assertEquals(leaf.getCategoryName(), value(a, R.id.frag_home_select_type));
+		choose(a, R.id.frag_home_select_lang, channel.getName());
+		assertTrue(a.findViewById(R.id.view_select_btn) != null);
+
+		a.findViewById(R.id.view_select_btn).performClick();
+		Intent show = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShellFixture.A + "ACTION_HOME_SELECT_SHOW", show.getAction());
+		ActivityController<Back1Activity> c = Robolectric.buildActivity(Back1Activity.class, show).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.list);
+		ShellFixture.waitFor(() -> list.getAdapter() != null);
+		int rows = list.getAdapter().getCount();
+		assertTrue(rows > 0);
+		for (int i = 0; i < rows; i++) {
+			HomeContent row = (HomeContent) list.getAdapter().getItem(i);
+			if (row != null)
+				assertEquals(leaf.getId(), row.getCategoriesId());
+		}
+		Object adapter = list.getAdapter();
+		c.pause().stop().restart().start().resume();
+		ShellFixture.waitFor(() -> list.getAdapter() != adapter);
+		assertEquals(rows, list.getAdapter().getCount());
+	}
+}

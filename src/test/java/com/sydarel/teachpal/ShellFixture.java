@@ -1,0 +1,116 @@
+package com.sydarel.teachpal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Shared steps of the Shell* tests: stand-ins, fresh app statics, users and tasks on the backend. */
+final class ShellFixture {
+	static final String A = "com.sydarel.heypal.";
+	private static final AtomicInteger SEQ = new AtomicInteger();
+
+	/** Starts the stand-ins and forgets what a previous test left in the app's statics. */
+	static void reset() {
+		StandIns.start();
+		TeachPal.initialized = false;
+		TeachPal.debugEnabled = false;
+		TeachPal.currentUser = null;
+		TeachPal.userExtraInfo = null;
+		TeachPal.countryList = null;
+		TeachPal.categoryList = null;
+		TeachPal.categoryMap = null;
+		TeachPal.videoChannelList = null;
+		TeachPal.videoChannelMap = null;
+		TeachPal.languageDicList = null;
+		TeachPal.languageDicMap = null;
+		TeachPal.drawableCache = null;
+		try {
+			for (Class<?> dao : new Class<?>[] { com.sydarel.teachpal.db.ChatUserDao.class,
+					com.sydarel.teachpal.db.ChatMessageDao.class }) {
+				java.lang.reflect.Field f = dao.getDeclaredField("database");
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The latest dialog's text view, e.g. its message. */
+	static String dialogText(int id) {
+		return ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+				.findViewById(id)).getText().toString();
+	}
+
+	static void clickInDialog(int id) {
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call())
+				return;
+			Thread.sleep(30);
+		}
+		throw new AssertionError("no reply from the stand-in");
+	}
+
+	/** The reference data the splash loads, loaded the same way. */
+	static void loadReferenceData() throws Exception {
+		TeachPal.loadVideoChannels(RuntimeEnvironment.getApplication());
+		TeachPal.loadCountries(RuntimeEnvironment.getApplication());
+		TeachPal.loadLanguageDics(RuntimeEnvironment.getApplication());
+		waitFor(() -> TeachPal.debugEnabled && TeachPal.languageDicList != null
+				&& TeachPal.countryList != null);
+	}
+
+	static String get(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		try {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
+	}
+
+	static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	/** Registers a user on the backend and saves it as the app's account; returns its id. */
+	static int registerSavedAccount(String pwd) throws Exception {
+		String email = "shell" + System.nanoTime() + "x" + SEQ.incrementAndGet() + "@test.example";
+		String body = get("http://api.teachpal.com/user/userRegister?email=" + enc(email)
+				+ "&nickname=" + enc("壳" + SEQ.get()) + "&password=" + Md5Utils.md5(pwd));
+		int id = JSON.parseObject(body).getJSONObject("user").getIntValue("id");
+		AccountManager am = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+		Account account = am.createAccount();
+		account.setEmail(email);
+		account.setPassword(pwd);
+		account.setUserId(String.valueOf(id));
+		account.save(am);
+		am.getPreferences().edit().putBoolean("isFirstUse", false).commit();
+		return id;
+	}
+
+	/** Publishes a task of the given owner in the first open channel and category. */
+	static void addTask(int owner, String title) throws Exception {
+		get("http://api.teachpal.com/tasks/addTasks?uId=" + owner + "&title=" + enc(title)
+				+ "&intro=" + enc("内容") + "&price=12.5&videoChannelId="
+				+ TeachPal.videoChannelList.get(0).getId() + "&categoriesId="
+				+ TeachPal.categoryList.get(0).getId() + "&finishTime=3&descPicture=");
+	}
+}

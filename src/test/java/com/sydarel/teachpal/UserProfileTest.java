@@ -1,0 +1,187 @@
+package com.sydarel.teachpal;
+
+import static com.sydarel.teachpal.UserAccountTest.click;
+import static com.sydarel.teachpal.UserAccountTest.login;
+import static com.sydarel.teachpal.UserAccountTest.newEmail;
+import static com.sydarel.teachpal.UserAccountTest.open;
+import static com.sydarel.teachpal.UserAccountTest.register;
+import static com.sydarel.teachpal.UserAccountTest.type;
+import static com.sydarel.teachpal.UserAccountTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sydarel.teachpal.activity.BackActivity;
+import com.sydarel.teachpal.activity.ImageShowActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Profile form and its editor, avatar/background upload, personal home and the own lists. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest {
+
+	@BeforeClass
+	public static void servers() {
+		StandIns.start();
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		TeachPal.initialized = false;
+		TeachPal.currentUser = null;
+		TeachPal.userExtraInfo = null;
+		String email = newEmail();
+		register(email, "pw", false);
+		login(email, "pw", true);
+		assertTrue(TeachPal.initialized);
+	}
+
+	static String value(Activity a, int itemId) {
+		return ((TextView) a.findViewById(itemId).findViewById(R.id.view_btn_item_value)).getText().toString();
+	}
+
+	static LinearLayout editor(Activity a, int itemId) {
+		click(a, itemId);
+		return (LinearLayout) a.findViewById(R.id.container);
+	}
+
+	@Test
+	public void completeTheProfile() throws Exception {
+		final BackActivity a = open("ACTION_USER_SETTING_COMPLETE");
+		click(a, R.id.view_topbar_tv_push);
+		assertEquals(a.getString(R.string.toast_input_no_all), ShadowToast.getTextOfLatestToast());
+
+		editor(a, R.id.frag_user_setting_com_itembtn_nick);
+		type(a, R.id.view_edit_select_et_nomal, "Lily");
+		click(a, R.id.view_topbar_tv_push);
+		assertEquals("Lily", value(a, R.id.frag_user_setting_com_itembtn_nick));
+
+		// A short phone number is masked without failing.
+		editor(a, R.id.frag_user_setting_com_itembtn_phone);
+		type(a, R.id.view_edit_select_et_nomal, "12345");
+		click(a, R.id.view_topbar_tv_push);
+		assertEquals("123****", value(a, R.id.frag_user_setting_com_itembtn_phone));
+
+		// A new user has no brief: the counter starts at 0.
+		editor(a, R.id.frag_user_setting_com_itembtn_detail);
+		assertEquals("0/100", ((TextView) a.findViewById(R.id.view_edit_select_tv_count)).getText().toString());
+		type(a, R.id.view_edit_select_et_large, "hello");
+		click(a, R.id.view_topbar_tv_push);
+
+		// Country: one tap stores the code and goes back.
+		waitFor(() -> TeachPal.countryList != null && TeachPal.languageDicList != null
+				&& TeachPal.languageDicList.size() > 1);
+		editor(a, R.id.frag_user_setting_com_itembtn_country).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(TeachPal.countryList.get(0).getCode(), TeachPal.currentUser.getCountry());
+		assertNotNull(a.findViewById(R.id.frag_user_setting_com_itembtn_country));
+
+		// Languages are joined with ";".
+		LinearLayout languages = editor(a, R.id.frag_user_setting_com_itembtn_lang);
+		languages.getChildAt(0).performClick();
+		languages.getChildAt(1).performClick();
+		click(a, R.id.view_topbar_tv_push);
+		String joined = TeachPal.languageDicList.get(0).getLanguageName() + ";"
+				+ TeachPal.languageDicList.get(1).getLanguageName();
+		assertEquals(joined, TeachPal.currentUser.getLanguage());
+
+		// The birthday is stored unpadded with a zero time.
+		LinearLayout date = editor(a, R.id.frag_user_setting_com_itembtn_birthday);
+		for (int i = 0; i < date.getChildCount(); i++)
+			if (date.getChildAt(i) instanceof DatePicker)
+				((DatePicker) date.getChildAt(i)).updateDate(1990, 0, 5);
+		click(a, R.id.view_topbar_tv_push);
+		assertEquals("1990-1-5 00:00:00", TeachPal.currentUser.getBirthday());
+		assertEquals("1990-1-5", value(a, R.id.frag_user_setting_com_itembtn_birthday));
+
+		// The avatar is required too (the upload test covers how it is set).
+		TeachPal.currentUser.setImageUrl("upload/icon.png");
+		int id = TeachPal.currentUser.getId();
+		click(a, R.id.view_topbar_tv_push);
+		waitFor(() -> a.isFinishing());
+		assertEquals(id, TeachPal.currentUser.getId());
+		assertEquals("Lily", TeachPal.currentUser.getNickname());
+		assertEquals("12345", TeachPal.currentUser.getPhone());
+		assertEquals("hello", TeachPal.currentUser.getBrief());
+		assertEquals(joined, TeachPal.currentUser.getLanguage());
+		assertTrue(TeachPal.currentUser.getBirthday().startsWith("1990-01-05"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void uploadAvatarAndBackground() throws Exception {
+		BackActivity a = open("ACTION_USER_SETTING_COMPLETE");
+		TeachPal.currentUser.setImageUrl(null);
+		pickWithCamera(a, R.id.frag_user_setting_user);
+		waitFor(() -> TeachPal.currentUser.getImageUrl() != null);
+		pickWithCamera(a, R.id.frag_user_setting_theme);
+		waitFor(() -> TeachPal.userExtraInfo.getBackgroundImage() != null);
+		assertFalse(TeachPal.currentUser.getImageUrl().equals(TeachPal.userExtraInfo.getBackgroundImage()));
+	}
+
+	/** Taps the picture row, takes "the photo" (a small image the test writes) and returns it. */
+	private static void pickWithCamera(BackActivity a, int row) throws Exception {
+		click(a, row);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.view_popup_select_photo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		File file = new File(out.getPath());
+		file.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void personalHome() throws Exception {
+		BackActivity a = open("ACTION_USER_HOME");
+		final ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		assertEquals(TeachPal.currentUser.getNickname(), UserAccountTest.text(a, R.id.space_head_name));
+		assertTrue(UserAccountTest.text(a, R.id.space_head_country).contains("|"));
+	}
+
+	@Test
+	public void groupScreens() {
+		BackActivity a = open("ACTION_GROUP_HOME");
+		click(a, R.id.frag_group_home_new);
+		click(a, R.id.frag_group_new_submit);
+		click(a, R.id.frag_group_home_search);
+		assertEquals(a.getString(R.string.group_search), UserAccountTest.text(a, R.id.view_topbar_tv_title));
+		click(a, R.id.view_topbar_iv_back);
+		assertNotNull(a.findViewById(R.id.frag_group_home_new));
+	}
+}

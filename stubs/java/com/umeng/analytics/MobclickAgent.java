@@ -1,0 +1,26 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Umeng analytics SDK's MobclickAgent (usage statistics). It records nothing.
+ */
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
+
+	/** The SDK's obfuscated switch the splash turns off. */
+	public static void a(boolean enabled) {
+	}
+
+}
