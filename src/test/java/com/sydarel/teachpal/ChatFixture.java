@@ -123,6 +123,11 @@ final class ChatFixture {
 		return x;
 	}
 
+	/** A plain notice from system user 148, as the backend sends it. */
+	static void sendAsSystem(User to, String text) {
+		StandIns.backend().systemNotice(to.id, text);
+	}
+
 	static void send(XMPPConnection from, String to, String body) {
 		Message m = new Message(to, Message.Type.chat);
 		m.setBody(body);

@@ -257,7 +257,7 @@ public class ChatTest {
 
 	@Test
 	public void systemMessagesListOpensDetailAndGoesBack() throws Exception {
-		sendAsSystem(me, "系统维护通知");
+		ChatFixture.sendAsSystem(me, "系统维护通知");
 		awaitStored("148", 1);
 		assertEquals("a plain notice from 148 opens the system messages", "com.sydarel.heypal.ACTION_MSG_ITEM_NOTI",
 				shadowOf(notifications().get(0).contentIntent).getSavedIntent().getAction());

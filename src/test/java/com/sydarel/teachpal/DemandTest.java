@@ -106,6 +106,16 @@ public class DemandTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** The screen added last on top of the others (its own top bar). */
+	static View top(Activity a) {
+		ViewGroup screens = (ViewGroup) a.findViewById(R.id.fragment_container);
+		return screens.getChildAt(screens.getChildCount() - 1);
+	}
+
+	static String topTitle(Activity a) {
+		return ((TextView) top(a).findViewById(R.id.view_topbar_tv_title)).getText().toString();
+	}
+
 	/** The value shown by an ItemButton. */
 	static String value(Activity a, int itemId) {
 		return ((TextView) a.findViewById(itemId).findViewById(R.id.view_btn_item_value)).getText().toString();
@@ -260,7 +270,7 @@ public class DemandTest {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tender_et_title)).setText("我来教");
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tender_et_content)).setText("十年经验");
 		clickInDialog(R.id.dialog_tender_btn_submit);
-		assertEquals(a.getString(R.string.date_order), text(a, R.id.view_topbar_tv_title));
+		assertEquals(a.getString(R.string.date_order), topTitle(a));
 		assertEquals("数学辅导", ((TextView) a.findViewById(R.id.frag_tender_ikv_name).findViewById(R.id.view_btn_kv_value)).getText().toString());
 		assertEquals("$12.0", ((TextView) a.findViewById(R.id.frag_tender_ikv_price).findViewById(R.id.view_btn_kv_value)).getText().toString());
 		assertEquals("十年经验", text(a, R.id.frag_tender_ikv_tender_content));
@@ -285,9 +295,9 @@ public class DemandTest {
 		BackActivity a = openDemand(taskId);
 		assertEquals(a.getString(R.string.edit_revise), text(a, R.id.frag_info_demand_btn_submit));
 		click(a, R.id.frag_info_demand_btn_submit);
-		assertEquals(a.getString(R.string.edit_demand), text(a, R.id.view_topbar_tv_title));
+		assertEquals(a.getString(R.string.edit_demand), topTitle(a));
 		enter(a, R.id.frag_publish_demand_price, "20");
-		assertEquals(a.getString(R.string.edit_demand), text(a, R.id.view_topbar_tv_title));
+		assertEquals(a.getString(R.string.edit_demand), topTitle(a));
 		click(a, R.id.view_topbar_tv_push);
 		waitFor(() -> get(S + "tasks/getTaskById?taskId=" + taskId + "&userId=" + me).contains("\"price\":20"));
 		assertEquals(taskId, newest("tasks/getTaskPageByUserId", me).getIntValue("id"));

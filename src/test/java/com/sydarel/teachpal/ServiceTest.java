@@ -161,18 +161,19 @@ public class ServiceTest {
 	@Test
 	public void videoRoomOpensThePlayer() throws Exception {
 		login(1);
-		int owner = StandIns.backend().roomOwnerId();
-		Services s = new Services();
-		s.setUserId(owner);
-		BackActivity a = open("ACTION_INFO_SERVER", new Bundle());
-		android.support.v4.app.FragmentManager fm = a.getSupportFragmentManager();
-		fm.beginTransaction().replace(R.id.frag_info_server_container,
-				com.sydarel.teachpal.fragment.ChildInfoServerAboutFragment.newInstance(s)).commitNow();
+		java.util.Map<String, Object> s = new java.util.HashMap<String, Object>();
+		s.put("userId", StandIns.backend().roomOwnerId());
+		s.put("name", "直播课");
+		s.put("status", 1);
+		BackActivity a = openService(((Number) StandIns.backend().insert("services", s).get("id")).intValue());
+		click(a, R.id.frag_info_server_btn_item_comment);
 		final android.widget.ExpandableListView list = (android.widget.ExpandableListView) a.findViewById(R.id.list_expandable);
 		waitFor(() -> list.getExpandableListAdapter() != null);
 		list.expandGroup(0);
 		list.performItemClick(null, 1, 0);
 		DemandTest.idle();
-		assertEquals(MediaPlayer.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent player = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaPlayer.class.getName(), player.getComponent().getClassName());
+		assertTrue(player.getSerializableExtra("argsMediaItem") != null);
 	}
 }

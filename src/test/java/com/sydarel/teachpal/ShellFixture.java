@@ -20,9 +20,21 @@ final class ShellFixture {
 	static final String A = "com.sydarel.heypal.";
 	private static final AtomicInteger SEQ = new AtomicInteger();
 
-	/** Starts the stand-ins and forgets what a previous test left in the app's statics. */
+	/**
+	 * Starts the stand-ins and forgets what a previous test left in the app's statics. Like
+	 * Android, URL.getContent gives an image as its stream (the desktop JVM decodes it instead).
+	 */
 	static void reset() {
 		StandIns.start();
+		try {
+			java.net.URLConnection.setContentHandlerFactory(mime -> !mime.startsWith("image/") ? null
+					: new java.net.ContentHandler() {
+						public Object getContent(java.net.URLConnection c) throws java.io.IOException {
+							return c.getInputStream();
+						}
+					});
+		} catch (Error alreadySet) {
+		}
 		TeachPal.initialized = false;
 		TeachPal.debugEnabled = false;
 		TeachPal.currentUser = null;
@@ -47,14 +59,21 @@ final class ShellFixture {
 		}
 	}
 
-	/** The latest dialog's text view, e.g. its message. */
+	/** The view of the newest showing dialog that has one with this id. */
+	static android.view.View inDialog(int id) {
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
+				return shown.get(i).findViewById(id);
+		throw new AssertionError("no dialog shows " + id);
+	}
+
 	static String dialogText(int id) {
-		return ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
-				.findViewById(id)).getText().toString();
+		return ((android.widget.TextView) inDialog(id)).getText().toString();
 	}
 
 	static void clickInDialog(int id) {
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		inDialog(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -24,7 +24,6 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,16 +40,9 @@ public class UserAccountTest {
 
 	static final String A = "com.sydarel.heypal.";
 
-	@BeforeClass
-	public static void servers() {
-		StandIns.start();
-	}
-
 	@Before
 	public void reset() {
-		TeachPal.initialized = false;
-		TeachPal.currentUser = null;
-		TeachPal.userExtraInfo = null;
+		ShellFixture.reset();
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
@@ -165,6 +157,7 @@ public class UserAccountTest {
 	public void registerFailures() throws Exception {
 		String email = newEmail();
 		register(email, "pw", false);
+		reset();
 		// The same e-mail again: the server's own error text is shown.
 		BackActivity again = register(email, "pw", false);
 		String error = text(again, R.id.frag_user_reg_tv_error);

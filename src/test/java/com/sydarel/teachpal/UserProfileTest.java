@@ -28,15 +28,19 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sydarel.teachpal.activity.BackActivity;
-import com.sydarel.teachpal.activity.ImageShowActivity;
+import com.sydarel.teachpal.domain.HomeContent;
+import com.sydarel.teachpal.fragment.BackInfoDemandFragment;
+import com.sydarel.teachpal.fragment.BackUserDemandFragment;
+import com.sydarel.teachpal.widget.dialog.SimpleMessageDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,16 +50,9 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 
-	@BeforeClass
-	public static void servers() {
-		StandIns.start();
-	}
-
 	@Before
 	public void logIn() throws Exception {
-		TeachPal.initialized = false;
-		TeachPal.currentUser = null;
-		TeachPal.userExtraInfo = null;
+		ShellFixture.reset();
 		String email = newEmail();
 		register(email, "pw", false);
 		login(email, "pw", true);
@@ -172,6 +169,70 @@ public class UserProfileTest {
 		waitFor(() -> list.getAdapter().getCount() > 1);
 		assertEquals(TeachPal.currentUser.getNickname(), UserAccountTest.text(a, R.id.space_head_name));
 		assertTrue(UserAccountTest.text(a, R.id.space_head_country).contains("|"));
+	}
+
+	@Test
+	public void myDemandsAndFavourites() throws Exception {
+		ShellFixture.loadReferenceData();
+		int me = TeachPal.currentUser.getId();
+		ShellFixture.addTask(me, "学中文");
+		final BackActivity a = open("ACTION_USER_DEMAND");
+		final ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		HomeContent task = (HomeContent) list.getAdapter().getItem(0);
+		assertEquals("学中文", task.getTitle());
+		// The demand opens on top of the list, and back returns to the list.
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BackInfoDemandFragment);
+		topBack(a);
+		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BackUserDemandFragment);
+		assertFalse(a.isFinishing());
+
+		ShellFixture.get("http://api.teachpal.com/taskFav/addTaskFav?userId=" + me + "&favType=1&favId="
+				+ task.getId() + "&title=" + ShellFixture.enc("学中文") + "&description=x");
+		BackActivity c = open("ACTION_USER_COLLECT");
+		final ListView favs = (ListView) c.findViewById(R.id.list);
+		waitFor(() -> favs.getAdapter() != null && favs.getAdapter().getCount() == 2);
+		favs.performItemClick(favs.getAdapter().getView(1, null, favs), 1, 1);
+		Intent next = shadowOf(c).getNextStartedActivity();
+		assertEquals(UserAccountTest.A + "ACTION_INFO_DEMAND", next.getAction());
+		assertEquals(task.getId(), next.getIntExtra("argsInfoServiceId", 0));
+		// Opened on its own: back closes it instead of leaving an empty screen.
+		BackActivity info = Robolectric.buildActivity(BackActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		topBack(info);
+		assertTrue(info.isFinishing());
+	}
+
+	/** Back in the top bar of the fragment shown on top. */
+	private static void topBack(BackActivity a) {
+		a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()
+				.findViewById(R.id.view_topbar_iv_back).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void myServices() throws Exception {
+		// None yet: the "no services" dialog, and its button closes the empty screen.
+		BackActivity a = open("ACTION_USER_SERVICE");
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SimpleMessageDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isFinishing());
+
+		ShellFixture.loadReferenceData();
+		ShellFixture.get("http://api.teachpal.com/services/addService?userId=" + TeachPal.currentUser.getId()
+				+ "&name=" + ShellFixture.enc("口语课") + "&price=30&finishTime=3&objectLanguage="
+				+ TeachPal.languageDicList.get(0).getId() + "&videoChannelId="
+				+ TeachPal.videoChannelList.get(0).getId() + "&categoriesId=" + TeachPal.categoryList.get(0).getId());
+		BackActivity b = open("ACTION_USER_SERVICE");
+		final ListView list = (ListView) b.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent next = shadowOf(b).getNextStartedActivity();
+		assertEquals(UserAccountTest.A + "ACTION_INFO_SERVER", next.getAction());
+		assertEquals(((HomeContent) list.getAdapter().getItem(1)).getId(), next.getIntExtra("argsInfoServiceId", 0));
 	}
 
 	@Test

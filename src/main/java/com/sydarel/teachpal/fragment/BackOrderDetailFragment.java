@@ -174,9 +174,16 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 		statusDesc.setText(text);
 	}
 
+	/**
+	 * Shows the changed order; a just created one is first read back for its order number.
+	 */
 	static void sendOrderDetailBroadcast(BackOrderDetailFragment fragment, Order order) {
 		fragment.order = order;
-		fragment.showOrder();
+		if (order.getOrderNo() == null) {
+			fragment.getOutputUri(order.getStatus());
+		} else {
+			fragment.showOrder();
+		}
 	}
 
 	private void send(String url, com.android.volley.Response.Listener<String> listener,

@@ -18,8 +18,8 @@ class OrderUpdateResponseListener implements Response.Listener<String> {
     }
 
     /**
-     * The progress dialog is closed first in both cases. With a parsed order, only the update time
-     * and status are copied into the shown order, which is then broadcast. An unparseable reply
+     * The progress dialog is closed first in both cases. With a parsed order, the update time,
+     * status and order number are copied into the shown order, which is then broadcast. An unparseable reply
      * shows a network error and leaves the screen.
      */
     @Override
@@ -32,6 +32,7 @@ class OrderUpdateResponseListener implements Response.Listener<String> {
         if (order != null) {
             fragment.order.setUpdateTime(order.getUpdateTime());
             fragment.order.setStatus(order.getStatus());
+            fragment.order.setOrderNo(order.getOrderNo());
 
             BackOrderDetailFragment.sendOrderDetailBroadcast(fragment, fragment.order);
 
