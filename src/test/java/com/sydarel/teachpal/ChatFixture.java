@@ -11,6 +11,8 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.sydarel.teachpal.activity.BackActivity;
 import com.sydarel.teachpal.db.ChatMessageDao;
+import com.sydarel.teachpal.fragment.BackChatFragment;
+import com.sydarel.teachpal.fragment.ItemHomeChatFragment;
 import com.sydarel.teachpal.db.ChatUserDao;
 import com.sydarel.teachpal.service.ChatService;
 import com.sydarel.teachpal.smack.SmackManager;
@@ -56,6 +58,9 @@ final class ChatFixture {
 		setStatic(AccountManager.class, "instance", null);
 		TeachPal.currentUser = null;
 		TeachPal.initialized = false;
+		ItemHomeChatFragment.visible = false;
+		BackChatFragment.isChatActive = false;
+		TeachPal.ringtoneEnabled = false; // Robolectric's RingtoneManager gives no Ringtone
 	}
 
 	private static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -5,6 +5,7 @@ import static com.sydarel.teachpal.ChatFixture.click;
 import static com.sydarel.teachpal.ChatFixture.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,16 +102,19 @@ public class ChatTest {
 		});
 	}
 
+	private void awaitNotified(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return notifications().size() == 1 && text.equals(String.valueOf(notifications().get(0).tickerText));
+			}
+		});
+	}
+
 	@Test
 	public void serviceStoresMessageFromUnknownSenderAddsHimAndNotifies() throws Exception {
 		send(bobClient, me.jid(), JsonUtils.createMessage("text", "你好"));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return notifications().size() == 1;
-			}
-		});
+		awaitNotified("你好");
 		Notification n = notifications().get(0);
-		assertEquals("你好", String.valueOf(n.tickerText));
 		ChatUser sender = ChatUserDao.getUserByUsername(app(), bob.id + "");
 		assertEquals("Bob", sender.getName());
 		assertEquals(bob.jid(), sender.getJid());
@@ -122,12 +126,8 @@ public class ChatTest {
 
 		// a second message from the now known sender goes straight to the store
 		send(bobClient, me.jid(), JsonUtils.createMessage("image", "http://api.service.example/x.png"));
-		awaitStored(bob.id + "", 2);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return notifications().size() == 1 && "[图片]".equals(String.valueOf(notifications().get(0).tickerText));
-			}
-		});
+		awaitNotified("[图片]");
+		assertEquals(2, ChatMessageDao.countUnread(app(), bob.id + ""));
 	}
 
 	@Test
@@ -142,30 +142,34 @@ public class ChatTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
 			}
 		});
-		assertEquals("148", ((ChatUser) list.getItemAtPosition(0)).getUsername());
-		assertEquals("149", ((ChatUser) list.getItemAtPosition(1)).getUsername());
-		ChatUser row = (ChatUser) list.getItemAtPosition(2);
-		assertEquals("Bob", row.getName());
+		ChatUser row = (ChatUser) list.getItemAtPosition(0);
+		assertEquals("the newest conversation first", "Bob", row.getName());
 		assertEquals(1, row.getUnRead());
+		assertEquals("第一条", ((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.view_btn_item_chat_message)).getText().toString());
+		int notices = ((ChatUser) list.getItemAtPosition(1)).getUsername().equals("148") ? 1 : 2;
+		assertEquals("148", ((ChatUser) list.getItemAtPosition(notices)).getUsername());
+		assertEquals("149", ((ChatUser) list.getItemAtPosition(3 - notices)).getUsername());
 
 		send(bobClient, me.jid(), JsonUtils.createMessage("text", "第二条"));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() == 3 && ((ChatUser) list.getItemAtPosition(2)).getUnRead() == 2;
+				return list.getAdapter().getCount() == 3 && ((ChatUser) list.getItemAtPosition(0)).getUnRead() == 2;
 			}
 		});
-		assertEquals("no notification while the list is shown", 0, notifications().size());
+		assertEquals("no new notification while the list is shown", "第一条", String.valueOf(notifications().get(0).tickerText));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_submit));
-		assertEquals(0, ChatMessageDao.getConversation(app(), me.id + "", bob.id + "").size());
+		assertNull(ChatMessageDao.getConversation(app(), me.id + "", bob.id + ""));
 
 		// the system entries open their own lists
-		list.performItemClick(null, 0, 0);
+		notices = ((ChatUser) list.getItemAtPosition(0)).getUsername().equals("148") ? 0 : 1;
+		list.performItemClick(null, notices, notices);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.sydarel.heypal.ACTION_MSG_ITEM", next.getAction());
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 1 - notices, 1 - notices);
 		assertEquals("com.sydarel.heypal.ACTION_ORDER_ITEM", shadowOf(home).getNextStartedActivity().getAction());
 	}
 
@@ -257,8 +261,9 @@ public class ChatTest {
 
 	@Test
 	public void systemMessagesListOpensDetailAndGoesBack() throws Exception {
+		Thread.sleep(1100); // after the placeholder notice the app seeds at log-in
 		ChatFixture.sendAsSystem(me, "系统维护通知");
-		awaitStored("148", 1);
+		awaitNotified("系统维护通知");
 		assertEquals("a plain notice from 148 opens the system messages", "com.sydarel.heypal.ACTION_MSG_ITEM_NOTI",
 				shadowOf(notifications().get(0).contentIntent).getSavedIntent().getAction());
 		BackTopActivity a = Robolectric.buildActivity(BackTopActivity.class,

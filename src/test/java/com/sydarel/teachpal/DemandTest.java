@@ -28,6 +28,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydarel.teachpal.activity.BackActivity;
+import com.sydarel.teachpal.domain.Category;
+import com.sydarel.teachpal.domain.VideoChannel;
 import com.sydarel.teachpal.http.ResponseParser;
 import com.sydarel.teachpal.http.bean.UserParse;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
@@ -124,15 +126,26 @@ public class DemandTest {
 	/** Opens an item page from the form and picks its row-th choice. */
 	static void choose(Activity a, int itemId, int row) {
 		click(a, itemId);
-		((ViewGroup) a.findViewById(R.id.container)).getChildAt(row).performClick();
+		((ViewGroup) top(a).findViewById(R.id.container)).getChildAt(row).performClick();
 		idle();
 	}
 
 	/** Opens an item page from the form, types the value and saves it. */
 	static void enter(Activity a, int itemId, String text) {
 		click(a, itemId);
-		type(a, R.id.view_edit_select_et_nomal, text);
-		click(a, R.id.view_topbar_tv_push);
+		((EditText) top(a).findViewById(R.id.view_edit_select_et_nomal)).setText(text);
+		top(a).findViewById(R.id.view_topbar_tv_push).performClick();
+		idle();
+	}
+
+	/** Whether a message dialog with this text is showing. */
+	static boolean dialogShows(String message) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			View v = d.findViewById(R.id.dialog_message_message);
+			if (d.isShowing() && v != null && message.equals(((TextView) v).getText().toString()))
+				return true;
+		}
+		return false;
 	}
 
 	static boolean progressShowing() {
@@ -245,7 +258,11 @@ public class DemandTest {
 	@Test
 	public void viewDemandFavouriteAndTender() throws Exception {
 		int owner = login(2);
-		ShellFixture.addTask(owner, "数学辅导");
+		// The last category and channel: their ids are not below the number of entries.
+		Category type = TeachPal.categoryList.get(TeachPal.categoryList.size() - 1);
+		VideoChannel lang = TeachPal.videoChannelList.get(TeachPal.videoChannelList.size() - 1);
+		get(S + "tasks/addTasks?uId=" + owner + "&title=" + enc("数学辅导") + "&intro=" + enc("内容")
+				+ "&price=12.5&finishTime=3&descPicture=&videoChannelId=" + lang.getId() + "&categoriesId=" + type.getId());
 		int taskId = newest("tasks/getTaskPageByUserId", owner).getIntValue("id");
 		login(1);
 		final BackActivity a = openDemand(taskId);
@@ -253,8 +270,8 @@ public class DemandTest {
 		assertEquals("$12.5", text(a, R.id.frag_info_demand_tv_price));
 		assertEquals("3天内", text(a, R.id.frag_info_demand_tv_finish));
 		assertEquals("学员", text(a, R.id.frag_info_demand_tv_name1));
-		assertEquals("需求分类：" + TeachPal.categoryList.get(0).getCategoryName(), text(a, R.id.frag_info_demand_tv_type));
-		assertEquals("目标语言：" + TeachPal.videoChannelList.get(0).getName(), text(a, R.id.frag_info_demand_tv_lang));
+		assertEquals("需求分类：" + type.getCategoryName(), text(a, R.id.frag_info_demand_tv_type));
+		assertEquals("目标语言：" + lang.getName(), text(a, R.id.frag_info_demand_tv_lang));
 		assertEquals("0人收藏", text(a, R.id.frag_info_demand_tv_collection));
 
 		final View star = a.findViewById(R.id.view_topbar_iv_push);
@@ -275,8 +292,7 @@ public class DemandTest {
 		assertEquals("$12.0", ((TextView) a.findViewById(R.id.frag_tender_ikv_price).findViewById(R.id.view_btn_kv_value)).getText().toString());
 		assertEquals("十年经验", text(a, R.id.frag_tender_ikv_tender_content));
 		click(a, R.id.frag_tender_submit);
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_message) != null
-				&& a.getString(R.string.dialog_submit_succes).equals(dialogText(R.id.dialog_message_message)));
+		waitFor(() -> dialogShows(a.getString(R.string.dialog_submit_succes)));
 		clickInDialog(R.id.dialog_message_submit);
 		assertNull(a.findViewById(R.id.frag_tender_submit));
 		String tenders = get(S + "tender/getTenderUserPageByUserId?taskId=" + taskId);
@@ -298,7 +314,7 @@ public class DemandTest {
 		assertEquals(a.getString(R.string.edit_demand), topTitle(a));
 		enter(a, R.id.frag_publish_demand_price, "20");
 		assertEquals(a.getString(R.string.edit_demand), topTitle(a));
-		click(a, R.id.view_topbar_tv_push);
+		top(a).findViewById(R.id.view_topbar_tv_push).performClick();
 		waitFor(() -> get(S + "tasks/getTaskById?taskId=" + taskId + "&userId=" + me).contains("\"price\":20"));
 		assertEquals(taskId, newest("tasks/getTaskPageByUserId", me).getIntValue("id"));
 	}

@@ -22,6 +22,7 @@ import android.widget.RatingBar;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.sydarel.teachpal.activity.BackActivity;
+import com.sydarel.teachpal.db.domain.ChatUser;
 import com.sydarel.teachpal.http.ResponseParser;
 import com.sydarel.teachpal.http.bean.UserParse;
 
@@ -193,5 +194,11 @@ public class OrderFlowTest {
 		assertEquals(10, balance(buyer), 0.001);
 		assertTrue(JSON.parseObject(get(S + "orderDetails/getOrderDetailsPageByUserId?userId=" + buyer))
 				.getJSONObject("orderDetailsPage").getJSONArray("content").getJSONObject(0).getIntValue("status") == 0);
+
+		// The push icon opens a chat with the seller.
+		click(a, R.id.view_topbar_iv_push);
+		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.sydarel.heypal.ACTION_CHAT_INFO", chat.getAction());
+		assertEquals(seller + "", ((ChatUser) chat.getSerializableExtra("argsChatUser")).getUsername());
 	}
 }

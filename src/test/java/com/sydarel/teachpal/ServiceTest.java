@@ -72,16 +72,16 @@ public class ServiceTest {
 		((ViewGroup) a.findViewById(R.id.container)).getChildAt(0).performClick();
 		DemandTest.idle();
 		assertTrue(value(a, R.id.frag_publish_server_ib_type).startsWith(TeachPal.categoryList.get(0).getCategoryName() + "--"));
-		((CheckBox) a.findViewById(R.id.frag_publish_server_cb_call_2)).setChecked(true);
 		choose(a, R.id.frag_publish_server_ib_objectlang, 0);
 		assertEquals(TeachPal.languageDicList.get(0).getLanguageName(), value(a, R.id.frag_publish_server_ib_objectlang));
 		enter(a, R.id.frag_publish_server_ib_prive, "30");
 		assertEquals("口语陪练", text(a, R.id.frag_publish_server_et_title));
 		DemandTest.takePicture(a, R.id.frag_publish_server_v_page_image);
+		((CheckBox) a.findViewById(R.id.frag_publish_server_cb_call_1)).setChecked(true);
+		((CheckBox) a.findViewById(R.id.frag_publish_server_cb_call_2)).setChecked(true);
 
 		click(a, R.id.view_topbar_tv_push);
-		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& a.getString(R.string.dialog_message_body_service_create_done).equals(dialogText(R.id.dialog_message_message)));
+		waitFor(() -> DemandTest.dialogShows(a.getString(R.string.dialog_message_body_service_create_done)));
 		clickInDialog(R.id.dialog_message_submit);
 		assertTrue(a.isFinishing());
 		JSONObject service = JSON.parseObject(get(S + "services/getServiceByTopicId?userId=" + me + "&topicId="
@@ -101,10 +101,15 @@ public class ServiceTest {
 		s.setIntroduction(INTRO + "!");
 		s.setPrice(25);
 		s.setFinishTime(5);
-		s.setCategoriesId(TeachPal.categoryList.get(0).getId());
+		s.setCategoriesId(last().getId());
 		s.setServiceMode("2");
 		get(S + "services/addService" + RequestSigner.sign(owner, s));
 		return newest("services/getServicePageByUserId", owner).getIntValue("id");
+	}
+
+	/** The last category: its id is not below the number of entries. */
+	static com.sydarel.teachpal.domain.Category last() {
+		return TeachPal.categoryList.get(TeachPal.categoryList.size() - 1);
 	}
 
 	static BackActivity openService(int id) throws Exception {
@@ -125,6 +130,7 @@ public class ServiceTest {
 		BackActivity a = openService(id);
 		assertEquals("吉他入门", text(a, R.id.frag_info_server_tv_title));
 		assertEquals("$25.00", text(a, R.id.frag_info_server_tv_price));
+		assertEquals(last().getCategoryName(), text(a, R.id.frag_info_server_tv_type));
 		assertEquals(a.getString(R.string.server_mode_2_show), text(a, R.id.frag_info_server_tv_mode));
 		click(a, R.id.view_topbar_iv_push);
 		assertEquals(a.getString(R.string.dialog_alert_body_login), dialogText(R.id.dialog_message_message));

@@ -3,6 +3,7 @@ package com.sydarel.teachpal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 
@@ -21,11 +22,13 @@ final class ShellFixture {
 	private static final AtomicInteger SEQ = new AtomicInteger();
 
 	/**
-	 * Starts the stand-ins and forgets what a previous test left in the app's statics. Like
+	 * Starts the stand-ins, mounts the SD card and forgets what a previous test left in the app's
+	 * statics. Like
 	 * Android, URL.getContent gives an image as its stream (the desktop JVM decodes it instead).
 	 */
 	static void reset() {
 		StandIns.start();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		try {
 			java.net.URLConnection.setContentHandlerFactory(mime -> !mime.startsWith("image/") ? null
 					: new java.net.ContentHandler() {
@@ -60,7 +63,7 @@ final class ShellFixture {
 	}
 
 	/** The view of the newest showing dialog that has one with this id. */
-	static android.view.View inDialog(int id) {
+	static View inDialog(int id) {
 		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
 			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)

@@ -283,6 +283,15 @@ public class UserAccountTest {
 		register(email, "pw", false);
 		login(email, "pw", true);
 		BackActivity a = open("ACTION_USER_SETTING_ACCOUNT");
+		// Refused by the server: nothing changes, and the progress dialog goes away.
+		int id = TeachPal.currentUser.getId();
+		TeachPal.currentUser.setId(-5);
+		click(a, R.id.frag_user_setting_account_logout);
+		waitFor(() -> !progressShowing());
+		assertFalse(a.isFinishing());
+		assertTrue(TeachPal.initialized);
+		TeachPal.currentUser.setId(id);
+
 		click(a, R.id.frag_user_setting_account_logout);
 		waitFor(() -> a.isFinishing());
 		assertFalse(progressShowing());

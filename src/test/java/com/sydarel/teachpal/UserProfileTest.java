@@ -22,15 +22,21 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sydarel.teachpal.activity.BackActivity;
+import com.sydarel.teachpal.activity.ImageShowActivity;
+import com.sydarel.teachpal.activity.MediaPlayer;
+import com.sydarel.teachpal.adapter.ArticleCommunityAdapter;
+import com.sydarel.teachpal.domain.ArticleCommunity;
 import com.sydarel.teachpal.domain.HomeContent;
 import com.sydarel.teachpal.fragment.BackInfoDemandFragment;
 import com.sydarel.teachpal.fragment.BackUserDemandFragment;
+import com.sydarel.teachpal.fragment.BackUserStoreFragment;
 import com.sydarel.teachpal.widget.dialog.SimpleMessageDialog;
 
 import org.junit.Before;
@@ -38,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,7 +136,16 @@ public class UserProfileTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void sexFromTheStoreScreen() {
+		BackActivity a = open("ACTION_USER_STORE");
+		editor(a, R.id.frag_user_setting_store_sex).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, TeachPal.currentUser.getSex());
+		// Back on the store screen it came from.
+		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BackUserStoreFragment);
+	}
+
+	@Test
 	public void uploadAvatarAndBackground() throws Exception {
 		BackActivity a = open("ACTION_USER_SETTING_COMPLETE");
 		TeachPal.currentUser.setImageUrl(null);
@@ -169,6 +183,41 @@ public class UserProfileTest {
 		waitFor(() -> list.getAdapter().getCount() > 1);
 		assertEquals(TeachPal.currentUser.getNickname(), UserAccountTest.text(a, R.id.space_head_name));
 		assertTrue(UserAccountTest.text(a, R.id.space_head_country).contains("|"));
+		// A video row opens the player, an article's picture the image viewer with all its pictures.
+		ArticleCommunityAdapter rows = (ArticleCommunityAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			ArticleCommunity row = rows.getItem(i);
+			View v = rows.getView(i, null, list);
+			v.findViewById("video".equals(row.getType()) ? R.id.item_home_article_iv_video
+					: R.id.item_home_article_iv_share_1).performClick();
+			Intent next = shadowOf(a).getNextStartedActivity();
+			if ("video".equals(row.getType())) {
+				assertEquals(MediaPlayer.class.getName(), next.getComponent().getClassName());
+				assertEquals(row.getRecordUrl(), next.getStringExtra("argsMediaUri"));
+			} else {
+				assertEquals(ImageShowActivity.class.getName(), next.getComponent().getClassName());
+				assertEquals(row.getImgUrl(), next.getStringExtra("argsImageUrl"));
+			}
+		}
+	}
+
+	@Test
+	public void authenticatedProfileGoesOnToTheStore() throws Exception {
+		ShellFixture.loadReferenceData();
+		StandIns.backend().setUserImage(TeachPal.currentUser.getId(), "upload/avatar.png");
+		TeachPal.currentUser.setImageUrl("upload/avatar.png");
+		TeachPal.currentUser.setBirthday("1990-1-5 00:00:00");
+		TeachPal.currentUser.setCountry(TeachPal.countryList.get(0).getCode());
+		TeachPal.currentUser.setPhone("13800001111");
+		TeachPal.currentUser.setLanguage(TeachPal.languageDicList.get(0).getLanguageName());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackActivity.class)
+				.setAction(UserAccountTest.A + "ACTION_USER_SETTING_COMPLETE").putExtra("argsUserAuthentication", true);
+		final BackActivity a = Robolectric.buildActivity(BackActivity.class, intent).setup().get();
+		assertEquals("138****1111", value(a, R.id.frag_user_setting_com_itembtn_phone));
+		assertEquals(a.getString(R.string.next_state), UserAccountTest.text(a, R.id.view_topbar_tv_push));
+		click(a, R.id.view_topbar_tv_push);
+		waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BackUserStoreFragment);
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
@@ -222,6 +271,9 @@ public class UserProfileTest {
 		assertTrue(a.isFinishing());
 
 		ShellFixture.loadReferenceData();
+		synchronized (StandIns.backend().db) {
+			StandIns.backend().extra(TeachPal.currentUser.getId()).put("state", 3); // identity approved
+		}
 		ShellFixture.get("http://api.teachpal.com/services/addService?userId=" + TeachPal.currentUser.getId()
 				+ "&name=" + ShellFixture.enc("口语课") + "&price=30&finishTime=3&objectLanguage="
 				+ TeachPal.languageDicList.get(0).getId() + "&videoChannelId="

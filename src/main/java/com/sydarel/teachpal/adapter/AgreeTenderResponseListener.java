@@ -24,12 +24,13 @@ class AgreeTenderResponseListener implements com.android.volley.Response.Listene
      * The dialog below still appears.
      */
     public void handleResponse(String result) {
+        String desc = null;
         try {
             JSONObject data = new JSONObject(result);
             boolean flag = data.getBoolean("flag");
             if (flag == true) {
                 String name = order.tender.getNickname();
-                String desc = "您已同意了" + name + "的抢单，订单已经创建，请及时处理";
+                desc = "您已同意了" + name + "的抢单，订单已经创建，请及时处理";
             }
         } catch (JSONException e) {
         }
@@ -37,6 +38,7 @@ class AgreeTenderResponseListener implements com.android.volley.Response.Listene
         // The dialog's only action closes it.
         DismissDialogCallback callback = new DismissDialogCallback(this);
         MessageDialog dialog = new MessageDialog(adapter.context, 0, 0, true);
+        dialog.setMessage(desc);
         dialog.setListener(callback);
         dialog.show();
     }

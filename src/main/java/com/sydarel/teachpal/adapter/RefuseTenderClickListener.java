@@ -29,6 +29,7 @@ class RefuseTenderClickListener implements View.OnClickListener {
         String nickname = message.getNickname();
         String content = "您确定拒绝" + nickname + "的抢单请求吗？";
         MessageDialog dialog = new MessageDialog(adapter.context, 0, 0, false);
+        dialog.setMessage(content);
         dialog.setListener(listener);
         // The clicked view's tag goes to the dialog as its data, so the listener receives whatever
         // the adapter stored on that button.

@@ -144,7 +144,7 @@ public class TenderAdapter extends BaseListAdapter<TenderMessage> {
 		order.setCountry(TeachPal.currentUser.getCountry());
 		order.setType(1);
 		order.setStatus(0);
-		order.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+		order.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date()));
 
 		order.setBussinessId(id);

@@ -32,6 +32,7 @@ class TenderDetailClickListener implements View.OnClickListener {
                 message.getFinishTime() + "天<br/>" + "开始时间：" +
                 message.getUpdateTime();
         MessageDialog dialog = new MessageDialog(adapter.context, 0, 0, true);
+        dialog.setMessage(content);
         dialog.setListener(listener);
         // The clicked view's tag is handed to the dialog, so the listener can act on the item the
         // adapter attached to that view.

@@ -108,6 +108,7 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 		setPushVisible(false);
 		chatAction = getArguments().getString("argsChatAction");
 		listView = (ListView) view.findViewById(R.id.list);
+		listView.setOnItemClickListener(this);
 		listView.addHeaderView(View.inflate(getActivity(), R.layout.view_topbar_none, null));
 		if (Utils.isAppInForeground(getActivity()) || !"com.sydarel.heypal.ACTION_MSG_ITEM_NOTI".equals(chatAction))
 		{

@@ -61,7 +61,7 @@ class ChatMessageLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
 
-        return loadChatMessages((Void[]) params);
+        return loadChatMessages();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.sydarel.teachpal.CacheFileUtils;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 /**
- * On failure only the first page falls back to the cached "findhome.config"; later pages just
+ * On failure only the first page falls back to its channel's cached "findhome<id>.config"; later pages just
  * close the progress dialog.
  */
 class FindPageErrorListener implements Response.ErrorListener {
@@ -21,7 +21,7 @@ class FindPageErrorListener implements Response.ErrorListener {
 		fragment.findFragment.selection = null;
 		if (1 == fragment.pageNumber) {
 			String response = CacheFileUtils.getCache(fragment.getActivity(),
-					"findhome.config");
+					"findhome" + fragment.channel.getId() + ".config");
 			// false marks the page as shown from the cache.
 			fragment.showPage(response, false);
 		}

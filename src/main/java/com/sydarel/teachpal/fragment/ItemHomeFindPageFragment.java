@@ -37,7 +37,7 @@ public class ItemHomeFindPageFragment extends Fragment implements AbsListView.On
 		AdapterView.OnItemClickListener {
 
 	private ListView listView;
-	private VideoChannel channel;
+	VideoChannel channel;
 	private HomeServerAdapter adapter;
 	private final int pageSize = 10;
 	int pageNumber;
@@ -112,9 +112,9 @@ public class ItemHomeFindPageFragment extends Fragment implements AbsListView.On
 		// Takes the page number from the response, so the next scroll asks for the page after the
 		// one returned.
 		pageNumber = page.getPageNumber();
-		// Only page 1 is cached, and only when updateFile is true.
+		// Only page 1 is cached, one file per channel, and only when updateFile is true.
 		if (pageNumber == 1 && updateFile) {
-			CacheFileUtils.overwriteCache(getActivity(), "findhome.config", response);
+			CacheFileUtils.overwriteCache(getActivity(), "findhome" + channel.getId() + ".config", response);
 		}
 		// Page 1 replaces the adapter, so a filter change starts a fresh list. Later pages are
 		// appended.

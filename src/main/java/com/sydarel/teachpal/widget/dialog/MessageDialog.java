@@ -28,6 +28,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	
 	private int titleResId;
 	private int messageResId;
+	private String messageText;
 	private MessageDialogListener listener;
 	
 	public MessageDialog(Context context, int title, int message, boolean html) {
@@ -39,6 +40,10 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	
 	public Object getData() {
 		return data;
+	}
+
+	public void setMessage(String message) {
+		this.messageText = message;
 	}
 
 	public void setListener(MessageDialogListener listener) {
@@ -98,5 +103,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 			else
 				messageView.setText(messageResId);
 		}
+		if (messageText != null)
+			messageView.setText(html ? Html.fromHtml(messageText) : messageText);
 	}
 }

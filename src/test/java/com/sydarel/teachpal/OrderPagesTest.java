@@ -1,0 +1,147 @@
+package com.sydarel.teachpal;
+
+import static com.sydarel.teachpal.DemandTest.S;
+import static com.sydarel.teachpal.DemandTest.click;
+import static com.sydarel.teachpal.DemandTest.login;
+import static com.sydarel.teachpal.DemandTest.text;
+import static com.sydarel.teachpal.OrderFlowTest.as;
+import static com.sydarel.teachpal.OrderFlowTest.started;
+import static com.sydarel.teachpal.ShellFixture.clickInDialog;
+import static com.sydarel.teachpal.ShellFixture.enc;
+import static com.sydarel.teachpal.ShellFixture.get;
+import static com.sydarel.teachpal.ShellFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sydarel.teachpal.activity.BackTaskActivity;
+import com.sydarel.teachpal.domain.OrderMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The order notices (user 149), the owner's and the buyer's business pages, and the bids. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPagesTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ShellFixture.reset();
+		ShellFixture.loadReferenceData();
+	}
+
+	static int order(int buyer, int seller, int service) throws Exception {
+		return JSON.parseObject(get(S + "orders/addOrder?type=0&status=0&bussinessId=" + service + "&userId=" + buyer
+				+ "&servicesUserId=" + seller + "&name=" + enc("吉他入门") + "&unitPrice=25&teachingTime=5")).getIntValue("orderId");
+	}
+
+	/** The current user's order notices; opens the group of that business. */
+	static Activity openNotices(int businessId, String action) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackTaskActivity.class)
+				.setAction("com.sydarel.heypal.ACTION_ORDER_ITEM");
+		Activity a = Robolectric.buildActivity(BackTaskActivity.class, intent).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getCount() > 1);
+		for (int i = 1; i < list.getCount(); i++) {
+			if (((OrderMessage) ((List<?>) list.getItemAtPosition(i)).get(0)).getBussinessId() == businessId) {
+				list.performItemClick(null, i, i);
+				return started(action);
+			}
+		}
+		throw new AssertionError("no notice of " + businessId);
+	}
+
+	static ListView filledList(Activity a, int rows) throws Exception {
+		ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == rows + 1 && !DemandTest.progressShowing());
+		return list;
+	}
+
+	@Test
+	public void serviceNoticesOpenTheOwnersAndTheBuyersPages() throws Exception {
+		int seller = login(3);
+		int other = ServiceTest.addService(seller);
+		int service = ServiceTest.addService(seller);
+		int buyer = login(1);
+		order(buyer, seller, other);
+		int id = order(buyer, seller, service);
+		get(S + "orders/updateOrder?orderId=" + id + "&status=1");
+		get(S + "orders/updateOrder?orderId=" + id + "&status=2");
+
+		as(seller);
+		Activity info = openNotices(service, "ACTION_ORDER_INFO");
+		waitFor(() -> info.getString(R.string.order_btn_opened).equals(text(info, R.id.frag_order_info_status)));
+		ListView list = filledList(info, 1);
+		for (Object notice : StandIns.backend().t("notices"))
+			if (((java.util.Map<?, ?>) notice).get("receiverId").equals(seller)
+					&& ((java.util.Map<?, ?>) notice).get("bussinessId").equals(service))
+				assertEquals(1, ((java.util.Map<?, ?>) notice).get("isRead"));
+		confirmIn(info, R.id.frag_order_info_btn_cancel);
+		waitFor(() -> info.getString(R.string.order_btn_paused).equals(text(info, R.id.frag_order_info_status)));
+		assertEquals(0, JSON.parseObject(get(S + "services/getServiceByTopicId?userId=" + seller + "&topicId=" + service))
+				.getJSONObject("service").getIntValue("status"));
+		list.performItemClick(null, 1, 1);
+		started("ACTION_ORDER_DETAIL_SERVICE");
+
+		as(buyer);
+		Activity buy = openNotices(service, "ACTION_ORDER_INFO_BUY");
+		filledList(buy, 1).performItemClick(null, 1, 1);
+		started("ACTION_ORDER_DETAIL");
+		click(buy, R.id.frag_order_info_buy_btn_more);
+		assertEquals(service, started("ACTION_INFO_SERVER").getIntent().getIntExtra("argsInfoServiceId", 0));
+	}
+
+	static void confirmIn(Activity a, int id) {
+		click(a, id);
+		clickInDialog(R.id.dialog_message_submit);
+	}
+
+	@Test
+	public void bidsAreAgreedOrRefusedOnTheDemandsPage() throws Exception {
+		int owner = login(2);
+		ShellFixture.addTask(owner, "英语辅导");
+		int task = DemandTest.newest("tasks/getTaskPageByUserId", owner).getIntValue("id");
+		int[] bidders = { login(1), login(1) };
+		for (int b : bidders)
+			get(S + "tender/addTender?userId=" + b + "&taskId=" + task + "&title=" + enc("我来") + "&declaration=" + enc("有经验"));
+
+		as(owner);
+		Activity info = openNotices(task, "ACTION_ORDER_INFO");
+		ListView list = filledList(info, 2);
+		View first = list.getAdapter().getView(1, null, list);
+		first.findViewById(R.id.list_item_order_task_btn_agree).performClick();
+		clickInDialog(R.id.dialog_message_submit);
+		waitFor(() -> first.findViewById(R.id.list_item_order_task_btn_agreed).getVisibility() == View.VISIBLE);
+		View second = list.getAdapter().getView(2, null, list);
+		second.findViewById(R.id.list_item_order_task_btn_refuse).performClick();
+		clickInDialog(R.id.dialog_message_submit);
+		waitFor(() -> second.findViewById(R.id.list_item_order_task_btn_refused).getVisibility() == View.VISIBLE);
+
+		JSONObject agreed = JSON.parseObject(get(S + "tender/getTenderUserPageByUserId?taskId=" + task))
+				.getJSONObject("tenderUserPage").getJSONArray("content").getJSONObject(0);
+		int bidder = agreed.getIntValue("userId");
+		waitFor(() -> JSON.parseObject(get(S + "orderDetails/getOrderDetailsPageByUserId?userId=" + owner))
+				.getJSONObject("orderDetailsPage").getJSONArray("content").size() == 1);
+		JSONObject order = JSON.parseObject(get(S + "orderDetails/getOrderDetailsPageByUserId?userId=" + owner))
+				.getJSONObject("orderDetailsPage").getJSONArray("content").getJSONObject(0);
+		assertEquals(1, order.getIntValue("type"));
+		assertEquals(bidder, order.getIntValue("servicesUserId"));
+
+		as(bidder);
+		Activity mine = openNotices(task, "ACTION_ORDER_INFO_BUY");
+		ListView bids = filledList(mine, 1);
+		View row = bids.getAdapter().getView(1, null, bids);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_order_message_task_btn_agreed).getVisibility());
+	}
+}
