@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -134,8 +135,9 @@ public class ChatTest {
 	public void chatTabListsConversationsUpdatesLiveAndDeletes() throws Exception {
 		send(bobClient, me.jid(), JsonUtils.createMessage("text", "第一条"));
 		awaitStored(bob.id + "", 1);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-				new Intent("com.sydarel.heypal.ACTION_HOME_CHAT")).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+				new Intent("com.sydarel.heypal.ACTION_HOME_CHAT")).setup();
+		HomeActivity home = controller.get();
 		final ListView list = (ListView) home.findViewById(R.id.list);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -151,6 +153,7 @@ public class ChatTest {
 		assertEquals("148", ((ChatUser) list.getItemAtPosition(notices)).getUsername());
 		assertEquals("149", ((ChatUser) list.getItemAtPosition(3 - notices)).getUsername());
 
+		controller.pause().stop().restart().start().resume(); // back from another screen
 		send(bobClient, me.jid(), JsonUtils.createMessage("text", "第二条"));
 		await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -33,6 +33,7 @@ import com.sydarel.teachpal.activity.MediaPlayer;
 import com.sydarel.teachpal.domain.Order;
 import com.sydarel.teachpal.domain.Services;
 import com.sydarel.teachpal.http.RequestSigner;
+import com.sydarel.teachpal.http.ResponseParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +108,28 @@ public class ServiceTest {
 		return newest("services/getServicePageByUserId", owner).getIntValue("id");
 	}
 
+	@Test
+	public void ownerEditsTheService() throws Exception {
+		int me = login(3);
+		int id = addService(me);
+		Bundle args = new Bundle();
+		args.putSerializable("argsPublishServerService", ResponseParser.parseServerInfo(
+				get(S + "services/getServiceByTopicId?userId=" + me + "&topicId=" + id)).getService());
+		args.putBoolean("argsPublishEdit", true);
+		BackActivity a = open("ACTION_PUBLISH_SERVER", args);
+		assertEquals(a.getString(R.string.edit_server), text(a, R.id.view_topbar_tv_title));
+		assertEquals("吉他入门", text(a, R.id.frag_publish_server_et_title));
+		enter(a, R.id.frag_publish_server_ib_prive, "40");
+		((CheckBox) a.findViewById(R.id.frag_publish_server_cb_call_3)).setChecked(true);
+		click(a, R.id.view_topbar_tv_push);
+		waitFor(() -> a.isFinishing());
+		JSONObject service = JSON.parseObject(get(S + "services/getServiceByTopicId?userId=" + me + "&topicId=" + id))
+				.getJSONObject("service");
+		assertEquals(40, service.getIntValue("price"));
+		assertEquals("3", service.getString("serviceMode"));
+		assertEquals(id, newest("services/getServicePageByUserId", me).getIntValue("id"));
+	}
+
 	/** The last category: its id is not below the number of entries. */
 	static com.sydarel.teachpal.domain.Category last() {
 		return TeachPal.categoryList.get(TeachPal.categoryList.size() - 1);
@@ -162,6 +185,8 @@ public class ServiceTest {
 		assertEquals(id, draft.getBussinessId());
 		assertEquals(owner, draft.getServicesUserId());
 		assertEquals(25, draft.getUnitPrice(), 0);
+		click(b, R.id.frag_info_server_btn_call);
+		assertEquals("com.sydarel.heypal.ACTION_CHAT_INFO", shadowOf(b).getNextStartedActivity().getAction());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -178,15 +179,33 @@ public class UserProfileTest {
 
 	@Test
 	public void personalHome() throws Exception {
+		synchronized (StandIns.backend().db) { // more than one page
+			for (int i = 0; i < 20; i++) {
+				java.util.Map<String, Object> article = new java.util.HashMap<String, Object>();
+				article.put("type", "article");
+				article.put("content", "<p>第" + i + "篇</p>");
+				article.put("nickname", "Nick");
+				article.put("updateTime", "2020-01-01 00:00:00");
+				StandIns.backend().insert("articles", article);
+			}
+		}
 		BackActivity a = open("ACTION_USER_HOME");
 		final ListView list = (ListView) a.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter().getCount() > 1);
+		waitFor(() -> list.getAdapter().getCount() == 21);
+		// Scrolled to the bottom: the next page is added below.
+		list.setSelection(20);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		((AbsListView.OnScrollListener) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() > 21);
 		assertEquals(TeachPal.currentUser.getNickname(), UserAccountTest.text(a, R.id.space_head_name));
 		assertTrue(UserAccountTest.text(a, R.id.space_head_country).contains("|"));
 		// A video row opens the player, an article's picture the image viewer with all its pictures.
 		ArticleCommunityAdapter rows = (ArticleCommunityAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		for (int i = 0; i < rows.getCount(); i++) {
 			ArticleCommunity row = rows.getItem(i);
+			if (row.getImgUrl() == null)
+				continue;
 			View v = rows.getView(i, null, list);
 			v.findViewById("video".equals(row.getType()) ? R.id.item_home_article_iv_video
 					: R.id.item_home_article_iv_share_1).performClick();
