@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import com.sydarel.teachpal.ChatFixture.User;
 import com.sydarel.teachpal.activity.BackTopActivity;
 import com.sydarel.teachpal.activity.HomeActivity;
+import com.sydarel.teachpal.activity.SplashActivity;
 import com.sydarel.teachpal.db.ChatMessageDao;
 import com.sydarel.teachpal.db.ChatUserDao;
 import com.sydarel.teachpal.db.domain.ChatMessage;
@@ -328,5 +330,33 @@ public class ChatTest {
 		row.findViewById(R.id.list_item_chat_image).performClick();
 		Intent viewer = shadowOf(chat).getNextStartedActivity();
 		assertEquals(picture.getData(), viewer.getStringExtra("argsImageUrl"));
+	}
+
+	@Test
+	public void notificationOpensChatThroughSplashAndBackKeyGoesToTheChatTab() throws Exception {
+		send(bobClient, me.jid(), JsonUtils.createMessage("text", "你好"));
+		awaitNotified("你好");
+		Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		ActivityController<BackTopActivity> chat = Robolectric.buildActivity(BackTopActivity.class, tap).setup();
+		Intent splashIntent = shadowOf(chat.get()).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
+		AccountManager.getInstance(app()).getPreferences().edit().putBoolean("isFirstUse", false).commit();
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return splash.isFinishing();
+			}
+		});
+		chat.pause().resume();
+		final ListView list = (ListView) chat.get().findViewById(R.id.frag_back_chat_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		});
+		chat.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Intent home = shadowOf(chat.get()).getNextStartedActivity();
+		assertEquals("com.sydarel.heypal.ACTION_HOME_CHAT", home.getAction());
 	}
 }
