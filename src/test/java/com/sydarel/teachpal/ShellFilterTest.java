@@ -1,7 +1,6 @@
 package com.sydarel.teachpal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,9 +62,10 @@ public class ShellFilterTest {
 		VideoChannel channel = TeachPal.videoChannelList.get(0);
 		int owner = ShellFixture.registerSavedAccount("pw");
 		ShellFixture.get("http://api.teachpal.com/user/updateUserByUserId?id=" + owner + "&sex=1");
-		ShellFixture.get("http://api.teachpal.com/tasks/addTasks?uId=" + owner + "&title=" + ShellFixture.enc("筛选")
-				+ "&intro=x&price=3&videoChannelId=" + channel.getId() + "&categoriesId=" + leaf.getId()
-				+ "&finishTime=1&descPicture=");
+		for (int i = 0; i < 11; i++)
+			ShellFixture.get("http://api.teachpal.com/tasks/addTasks?uId=" + owner + "&title=" + ShellFixture.enc("筛选")
+					+ "&intro=x&price=3&videoChannelId=" + channel.getId() + "&categoriesId=" + leaf.getId()
+					+ "&finishTime=1&descPicture=");
 
 		HomeActivity home = ShellHomeTest.home();
 		ShellFixture.waitFor(() -> TeachPal.initialized);
@@ -80,7 +80,6 @@ public class ShellFilterTest {
 		chooseItem(a, leaf.getCategoryName());
 		assertEquals(leaf.getCategoryName(), value(a, R.id.frag_home_select_type));
 		choose(a, R.id.frag_home_select_lang, channel.getName());
-		assertTrue(a.findViewById(R.id.view_select_btn) != null);
 
 		a.findViewById(R.id.view_select_btn).performClick();
 		Intent show = shadowOf(a).getNextStartedActivity();
@@ -88,16 +87,20 @@ public class ShellFilterTest {
 		ActivityController<Back1Activity> c = Robolectric.buildActivity(Back1Activity.class, show).setup();
 		ListView list = (ListView) c.get().findViewById(R.id.list);
 		ShellFixture.waitFor(() -> list.getAdapter() != null);
-		int rows = list.getAdapter().getCount();
-		assertTrue(rows > 0);
-		for (int i = 0; i < rows; i++) {
-			HomeContent row = (HomeContent) list.getAdapter().getItem(i);
-			if (row != null)
-				assertEquals(leaf.getId(), row.getCategoriesId());
+		assertEquals(1 + 10, list.getCount());
+		for (int i = 1; i < list.getCount(); i++) {
+			HomeContent row = (HomeContent) list.getItemAtPosition(i);
+			assertEquals(leaf.getId(), row.getCategoriesId());
+			assertEquals(channel.getName(), row.getChannelName());
 		}
-		Object adapter = list.getAdapter();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		list.setSelection(list.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		((android.widget.AbsListView.OnScrollListener) c.get().getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_container)).onScrollStateChanged(list, 0);
+		ShellFixture.waitFor(() -> list.getCount() > 11);
 		c.pause().stop().restart().start().resume();
-		ShellFixture.waitFor(() -> list.getAdapter() != adapter);
-		assertEquals(rows, list.getAdapter().getCount());
+		ShellFixture.waitFor(() -> list.getCount() <= 11);
+		assertEquals(1 + 10, list.getCount());
 	}
 }
