@@ -164,6 +164,12 @@ public class ChatTest {
 		});
 		assertEquals("no new notification while the list is shown", "第一条", String.valueOf(notifications().get(0).tickerText));
 
+		list.performItemClick(null, 0, 0);
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals("com.sydarel.heypal.ACTION_CHAT_INFO", open.getAction());
+		assertEquals(bob.id + "", ((ChatUser) open.getSerializableExtra("argsChatUser")).getUsername());
+		assertEquals("opening a conversation reads it", 0, ChatMessageDao.countUnread(app(), bob.id + ""));
+
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_submit));

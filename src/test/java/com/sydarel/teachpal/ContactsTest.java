@@ -77,7 +77,7 @@ public class ContactsTest {
 		String system = shadowOf(home).getNextStartedActivity().getAction();
 		assertEquals(true, system.equals("com.sydarel.heypal.ACTION_MSG_ITEM") || system.equals("com.sydarel.heypal.ACTION_ORDER_ITEM"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(3), 3, 3);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(3, null, list), 3, 3);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_submit));
 		await(new Callable<Boolean>() {

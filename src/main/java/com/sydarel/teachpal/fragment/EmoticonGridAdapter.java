@@ -41,7 +41,7 @@ class EmoticonGridAdapter extends BaseAdapter {
 		int offset = emoticonIds.size() / (columnCount - 1);
 		int left = emoticonIds.size() % (columnCount - 1);
 		// the last page of emoticon gridview
-		if (pageIndex >= offset && left != 0) {
+		if (pageIndex > offset && left != 0) {
 			this.itemCount = left;
 		}
 	}

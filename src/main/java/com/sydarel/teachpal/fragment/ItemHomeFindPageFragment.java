@@ -105,7 +105,7 @@ public class ItemHomeFindPageFragment extends Fragment implements AbsListView.On
 		}
 		// Returns without marking the end, so a later scroll can try again.
 		if (TeachPal.categoryMap == null || TeachPal.videoChannelMap == null) {
-			Toast.makeText(getActivity(), R.string.toast_input_cash_input_error, Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(), R.string.toast_net_error, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
