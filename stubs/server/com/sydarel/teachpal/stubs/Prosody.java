@@ -42,7 +42,7 @@ public class Prosody {
 		pb.environment().put("TEACHPAL_XMPP_PORT", String.valueOf(port));
 		pb.redirectErrorStream(true).redirectOutput(new File(data, "prosody.out"));
 		process = pb.start();
-		for (int k = 0; k < 100; k++) {
+		for (int k = 0; k < 300; k++) {
 			try (Socket s = new Socket("127.0.0.1", port)) {
 				return port;
 			} catch (IOException notYet) {
