@@ -97,7 +97,7 @@ final class ChatFixture {
 		((EditText) a.findViewById(R.id.frag_user_login_et_email)).setText(u.email);
 		((EditText) a.findViewById(R.id.frag_user_login_et_pwd)).setText(u.pwd);
 		a.findViewById(R.id.frag_user_login_tv_login).performClick();
-		await(new Callable<Boolean>() {
+		ShellFixture.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return TeachPal.currentUser != null;
 			}
@@ -109,7 +109,7 @@ final class ChatFixture {
 		assertTrue("the app starts ChatService after login", started != null
 				&& ChatService.class.getName().equals(started.getComponent().getClassName()));
 		Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
-		await(new Callable<Boolean>() {
+		ShellFixture.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return SmackManager.getInstance().isLoggedIn();
 			}
@@ -137,19 +137,6 @@ final class ChatFixture {
 		Message m = new Message(to, Message.Type.chat);
 		m.setBody(body);
 		from.sendPacket(m);
-	}
-
-	/** Runs the main looper until the condition holds (15 s at most). */
-	static void await(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
 	}
 
 	static void click(View v) {

@@ -1,6 +1,6 @@
 package com.sydarel.teachpal;
 
-import static com.sydarel.teachpal.ChatFixture.await;
+import static com.sydarel.teachpal.ShellFixture.waitFor;
 import static com.sydarel.teachpal.ChatFixture.click;
 import static com.sydarel.teachpal.ChatFixture.send;
 import static org.junit.Assert.assertEquals;
@@ -98,7 +98,7 @@ public class ChatTest {
 	}
 
 	private void awaitStored(final String username, final int count) throws Exception {
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ChatMessageDao.countUnread(app(), username) == count;
 			}
@@ -106,7 +106,7 @@ public class ChatTest {
 	}
 
 	private void awaitNotified(final String text) throws Exception {
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return notifications().size() == 1 && text.equals(String.valueOf(notifications().get(0).tickerText));
 			}
@@ -141,7 +141,7 @@ public class ChatTest {
 				new Intent("com.sydarel.heypal.ACTION_HOME_CHAT")).setup();
 		HomeActivity home = controller.get();
 		final ListView list = (ListView) home.findViewById(R.id.list);
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
 			}
@@ -157,7 +157,7 @@ public class ChatTest {
 
 		controller.pause().stop().restart().start().resume(); // back from another screen
 		send(bobClient, me.jid(), JsonUtils.createMessage("text", "第二条"));
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 3 && ((ChatUser) list.getItemAtPosition(0)).getUnRead() == 2;
 			}
@@ -207,13 +207,13 @@ public class ChatTest {
 		assertEquals("在吗", JsonUtils.parseMessage(got.getBody()).getData().trim());
 
 		final ListView list = (ListView) chat.findViewById(R.id.frag_back_chat_list);
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 3; // header + 1 + footer
 			}
 		});
 		send(bobClient, me.jid(), JsonUtils.createMessage("text", "在"));
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 4;
 			}
@@ -262,7 +262,7 @@ public class ChatTest {
 				.createOutgoingFileTransfer(me.jid() + "/Smack");
 		transfer.sendFile(source, "note");
 		final File saved = new File(Environment.getExternalStorageDirectory(), source.getName());
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return transfer.isDone() && saved.length() == source.length();
 			}
@@ -280,7 +280,7 @@ public class ChatTest {
 		BackTopActivity a = Robolectric.buildActivity(BackTopActivity.class,
 				new Intent("com.sydarel.heypal.ACTION_MSG_ITEM")).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.list);
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 2; // header + notice
 			}
@@ -327,7 +327,7 @@ public class ChatTest {
 		assertTrue(picture.getData().startsWith("http"));
 
 		final ListView list = (ListView) chat.findViewById(R.id.frag_back_chat_list);
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
 			}
@@ -348,7 +348,7 @@ public class ChatTest {
 		assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
 		AccountManager.getInstance(app()).getPreferences().edit().putBoolean("isFirstUse", false).commit();
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				return splash.isFinishing();
@@ -356,7 +356,7 @@ public class ChatTest {
 		});
 		chat.pause().resume();
 		final ListView list = (ListView) chat.get().findViewById(R.id.frag_back_chat_list);
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
 			}

@@ -1,6 +1,6 @@
 package com.sydarel.teachpal;
 
-import static com.sydarel.teachpal.ChatFixture.await;
+import static com.sydarel.teachpal.ShellFixture.waitFor;
 import static com.sydarel.teachpal.ChatFixture.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class ContactsTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(2));
 		final ListView list = (ListView) home.findViewById(R.id.list_pinned);
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 4;
 			}
@@ -80,7 +80,7 @@ public class ContactsTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(3, null, list), 3, 3);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_submit));
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return SmackManager.getInstance().getRosterEntry(carl.jid()) == null;
 			}
@@ -101,7 +101,7 @@ public class ContactsTest {
 		assertEquals(zed.nick, found.getName());
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return SmackManager.getInstance().getRosterEntry(zed.jid()) != null;
 			}

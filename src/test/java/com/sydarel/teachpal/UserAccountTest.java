@@ -1,5 +1,6 @@
 package com.sydarel.teachpal;
 
+import static com.sydarel.teachpal.ShellFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** Log-in, register, forgotten password, auto-login, saved accounts, log-out, password change. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +43,6 @@ public class UserAccountTest {
 	@Before
 	public void reset() {
 		ShellFixture.reset();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call())
-				return;
-			Thread.sleep(30);
-		}
-		throw new AssertionError("no reply from the stand-in");
 	}
 
 	static BackActivity open(String action) {

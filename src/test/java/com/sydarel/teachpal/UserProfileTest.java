@@ -6,7 +6,7 @@ import static com.sydarel.teachpal.UserAccountTest.newEmail;
 import static com.sydarel.teachpal.UserAccountTest.open;
 import static com.sydarel.teachpal.UserAccountTest.register;
 import static com.sydarel.teachpal.UserAccountTest.type;
-import static com.sydarel.teachpal.UserAccountTest.waitFor;
+import static com.sydarel.teachpal.ShellFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
