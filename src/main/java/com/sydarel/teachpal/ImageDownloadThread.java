@@ -42,12 +42,15 @@ class ImageDownloadThread extends Thread {
 			}
 			
 			// Counts after a failure too, so debugEnabled becomes true once every channel has
-			// finished trying. Empty paths never count.
-			TeachPal.pendingCount++;
-			if(TeachPal.pendingCount >= TeachPal.videoChannelList.size()) {
-				TeachPal.debugEnabled = true;
-			} else {
-				TeachPal.debugEnabled = false;
+			// finished trying. Empty paths never count. One thread at a time, so that no count
+			// is lost and the last one sets the flag.
+			synchronized (TeachPal.class) {
+				TeachPal.pendingCount++;
+				if(TeachPal.pendingCount >= TeachPal.videoChannelList.size()) {
+					TeachPal.debugEnabled = true;
+				} else {
+					TeachPal.debugEnabled = false;
+				}
 			}
 		}
 	}

@@ -56,6 +56,7 @@ final class ChatFixture {
 		setStatic(ChatUserDao.class, "database", null);
 		setStatic(ChatMessageDao.class, "database", null);
 		setStatic(AccountManager.class, "instance", null);
+		ShellFixture.freshRequestQueue();
 		TeachPal.currentUser = null;
 		TeachPal.initialized = false;
 		ItemHomeChatFragment.visible = false;

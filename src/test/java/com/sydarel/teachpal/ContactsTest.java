@@ -90,6 +90,10 @@ public class ContactsTest {
 	@Test
 	public void addContactSearchesUsersAndAddsOneToTheRoster() throws Exception {
 		final User zed = ChatFixture.register("zq" + Long.toString(System.nanoTime(), 36));
+		waitFor(() -> { // the search reads the vCard, which the backend saves after the reply
+			java.util.List<SmackUser> found = SmackManager.getInstance().searchUsers(zed.nick);
+			return found != null && found.size() == 1;
+		});
 		BackActivity search = Robolectric.buildActivity(BackActivity.class,
 				new Intent("com.sydarel.heypal.ACTION_CONTRACT_SEARCH")).setup().get();
 		((EditText) search.findViewById(R.id.frag_contract_add_search)).setText(zed.nick);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.sydarel.teachpal.http.VolleyRequestManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,8 +58,25 @@ final class ShellFixture {
 				f.setAccessible(true);
 				f.set(null, null);
 			}
+			freshRequestQueue();
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * A new Volley queue for each test. The app's one queue outlives the test, and a reply still
+	 * waiting for the main looper when a test ends (Robolectric drops it then) never finishes its
+	 * request: later requests for the same URL would wait behind it for ever.
+	 */
+	static void freshRequestQueue() throws ReflectiveOperationException {
+		java.lang.reflect.Field f = VolleyRequestManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		VolleyRequestManager old = (VolleyRequestManager) f.get(null);
+		if (old != null) {
+			old.getRequestQueue().cancelAll(request -> true);
+			old.getRequestQueue().stop();
+			f.set(null, null);
 		}
 	}
 
