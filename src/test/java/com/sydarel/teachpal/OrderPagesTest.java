@@ -14,11 +14,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sydarel.teachpal.activity.BackActivity;
 import com.sydarel.teachpal.activity.BackTaskActivity;
 import com.sydarel.teachpal.domain.OrderMessage;
 
@@ -102,6 +105,89 @@ public class OrderPagesTest {
 		assertEquals(service, started("ACTION_INFO_SERVER").getIntent().getIntExtra("argsInfoServiceId", 0));
 	}
 
+	static int newTask(int owner) throws Exception {
+		ShellFixture.addTask(owner, "英语辅导");
+		return DemandTest.newest("tasks/getTaskPageByUserId", owner).getIntValue("id");
+	}
+
+	static void bid(int bidder, int task) throws Exception {
+		get(S + "tender/addTender?userId=" + bidder + "&taskId=" + task + "&title=" + enc("我来") + "&declaration=" + enc("有经验"));
+	}
+
+	@Test
+	public void aDemandsNoticesOpenItsPageBesideAServiceOfTheSameOldNumber() throws Exception {
+		int owner = login(3);
+		// With a sequence for each table, adding to the one behind would reach the same id.
+		int service = ServiceTest.addService(owner), task = newTask(owner);
+		while (task < service)
+			task = newTask(owner);
+		while (service < task)
+			service = ServiceTest.addService(owner);
+		int buyer = login(1);
+		bid(buyer, task);
+		order(buyer, owner, service);
+
+		as(owner);
+		ListView bids = filledList(openNotices(task, "ACTION_ORDER_INFO"), 1);
+		assertEquals(View.VISIBLE, bids.getAdapter().getView(1, null, bids)
+				.findViewById(R.id.list_item_order_task_btn_agree).getVisibility());
+	}
+
+	/** A demand of the owner with one bid, agreed on the owner's business page; gives the bidder. */
+	static int agreedBid(int owner) throws Exception {
+		int task = newTask(owner), bidder = login(1);
+		bid(bidder, task);
+		as(owner);
+		ListView bids = filledList(openNotices(task, "ACTION_ORDER_INFO"), 1);
+		View row = bids.getAdapter().getView(1, null, bids);
+		row.findViewById(R.id.list_item_order_task_btn_agree).performClick();
+		clickInDialog(R.id.dialog_message_submit);
+		waitFor(() -> row.findViewById(R.id.list_item_order_task_btn_agreed).getVisibility() == View.VISIBLE);
+		return bidder;
+	}
+
+	/** The "sold tasks" page's list, while the pager holds its view. */
+	static ListView soldTasks(BackActivity a) {
+		View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3").getView();
+		return page == null ? null : (ListView) page.findViewById(R.id.list_bigline);
+	}
+
+	/** My orders, on the "sold tasks" page with its one order. */
+	static BackActivity openSoldTasks() throws Exception {
+		BackActivity a = DemandTest.open("ACTION_USER_ORDER", null);
+		((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(3);
+		DemandTest.idle();
+		waitFor(() -> soldTasks(a).getCount() == 1);
+		return a;
+	}
+
+	@Test
+	public void soldTasksListTheOrdersOnTheOwnersDemands() throws Exception {
+		int owner = login(2), bidder = agreedBid(owner);
+		soldTasks(openSoldTasks()).performItemClick(null, 0, 0);
+		BackActivity pay = OrderFlowTest.started("ACTION_ORDER_DETAIL");
+		OrderFlowTest.waitStatus(pay, R.string.order_type_0);
+		assertEquals(pay.getString(R.string.order_pay_ing), text(pay, R.id.frag_order_detail_btn_left));
+		assertEquals(0, JSON.parseObject(get(S + "orderDetails/getUserOrderDetailsPageByUserId?userId=" + bidder + "&type=1"))
+				.getJSONObject("orderDetailsPage").getJSONArray("content").size());
+	}
+
+	@Test
+	public void soldTasksShowTheirRowsAgainAfterComingBack() throws Exception {
+		agreedBid(login(2));
+		BackActivity a = openSoldTasks();
+		ListView list = soldTasks(a);
+		assertEquals("all rows show", 0, list.getLastVisiblePosition());
+		((AbsListView.OnScrollListener) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3"))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // at its end: page 2
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+		pager.setCurrentItem(0);
+		DemandTest.idle();
+		pager.setCurrentItem(3);
+		DemandTest.idle();
+		waitFor(() -> soldTasks(a) != list && soldTasks(a).getCount() == 1);
+	}
+
 	static void confirmIn(Activity a, int id) {
 		click(a, id);
 		clickInDialog(R.id.dialog_message_submit);
@@ -110,11 +196,10 @@ public class OrderPagesTest {
 	@Test
 	public void bidsAreAgreedOrRefusedOnTheDemandsPage() throws Exception {
 		int owner = login(2);
-		ShellFixture.addTask(owner, "英语辅导");
-		int task = DemandTest.newest("tasks/getTaskPageByUserId", owner).getIntValue("id");
+		int task = newTask(owner);
 		int[] bidders = { login(1), login(1) };
 		for (int b : bidders)
-			get(S + "tender/addTender?userId=" + b + "&taskId=" + task + "&title=" + enc("我来") + "&declaration=" + enc("有经验"));
+			bid(b, task);
 
 		as(owner);
 		Activity info = openNotices(task, "ACTION_ORDER_INFO");

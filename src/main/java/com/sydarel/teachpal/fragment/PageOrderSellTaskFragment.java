@@ -125,7 +125,8 @@ public class PageOrderSellTaskFragment extends PlaceholderFragment implements
         listView2.setOnItemClickListener(this);
         listView2.setOnScrollListener(this);
 
-        // The first page loads as soon as the list view exists.
+        // The first page loads as soon as the list view exists, also when the pager makes the view again.
+        pageNumber = 1;
         loadData();
     }
 }
