@@ -312,10 +312,15 @@ public class DemandTest {
 		assertEquals(a.getString(R.string.edit_revise), text(a, R.id.frag_info_demand_btn_submit));
 		click(a, R.id.frag_info_demand_btn_submit);
 		assertEquals(a.getString(R.string.edit_demand), topTitle(a));
+		type(a, R.id.frag_publish_demand_et_title, "钢琴进阶");
 		enter(a, R.id.frag_publish_demand_price, "20");
 		assertEquals(a.getString(R.string.edit_demand), topTitle(a));
 		top(a).findViewById(R.id.view_topbar_tv_push).performClick();
 		waitFor(() -> get(S + "tasks/getTaskById?taskId=" + taskId + "&userId=" + me).contains("\"price\":20"));
+		// the demand's page again, with the new values
+		waitFor(() -> a.findViewById(R.id.frag_info_demand_tv_title) != null
+				&& "钢琴进阶".equals(text(a, R.id.frag_info_demand_tv_title)) && "$20.0".equals(text(a, R.id.frag_info_demand_tv_price)));
+		assertEquals(a.getString(R.string.demand_detail), topTitle(a));
 		assertEquals(taskId, newest("tasks/getTaskPageByUserId", me).getIntValue("id"));
 	}
 }

@@ -29,7 +29,9 @@ import android.widget.CheckBox;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydarel.teachpal.activity.BackActivity;
+import com.sydarel.teachpal.activity.HomeActivity;
 import com.sydarel.teachpal.activity.MediaPlayer;
+import com.sydarel.teachpal.domain.HomeContent;
 import com.sydarel.teachpal.domain.Order;
 import com.sydarel.teachpal.domain.Services;
 import com.sydarel.teachpal.http.RequestSigner;
@@ -73,8 +75,8 @@ public class ServiceTest {
 		((ViewGroup) a.findViewById(R.id.container)).getChildAt(0).performClick();
 		DemandTest.idle();
 		assertTrue(value(a, R.id.frag_publish_server_ib_type).startsWith(TeachPal.categoryList.get(0).getCategoryName() + "--"));
-		choose(a, R.id.frag_publish_server_ib_objectlang, 0);
-		assertEquals(TeachPal.languageDicList.get(0).getLanguageName(), value(a, R.id.frag_publish_server_ib_objectlang));
+		choose(a, R.id.frag_publish_server_ib_objectlang, 1);
+		assertEquals(TeachPal.videoChannelList.get(0).getName(), value(a, R.id.frag_publish_server_ib_objectlang));
 		enter(a, R.id.frag_publish_server_ib_prive, "30");
 		assertEquals("口语陪练", text(a, R.id.frag_publish_server_et_title));
 		DemandTest.takePicture(a, R.id.frag_publish_server_v_page_image);
@@ -90,9 +92,14 @@ public class ServiceTest {
 		assertEquals("口语陪练", service.getString("name"));
 		assertEquals(INTRO + "!", service.getString("introduction"));
 		assertEquals(30, service.getIntValue("price"));
-		assertEquals(TeachPal.languageDicList.get(0).getId(), service.getIntValue("objectLanguage"));
+		assertEquals(TeachPal.languageDicList.get(1).getId(), service.getIntValue("objectLanguage"));
 		assertEquals("1;2", service.getString("serviceMode"));
 		assertFalse(service.getString("imgUrl").isEmpty());
+
+		// the form has no channel: the find tab lists it under the channel named like its object language
+		HomeActivity home = ShellHomeTest.home();
+		waitFor(() -> ShellHomeTest.feed(home).getAdapter() != null);
+		assertEquals("口语陪练", ((HomeContent) ShellHomeTest.feed(home).getItemAtPosition(0)).getTitle());
 	}
 
 	/** A service of a fresh level-3 user, added the way the form adds it; returns its id. */

@@ -1,5 +1,7 @@
 package com.sydarel.teachpal.fragment;
 
+import android.os.Bundle;
+
 import com.android.volley.Response.Listener;
 
 class DemandSubmitListener implements Listener {
@@ -10,12 +12,14 @@ class DemandSubmitListener implements Listener {
 	}
 	
 	/**
-	 * The response body is not read. Edit mode closes this fragment; a new demand leaves the page.
+	 * The response body is not read. Edit mode shows the demand's page again, loaded anew; a new
+	 * demand leaves the page.
 	 */
 	public void handleSubmitResponse(String response) {
 		if (fragment.isEdit) {
-			fragment.hostActivity.removeFragment(
-					fragment);
+			Bundle args = new Bundle();
+			args.putInt("argsInfoServiceId", fragment.task.getId());
+			fragment.hostActivity.showFragment("com.sydarel.heypal.ACTION_INFO_DEMAND", args, false);
 		} else {
 			fragment.hideKeyboard();
 		}
