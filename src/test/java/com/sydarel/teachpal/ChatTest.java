@@ -224,6 +224,21 @@ public class ChatTest {
 	}
 
 	@Test
+	public void firstMessageShowsInAnOpenConversationWithNoHistory() throws Exception {
+		Bundle args = new Bundle();
+		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));
+		BackTopActivity chat = Robolectric.buildActivity(BackTopActivity.class,
+				new Intent("com.sydarel.heypal.ACTION_CHAT_INFO").putExtras(args)).setup().get();
+		Thread.sleep(300); // the empty history has loaded
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = (ListView) chat.findViewById(R.id.frag_back_chat_list);
+		send(bobClient, me.jid(), JsonUtils.createMessage("text", "初次见面"));
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		assertEquals(bob.id + "", ((ChatMessage) list.getItemAtPosition(1)).getFromId());
+		assertEquals(0, ChatMessageDao.countUnread(app(), bob.id + ""));
+	}
+
+	@Test
 	public void emoticonPanelShowsEveryPageAndDeletes() throws Exception {
 		Bundle args = new Bundle();
 		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));

@@ -28,10 +28,13 @@ class BackChatMessageReceiver extends BroadcastReceiver {
 			ChatMessage chatMessage = (ChatMessage) bundle.getSerializable("argsChatBody");
 			// Only show messages that belong to the currently open chat
 			if (chatUser.getUsername().equals(fragment.chatUser.getUsername())) {
-				// Messages that arrive before the adapter exists are dropped, not queued.
+				// With no history there is no adapter yet: the message is already stored, so the
+				// conversation loads it from there.
 				if (fragment.chatAdapter != null) {
 					fragment.chatAdapter.addMessage(chatMessage);
 					fragment.chatAdapter.notifyDataSetChanged();
+				} else {
+					new LoadChatTask(fragment).execute();
 				}
 			}
 		}
