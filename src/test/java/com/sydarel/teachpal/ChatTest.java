@@ -113,6 +113,14 @@ public class ChatTest {
 		});
 	}
 
+	/** The conversation with Bob, opened as from the contacts tab (no local row yet). */
+	private BackTopActivity openChatWithBob() {
+		Bundle args = new Bundle();
+		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));
+		return Robolectric.buildActivity(BackTopActivity.class,
+				new Intent("com.sydarel.heypal.ACTION_CHAT_INFO").putExtras(args)).setup().get();
+	}
+
 	@Test
 	public void serviceStoresMessageFromUnknownSenderAddsHimAndNotifies() throws Exception {
 		send(bobClient, me.jid(), JsonUtils.createMessage("text", "你好"));
@@ -192,11 +200,7 @@ public class ChatTest {
 				bobInbox.add((Message) p);
 			}
 		}, new MessageTypeFilter(Message.Type.chat));
-		// a contact opened from the contacts tab has no local row yet
-		Bundle args = new Bundle();
-		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));
-		BackTopActivity chat = Robolectric.buildActivity(BackTopActivity.class,
-				new Intent("com.sydarel.heypal.ACTION_CHAT_INFO").putExtras(args)).setup().get();
+		BackTopActivity chat = openChatWithBob();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		((EditText) chat.findViewById(R.id.frag_back_chat_et_content)).setText("在吗");
@@ -225,10 +229,7 @@ public class ChatTest {
 
 	@Test
 	public void firstMessageShowsInAnOpenConversationWithNoHistory() throws Exception {
-		Bundle args = new Bundle();
-		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));
-		BackTopActivity chat = Robolectric.buildActivity(BackTopActivity.class,
-				new Intent("com.sydarel.heypal.ACTION_CHAT_INFO").putExtras(args)).setup().get();
+		BackTopActivity chat = openChatWithBob();
 		Thread.sleep(300); // the empty history has loaded
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView list = (ListView) chat.findViewById(R.id.frag_back_chat_list);
@@ -240,10 +241,7 @@ public class ChatTest {
 
 	@Test
 	public void emoticonPanelShowsEveryPageAndDeletes() throws Exception {
-		Bundle args = new Bundle();
-		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));
-		BackTopActivity chat = Robolectric.buildActivity(BackTopActivity.class,
-				new Intent("com.sydarel.heypal.ACTION_CHAT_INFO").putExtras(args)).setup().get();
+		BackTopActivity chat = openChatWithBob();
 		click(chat.findViewById(R.id.frag_back_chat_bt_face));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ViewPager pager = (ViewPager) chat.findViewById(R.id.chat_viewpager);
@@ -317,10 +315,7 @@ public class ChatTest {
 				bobInbox.add((Message) p);
 			}
 		}, new MessageTypeFilter(Message.Type.chat));
-		Bundle args = new Bundle();
-		args.putSerializable("argsChatUser", new ChatUser(-1, null, bob.id + "", "Bob", bob.jid(), null, null));
-		BackTopActivity chat = Robolectric.buildActivity(BackTopActivity.class,
-				new Intent("com.sydarel.heypal.ACTION_CHAT_INFO").putExtras(args)).setup().get();
+		BackTopActivity chat = openChatWithBob();
 		click(chat.findViewById(R.id.frag_back_chat_bt_add));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		click(popup.getContentView().findViewById(R.id.view_popup_select_photo));
