@@ -150,6 +150,7 @@ public class UserProfileTest {
 	public void uploadAvatarAndBackground() throws Exception {
 		BackActivity a = open("ACTION_USER_SETTING_COMPLETE");
 		TeachPal.currentUser.setImageUrl(null);
+		TeachPal.userExtraInfo.setBackgroundImage(null); // a new user's is "": wait for the upload itself
 		pickWithCamera(a, R.id.frag_user_setting_user);
 		waitFor(() -> TeachPal.currentUser.getImageUrl() != null);
 		pickWithCamera(a, R.id.frag_user_setting_theme);
