@@ -1,6 +1,7 @@
 package com.sydarel.teachpal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,5 +55,10 @@ public class ShellMeTest {
 		home.findViewById(R.id.frag_user_store).performClick();
 		ShellFixture.clickInDialog(R.id.dialog_message_submit);
 		assertEquals(ShellFixture.A + "ACTION_USER_STORE", shadowOf(home).getNextStartedActivity().getAction());
+
+		// No extra info (not loaded): the store row opens nothing until it is there.
+		TeachPal.userExtraInfo = null;
+		home.findViewById(R.id.frag_user_store).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

@@ -250,8 +250,10 @@ public class UserAccountTest {
 		assertEquals(first, ((TextView) other.findViewById(R.id.view_btn_item_value)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.frag_user_setting_account_no_account).getVisibility());
 
-		// A long press deletes the second saved account after the confirmation.
-		others.getChildAt(1).performLongClick();
+		// A long press deletes the second saved account after the confirmation, and does not
+		// also log in with it when released.
+		longPress(others.getChildAt(1));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		confirmLatestDialog();
 		waitFor(() -> am().getAccounts().length == 2);
 		waitFor(() -> others.getChildCount() == 1);
@@ -267,19 +269,31 @@ public class UserAccountTest {
 
 	}
 
+	/** Presses the view with a finger for longer than a long press, then lets go. */
+	static void longPress(View v) {
+		long down = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+				android.view.ViewConfiguration.getLongPressTimeout() + 200));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+				android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void logOut() throws Exception {
 		String email = newEmail();
 		register(email, "pw", false);
 		login(email, "pw", true);
 		BackActivity a = open("ACTION_USER_SETTING_ACCOUNT");
-		// Refused by the server: nothing changes, and the progress dialog goes away.
+		// Refused by the server: nothing changes, the progress dialog goes away and it says so.
 		int id = TeachPal.currentUser.getId();
 		TeachPal.currentUser.setId(-5);
 		click(a, R.id.frag_user_setting_account_logout);
 		waitFor(() -> !progressShowing());
 		assertFalse(a.isFinishing());
 		assertTrue(TeachPal.initialized);
+		assertEquals(a.getString(R.string.toast_account_reset_fail), ShadowToast.getTextOfLatestToast());
 		TeachPal.currentUser.setId(id);
 
 		click(a, R.id.frag_user_setting_account_logout);

@@ -10,6 +10,7 @@ import static com.sydarel.teachpal.ShellFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -156,6 +158,63 @@ public class UserProfileTest {
 		pickWithCamera(a, R.id.frag_user_setting_theme);
 		waitFor(() -> TeachPal.userExtraInfo.getBackgroundImage() != null);
 		assertFalse(TeachPal.currentUser.getImageUrl().equals(TeachPal.userExtraInfo.getBackgroundImage()));
+
+		// From the gallery: its provider puts the file path in a column of its own choosing.
+		String camera = TeachPal.currentUser.getImageUrl();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		click(a, R.id.frag_user_setting_user);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.view_popup_select_camera).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Gallery.path = writePicture(new File(a.getCacheDir(), "gallery.png"), 30);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		waitFor(() -> !camera.equals(TeachPal.currentUser.getImageUrl()));
+		assertEquals(30, javax.imageio.ImageIO.read(new java.net.URL("http://api.teachpal.com/"
+				+ TeachPal.currentUser.getImageUrl())).getWidth());
+	}
+
+	/** The gallery's content provider: one picture, its path in the DATA column, not the second. */
+	public static class Gallery extends android.content.ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_id",
+					MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { 1, "gallery.png", path });
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static String writePicture(File file, int height) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(64, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return file.getPath();
 	}
 
 	/** Taps the picture row, takes "the photo" (a small image the test writes) and returns it. */
@@ -167,38 +226,29 @@ public class UserProfileTest {
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		File file = new File(out.getPath());
-		file.getParentFile().mkdirs();
-		try (FileOutputStream o = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
-		}
+		writePicture(new File(out.getPath()), 48);
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void personalHome() throws Exception {
-		synchronized (StandIns.backend().db) { // more than one page
-			for (int i = 0; i < 20; i++) {
-				java.util.Map<String, Object> article = new java.util.HashMap<String, Object>();
-				article.put("type", "article");
-				article.put("content", "<p>第" + i + "篇</p>");
-				article.put("nickname", "Nick");
-				article.put("updateTime", "2020-01-01 00:00:00");
-				StandIns.backend().insert("articles", article);
-			}
-		}
+		addArticles(20); // more than one page
 		BackActivity a = open("ACTION_USER_HOME");
 		final ListView list = (ListView) a.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 21);
 		// Scrolled to the bottom: the next page is added below.
-		list.setSelection(20);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		((AbsListView.OnScrollListener) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
-				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(a, list);
 		waitFor(() -> list.getAdapter().getCount() > 21);
+		// Past the last page: no error, and once there are more articles they follow.
+		int shown = list.getAdapter().getCount();
+		ShadowToast.reset();
+		scrollToEnd(a, list);
+		waitFor(() -> !UserAccountTest.progressShowing());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		addArticles(20);
+		scrollToEnd(a, list);
+		waitFor(() -> list.getAdapter().getCount() > shown);
 		assertEquals(TeachPal.currentUser.getNickname(), UserAccountTest.text(a, R.id.space_head_name));
 		assertTrue(UserAccountTest.text(a, R.id.space_head_country).contains("|"));
 		// A video row opens the player, an article's picture the image viewer with all its pictures.
@@ -219,6 +269,32 @@ public class UserProfileTest {
 				assertEquals(row.getImgUrl(), next.getStringExtra("argsImageUrl"));
 			}
 		}
+		// A row reused for an author without an avatar shows the default one, not the last author's.
+		View row = rows.getView(0, null, list);
+		ImageView avatar = (ImageView) row.findViewById(R.id.item_home_article_iv_head);
+		waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.default_headimg_r);
+		rows.getView(rows.getCount() - 1, row, list);
+		assertEquals(R.drawable.default_headimg_r, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+	}
+
+	private static void addArticles(int count) {
+		synchronized (StandIns.backend().db) {
+			for (int i = 0; i < count; i++) {
+				java.util.Map<String, Object> article = new java.util.HashMap<String, Object>();
+				article.put("type", "article");
+				article.put("content", "<p>第" + i + "篇</p>");
+				article.put("nickname", "Nick");
+				article.put("updateTime", "2020-01-01 00:00:00");
+				StandIns.backend().insert("articles", article);
+			}
+		}
+	}
+
+	private static void scrollToEnd(BackActivity a, ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		((AbsListView.OnScrollListener) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test
@@ -305,6 +381,83 @@ public class UserProfileTest {
 		Intent next = shadowOf(b).getNextStartedActivity();
 		assertEquals(UserAccountTest.A + "ACTION_INFO_SERVER", next.getAction());
 		assertEquals(((HomeContent) list.getAdapter().getItem(1)).getId(), next.getIntExtra("argsInfoServiceId", 0));
+
+		// More than a page: past the last one no "no services" dialog, and new ones still follow.
+		addServices(20);
+		BackActivity c = open("ACTION_USER_SERVICE");
+		final ListView all = (ListView) c.findViewById(R.id.list);
+		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 21);
+		scrollToEnd(c, all);
+		waitFor(() -> all.getAdapter().getCount() == 22);
+		scrollToEnd(c, all);
+		waitFor(() -> !UserAccountTest.progressShowing());
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d instanceof SimpleMessageDialog && d.isShowing());
+		addServices(20);
+		scrollToEnd(c, all);
+		waitFor(() -> all.getAdapter().getCount() > 22);
+	}
+
+	private static void addServices(int count) {
+		synchronized (StandIns.backend().db) {
+			for (int i = 0; i < count; i++)
+				StandIns.backend().insert("services", record("userId", TeachPal.currentUser.getId(), "name", "课" + i));
+		}
+	}
+
+	static java.util.Map<String, Object> record(Object... kv) {
+		java.util.Map<String, Object> r = new java.util.HashMap<String, Object>();
+		for (int k = 0; k < kv.length; k += 2)
+			r.put((String) kv[k], kv[k + 1]);
+		return r;
+	}
+
+	@Test
+	public void reusedFavouriteRowsShowNoOtherPicture() throws Exception {
+		int me = TeachPal.currentUser.getId();
+		StandIns.backend().setUserImage(me, "image/message_icon.png");
+		Object other = StandIns.backend().createUser(newEmail(), "Bob", Md5Utils.md5("pw")).get("id");
+		synchronized (StandIns.backend().db) { // newest first: Bob's task and service, then mine
+			for (Object owner : new Object[] { me, other }) {
+				Object task = StandIns.backend().insert("tasks", record("userId", owner, "title", "任务")).get("id");
+				Object service = StandIns.backend().insert("services",
+						record("userId", owner, "name", "服务", "imgUrl", owner.equals(me) ? "article/a1.png" : "")).get("id");
+				StandIns.backend().insert("favs", record("userId", me, "favType", 1, "favId", task, "title", "任务"));
+				StandIns.backend().insert("favs", record("userId", me, "favType", 0, "favId", service, "title", "服务"));
+			}
+		}
+		BackActivity a = open("ACTION_USER_COLLECT");
+		final ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// A demand row (mine, with my avatar) reused for Bob's shows no avatar.
+		View demand = rows.getView(3, null, list);
+		ImageView icon = (ImageView) demand.findViewById(R.id.list_iv_icon);
+		waitFor(() -> afterBatch() && icon.getDrawable() != null);
+		rows.getView(1, demand, list);
+		assertNull(icon.getDrawable());
+		// A service row: neither my rounded avatar nor my service's picture stays, the defaults show.
+		View service = rows.getView(2, null, list);
+		service.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		service.layout(0, 0, 480, service.getMeasuredHeight()); // as the list lays out its rows
+		ImageView avatar = (ImageView) service.findViewById(R.id.list_iv_icon);
+		ImageView picture = (ImageView) service.findViewById(R.id.list_iv_bg);
+		waitFor(() -> afterBatch() && res(avatar) == -1 && res(picture) == -1);
+		rows.getView(0, service, list);
+		assertEquals(R.drawable.default_headimg_r, res(avatar));
+		assertEquals(R.drawable.img_default, res(picture));
+	}
+
+	/** Lets the image loader's replies through: it hands them out in batches 100 ms apart. */
+	static boolean afterBatch() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		return true;
+	}
+
+	/** The resource an image view shows, -1 for a loaded picture, 0 for none. */
+	static int res(ImageView v) {
+		return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test

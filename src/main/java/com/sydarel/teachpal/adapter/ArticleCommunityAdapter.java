@@ -122,6 +122,8 @@ public class ArticleCommunityAdapter extends BaseListAdapter<ArticleCommunity> {
 					+ imgUrl;
 			imageLoader.get(url, new AvatarImageListener(imgUrl,
 					holder.avatarView));
+		} else {// no avatar: the default, not a reused row's
+			holder.avatarView.setImageResource(R.drawable.default_headimg_r);
 		}
 
 		return convertView;

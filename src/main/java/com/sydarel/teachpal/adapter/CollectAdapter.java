@@ -137,6 +137,8 @@ public class CollectAdapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(userImg)){//说明为true，加载用户头像
 				imageLoader.get("http://api.lessons.example/"+userImg, 
 						ImageLoader.getImageListener(demandHolder.iconView, 0, 0));
+			}else{// none: a reused row keeps no other user's avatar
+				demandHolder.iconView.setImageDrawable(null);
 			}
 			break;
 		case TYPE_SERVER:
@@ -178,6 +180,8 @@ public class CollectAdapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(userIcon)){
 				imageLoader.get("http://api.lessons.example/"+userIcon, 
 						new AvatarImageListener("http://api.lessons.example/"+userIcon, serviceHolder.iconView));
+			}else{// none: a reused row keeps no other user's avatar
+				serviceHolder.iconView.setImageResource(R.drawable.default_headimg_r);
 			}
 			//加载背景图
 			String bgImage = content.getImgUrl();
@@ -187,6 +191,8 @@ public class CollectAdapter extends BaseAdapter {
 				serviceHolder.backgroundView.setDefaultImageResId(R.drawable.img_default);
 				serviceHolder.backgroundView.setErrorImageResId(R.drawable.img_default);
 				serviceHolder.backgroundView.setImageUrl("http://api.lessons.example/"+bgImage, imageLoader);
+			}else{// none: a reused row keeps no other service's image
+				serviceHolder.backgroundView.setImageUrl(null, imageLoader);
 			}
 			break;
 		}

@@ -28,8 +28,8 @@ class AccountLongClickListener implements View.OnLongClickListener {
 				-1, R.string.dialog_alert_body_account_delete, false);
 		dialog.setListener(new AccountDeleteConfirmListener(this, button, account));
 		dialog.show();
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Consumed, so releasing the press does not also tap (log in with) the account.
+		return true;
 	}
 
 }

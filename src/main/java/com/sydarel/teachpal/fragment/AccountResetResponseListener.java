@@ -26,7 +26,8 @@ class AccountResetResponseListener implements Response.Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		ProgressDialog.dismissProgress();
-		// Only a body containing "true" is acted on. Any other reply changes nothing.
+		// Only a body containing "true" is acted on. Any other reply changes nothing and shows the
+		// failure toast.
 		if (response.contains("true")) {
 			AccountManager accountManager = AccountManager.getInstance(fragment.getActivity());
 			Account account = accountManager.getCurrentAccount();
@@ -45,6 +46,8 @@ class AccountResetResponseListener implements Response.Listener<String> {
 			
 			Toast.makeText(fragment.getActivity(), R.string.toast_account_reset_succes, Toast.LENGTH_SHORT).show();
 			fragment.hideKeyboard();
+		} else {
+			Toast.makeText(fragment.getActivity(), R.string.toast_account_reset_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -38,7 +38,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 	private ArticleCommunityAdapter adapter;
 
 	private int pageSize = 20;
-	private int pageNumber = 1;
+	int pageNumber = 1;
 
 	private void animateAlpha() {
 		// 更新信息 从TeachPal.currentUser中获取数据
@@ -174,6 +174,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 		headerView = View.inflate(getActivity(), R.layout.view_space_head, null);
 		listView = (ListView) view.findViewById(R.id.list);
 		listView.setOnScrollListener(this);
+		pageNumber = 1; // a new list starts again at the first page
 
 		animateAlpha(); // 进行信息匹配
 

@@ -96,8 +96,12 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 			List<HomeContent> list = page.getContent();
 			// 数据解析小的优化，当list的数据为空时，直接返回
 			if (list.size() <= 0) {
-				// 当数据结果为空时提示用户
-				pickImageFromGallery();
+				// 当数据结果为空时提示用户. An empty later page (past the last one) only takes the
+				// page number back.
+				if (pageNumber == 1)
+					pickImageFromGallery();
+				else
+					pageNumber--;
 				return;
 			}
 			pageNumber = page.getPageNumber();

@@ -65,7 +65,7 @@ public class BackUserStoreCardBundFragment extends BaseBackFragment {
 	}
 
 	final void capturePhoto() {
-		String editUrl = "http://api.service.example/user/updateUserByUserId?id=" + TeachPal.currentUser.getId() + "&bankCardNo=huayu&cardType=0&cardName=huayu";
+		String editUrl = "http://api.service.example/user/updateUserByUserId?id=" + TeachPal.currentUser.getId() + "&bankCardNo=&cardType=0&cardName=";
 		StringRequest request = new StringRequest(editUrl, new BackUserStoreCardBundResponseListener(this),
 				new BackUserStoreCardBundErrorListener(this));
 

@@ -12,8 +12,8 @@ import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 import java.util.List;
 
 /**
- * Shows the parsed articles. A reply that can't be parsed and an empty page both give the same
- * network-error toast.
+ * Shows the parsed articles. A reply that can't be parsed and an empty first page both give the
+ * same network-error toast; an empty later page (past the last one) takes the page number back.
  */
 class HomeResponseListener implements Response.Listener<String> {
 
@@ -35,6 +35,8 @@ class HomeResponseListener implements Response.Listener<String> {
 			List<ArticleCommunity> articles = page.getContent();
 			if (articles != null && articles.size() > 0) {
 				fragment.showArticles(articles);
+			} else if (fragment.pageNumber > 1) {
+				fragment.pageNumber--;
 			} else {
 				Toast.makeText(fragment.hostActivity, R.string.toast_net_error, Toast.LENGTH_SHORT).show();
 				ProgressDialog.dismissProgress();

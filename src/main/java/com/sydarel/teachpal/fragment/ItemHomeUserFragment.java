@@ -165,6 +165,9 @@ public class ItemHomeUserFragment extends BaseItemFragment implements View.OnCli
 		case R.id.frag_user_store:
 			// State 2 means the request is still pending: show a notice and stay. State 3 asks for
 			// confirmation before opening the store screen. Any other state opens it directly.
+			// Without the extra info (not loaded yet) nothing opens.
+			if (TeachPal.userExtraInfo == null)
+				return;
 			int state = TeachPal.userExtraInfo.getState();
 			if (state == 2) {
 				walletStatusView.setText(R.string.user_store_state_ing);

@@ -364,9 +364,9 @@ public abstract class BaseBackFragment extends Fragment implements
 			Cursor cursor = getActivity().getContentResolver().query(
 					selectedImage, null, null, null, null);
 			cursor.moveToFirst();
-			// The path is read from column index 1 of that row, so it depends on the provider's
-			// column order.
-			String picturePath = cursor.getString(1);
+			// The path is read from the row's DATA column, wherever the provider puts it.
+			String picturePath = cursor.getString(cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 			cursor.close();
 			Bitmap bitmap = decodeSampledBitmap(picturePath);
 			// With BitmapType.None the decoded bitmap is saved as is. Otherwise a null result from
