@@ -323,4 +323,35 @@ public class DemandTest {
 		assertEquals(a.getString(R.string.demand_detail), topTitle(a));
 		assertEquals(taskId, newest("tasks/getTaskPageByUserId", me).getIntValue("id"));
 	}
+
+	/** Offline: a finished form stays, with a word, when it cannot be sent; a form opened with no channel data works. */
+	@Test
+	public void demandFormsWithoutTheNetwork() throws Exception {
+		login(2);
+		BackActivity a = open("ACTION_PUBLISH_HOME", null);
+		click(a, R.id.frag_publish_home_demand);
+		type(a, R.id.frag_publish_demand_et_title, "离线");
+		choose(a, R.id.frag_publish_demand_type, 0);
+		choose(a, R.id.frag_publish_demand_language, 0);
+		enter(a, R.id.frag_publish_demand_price, "10");
+		enter(a, R.id.frag_publish_demand_finish, "5");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			click(a, R.id.view_topbar_tv_push);
+			waitFor(() -> a.getString(R.string.toast_net_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(a.isFinishing());
+			assertEquals("离线", text(a, R.id.frag_publish_demand_et_title));
+
+			TeachPal.categoryMap = null;
+			TeachPal.videoChannelMap = null;
+			BackActivity b = open("ACTION_PUBLISH_HOME", null);
+			click(b, R.id.frag_publish_home_demand);
+			type(b, R.id.frag_publish_demand_et_title, "离线");
+			click(b, R.id.view_topbar_tv_push);
+			assertEquals("信息填写不完全", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
 }

@@ -109,7 +109,7 @@ public class OrderFlowTest {
 		return started(action);
 	}
 
-	private static ListView visibleList(Activity a) {
+	static ListView visibleList(Activity a) {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View page = pager.getChildAt(i);

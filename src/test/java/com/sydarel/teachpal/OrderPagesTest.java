@@ -7,10 +7,12 @@ import static com.sydarel.teachpal.DemandTest.text;
 import static com.sydarel.teachpal.OrderFlowTest.as;
 import static com.sydarel.teachpal.OrderFlowTest.started;
 import static com.sydarel.teachpal.ShellFixture.clickInDialog;
+import static com.sydarel.teachpal.ShellFixture.dialogText;
 import static com.sydarel.teachpal.ShellFixture.enc;
 import static com.sydarel.teachpal.ShellFixture.get;
 import static com.sydarel.teachpal.ShellFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -146,9 +150,15 @@ public class OrderPagesTest {
 		return bidder;
 	}
 
+	/** The "sold tasks" page, a fragment of the order screen's pager. */
+	static android.support.v4.app.Fragment soldTasksPage(BackActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":3");
+	}
+
 	/** The "sold tasks" page's list, while the pager holds its view. */
 	static ListView soldTasks(BackActivity a) {
-		View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3").getView();
+		View page = soldTasksPage(a).getView();
 		return page == null ? null : (ListView) page.findViewById(R.id.list_bigline);
 	}
 
@@ -178,7 +188,7 @@ public class OrderPagesTest {
 		BackActivity a = openSoldTasks();
 		ListView list = soldTasks(a);
 		assertEquals("all rows show", 0, list.getLastVisiblePosition());
-		((AbsListView.OnScrollListener) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3"))
+		((AbsListView.OnScrollListener) soldTasksPage(a))
 				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // at its end: page 2
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
 		pager.setCurrentItem(0);
@@ -206,10 +216,14 @@ public class OrderPagesTest {
 		ListView list = filledList(info, 2);
 		View first = list.getAdapter().getView(1, null, list);
 		first.findViewById(R.id.list_item_order_task_btn_agree).performClick();
+		assertTrue(dialogText(R.id.dialog_message_message).matches("抢单人：学员\\s+名称：我来\\s+酬劳：\\$12.5[\\s\\S]*"));
 		clickInDialog(R.id.dialog_message_submit);
 		waitFor(() -> first.findViewById(R.id.list_item_order_task_btn_agreed).getVisibility() == View.VISIBLE);
+		waitFor(() -> DemandTest.dialogShows("您已同意了学员的抢单，订单已经创建，请及时处理"));
+		clickInDialog(R.id.dialog_message_submit);
 		View second = list.getAdapter().getView(2, null, list);
 		second.findViewById(R.id.list_item_order_task_btn_refuse).performClick();
+		assertEquals("您确定拒绝学员的抢单请求吗？", dialogText(R.id.dialog_message_message));
 		clickInDialog(R.id.dialog_message_submit);
 		waitFor(() -> second.findViewById(R.id.list_item_order_task_btn_refused).getVisibility() == View.VISIBLE);
 
@@ -228,5 +242,65 @@ public class OrderPagesTest {
 		ListView bids = filledList(mine, 1);
 		View row = bids.getAdapter().getView(1, null, bids);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_order_message_task_btn_agreed).getVisibility());
+	}
+
+	@Test
+	public void aBiddersPageShowsThePriceOfItsOwnTask() throws Exception {
+		int owner = login(2), task = newTask(owner);
+		get(S + "tasks/addTasks?uId=" + owner + "&title=x&intro=x&price=30&finishTime=3&descPicture=&videoChannelId="
+				+ TeachPal.videoChannelList.get(0).getId() + "&categoriesId=" + TeachPal.categoryList.get(0).getId());
+		int later = DemandTest.newest("tasks/getTaskPageByUserId", owner).getIntValue("id"), bidder = login(1);
+		int tender = JSON.parseObject(get(S + "tender/addTender?userId=" + bidder + "&taskId=" + task + "&title=a&declaration=b"))
+				.getIntValue("tenderId");
+		bid(bidder, later);
+		get(S + "tender/updateTenderStatus?tenderId=" + tender + "&status=2");
+		Activity mine = openNotices(task, "ACTION_ORDER_INFO_BUY");
+		filledList(mine, 1);
+		assertEquals("$12.5", text(mine, R.id.frag_order_info_buy_price));
+	}
+
+	/** A notice, already read, of a business with no bids or orders behind it: its page closes the spinner. */
+	@Test
+	public void noticesWithNothingBehindThemCloseTheSpinner() throws Exception {
+		int owner = login(3), task = newTask(owner), service = ServiceTest.addService(owner), other = login(1);
+		Object[][] notices = { { owner, 1, task, "ACTION_ORDER_INFO" }, { other, 1, task, "ACTION_ORDER_INFO_BUY" },
+				{ other, 0, service, "ACTION_ORDER_INFO_BUY" } };
+		for (Object[] n : notices) {
+			java.util.Map<String, Object> notice = new java.util.HashMap<String, Object>();
+			notice.put("senderId", 149);
+			notice.put("receiverId", n[0]);
+			notice.put("bussinessType", n[1]);
+			notice.put("bussinessId", n[2]);
+			notice.put("belongUserId", owner);
+			notice.put("title", "课");
+			notice.put("message", "通知");
+			notice.put("isRead", 1);
+			StandIns.backend().insert("notices", notice);
+			as((Integer) n[0]);
+			openNotices((Integer) n[2], (String) n[3]);
+			waitFor(() -> !DemandTest.progressShowing());
+		}
+	}
+
+	/** All my orders, as the buyer: both parties by name, and again once the screen is made anew. */
+	@Test
+	public void myOrdersNameBothPartiesAndShowAgainWhenMadeAnew() throws Exception {
+		int seller = login(3), service = ServiceTest.addService(seller), buyer = login(1);
+		get(S + "user/updateUserByUserId?id=" + buyer + "&nickname=" + enc("买方"));
+		order(buyer, seller, service);
+		as(buyer);
+		ActivityController<BackActivity> c = Robolectric.buildActivity(BackActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), BackActivity.class).setAction(ShellFixture.A + "ACTION_USER_ORDER")).setup();
+		View row = firstOrder(c.get());
+		assertEquals(c.get().getString(R.string.n18_order_buyer) + "买方", ((TextView) row.findViewById(R.id.list_item_order_buyer)).getText().toString());
+		assertEquals(c.get().getString(R.string.n18_order_server) + "学员", ((TextView) row.findViewById(R.id.list_item_order_seller)).getText().toString());
+		c.recreate();
+		firstOrder(c.get());
+	}
+
+	static View firstOrder(BackActivity a) throws Exception {
+		waitFor(() -> OrderFlowTest.visibleList(a) != null && OrderFlowTest.visibleList(a).getCount() > 1);
+		ListView list = OrderFlowTest.visibleList(a);
+		return list.getAdapter().getView(1, null, list);
 	}
 }

@@ -35,7 +35,6 @@ import com.sydarel.teachpal.domain.HomeContent;
 import com.sydarel.teachpal.domain.Order;
 import com.sydarel.teachpal.domain.Services;
 import com.sydarel.teachpal.http.RequestSigner;
-import com.sydarel.teachpal.http.ResponseParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,16 +114,23 @@ public class ServiceTest {
 		return newest("services/getServicePageByUserId", owner).getIntValue("id");
 	}
 
+	/** The owner's service page, on to its edit form through the page's own button. */
+	static BackActivity openEditForm(int id) throws Exception {
+		BackActivity a = openService(id);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.frag_info_server_btn_call).getVisibility());
+		assertEquals(a.getString(R.string.delete_server), text(a, R.id.frag_info_server_btn_call));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.frag_info_server_btn_submit).getVisibility());
+		assertEquals(a.getString(R.string.edit_revise), text(a, R.id.frag_info_server_btn_submit));
+		click(a, R.id.frag_info_server_btn_submit);
+		assertEquals(a.getString(R.string.edit_server), DemandTest.topTitle(a));
+		return a;
+	}
+
 	@Test
 	public void ownerEditsTheService() throws Exception {
 		int me = login(3);
 		int id = addService(me);
-		Bundle args = new Bundle();
-		args.putSerializable("argsPublishServerService", ResponseParser.parseServerInfo(
-				get(S + "services/getServiceByTopicId?userId=" + me + "&topicId=" + id)).getService());
-		args.putBoolean("argsPublishEdit", true);
-		BackActivity a = open("ACTION_PUBLISH_SERVER", args);
-		assertEquals(a.getString(R.string.edit_server), text(a, R.id.view_topbar_tv_title));
+		BackActivity a = openEditForm(id);
 		assertEquals("吉他入门", text(a, R.id.frag_publish_server_et_title));
 		enter(a, R.id.frag_publish_server_ib_prive, "40");
 		((CheckBox) a.findViewById(R.id.frag_publish_server_cb_call_3)).setChecked(true);
@@ -213,5 +219,30 @@ public class ServiceTest {
 		Intent player = shadowOf(a).getNextStartedActivity();
 		assertEquals(MediaPlayer.class.getName(), player.getComponent().getClassName());
 		assertTrue(player.getSerializableExtra("argsMediaItem") != null);
+	}
+
+	/** A service of a category closed since opens for editing, and stays with a word when it cannot be sent. */
+	@Test
+	public void editingOffline() throws Exception {
+		java.util.Map<String, Object> closed = new java.util.HashMap<String, Object>();
+		closed.put("categoryName", "停开");
+		closed.put("isOpen", 0);
+		closed.put("parentChannelId", 1);
+		int category = (Integer) StandIns.backend().insert("categories", closed).get("id");
+		int id = addService(login(3));
+		get(S + "services/updateServiceByTopicId?topicId=" + id + "&categoriesId=" + category);
+		BackActivity a = openEditForm(id);
+		assertEquals("", value(a, R.id.frag_publish_server_ib_type));
+		((CheckBox) a.findViewById(R.id.frag_publish_server_cb_call_2)).setChecked(true);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			DemandTest.top(a).findViewById(R.id.view_topbar_tv_push).performClick();
+			waitFor(() -> a.getString(R.string.toast_net_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(a.isFinishing());
+			assertEquals("吉他入门", text(a, R.id.frag_publish_server_et_title));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 }

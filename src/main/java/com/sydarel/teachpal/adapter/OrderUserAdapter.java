@@ -73,9 +73,11 @@ public class OrderUserAdapter extends BaseListAdapter<Order> {
 		String buyer = null;
 		String seller = null;
 		switch (orderType) {
+		// Each name goes to the other label below (buyerView shows seller), so as in the other
+		// cases the seller's name is put in buyer.
 		case All:
-			buyer = order.getNickname();
-			seller = order.getSellerName();
+			buyer = order.getSellerName();
+			seller = isSeller ? order.getNickname() : TeachPal.currentUser.getNickname();
 			break;
 		case Buy:
 		case SellTask:

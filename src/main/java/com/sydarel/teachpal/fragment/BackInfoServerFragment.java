@@ -80,8 +80,6 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 				callButton.setText(R.string.serer_btn_close);
 				submitButton.setVisibility(View.GONE);
 			}
-			submitButton.setVisibility(View.GONE);
-			callButton.setVisibility(View.GONE);
 		} else {
 			DecimalFormat df = new DecimalFormat("#0.00");
 			String strPrice = df.format(price);

@@ -29,9 +29,10 @@ class BackOrderInfoBuyOrderListResponse implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
+        // The progress dialog closes first, so it closes even when the page is empty, unparsed or
+        // holds no matching order.
+        ProgressDialog.dismissProgress();
         OrderDetailsPage detailsPage = ResponseParser.parseOrderDetailsPage(response);
-        // An unparsed page, an empty page or no matching order returns early and leaves the
-        // progress dialog open.
         if (detailsPage == null)
             return;
 
@@ -65,7 +66,6 @@ class BackOrderInfoBuyOrderListResponse implements Response.Listener<String> {
             fragment.orderList.setSelectionFromTop(fragment.listPosition, fragment.listOffset);
             fragment.listPosition = 0;
         }
-        ProgressDialog.dismissProgress();
 
     }
 

@@ -22,8 +22,9 @@ class BackOrderInfoBuyTenderListResponse implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
+        // The progress dialog closes first, so it closes even when the page is empty or unparsed.
+        ProgressDialog.dismissProgress();
         TenderMessagePage messagePage = ResponseParser.parseUserTenderPage(response);
-        // An unparsed or empty page returns early and leaves the progress dialog open.
         if (messagePage == null)
             return;
 
@@ -38,13 +39,11 @@ class BackOrderInfoBuyTenderListResponse implements Response.Listener<String> {
                 inOrderTenderList.add(message);
             }
         }
-        // The price comes from the first tender of the unfiltered page, not from the
-        // taskId-filtered list.
-        double price = tenderList.get(0).getPrice();
-        fragment.priceView.setText("$" + price);
+        // The price comes from the first tender on this task.
+        if (inOrderTenderList.size() > 0)
+            fragment.priceView.setText("$" + inOrderTenderList.get(0).getPrice());
         fragment.messageAdapter = new TenderListAdapter(fragment.getActivity(), inOrderTenderList);
         fragment.orderList.setAdapter(fragment.messageAdapter);
-        ProgressDialog.dismissProgress();
     }
 
 }

@@ -20,9 +20,10 @@ class BackOrderInfoTenderResponse implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
+		// The progress dialog closes first, so it closes even when the page is empty or unparsed.
+		ProgressDialog.dismissProgress();
 		// Parse Response
 		TenderMessagePage page = ResponseParser.parseTenderUserPage(response);
-		// An unparsed or empty page returns early and leaves the progress dialog open.
 		if (page == null)
 			return;
 
@@ -38,7 +39,6 @@ class BackOrderInfoTenderResponse implements Response.Listener<String> {
 		OrderMessage orderMessage = (OrderMessage) fragment.messages.get(0);
 		fragment.orderAdapter = new TenderAdapter(fragment.getActivity(),	tenderList, orderMessage);
 		fragment.orderList.setAdapter(fragment.orderAdapter);
-		ProgressDialog.dismissProgress();
 	}
 
 }

@@ -116,6 +116,9 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 		} else {
 			// load the channel data first
 			TeachPal.loadVideoChannels(getActivity());
+			if (this.task == null) {
+				this.task = new Tasks();
+			}
 		}
 	}
 

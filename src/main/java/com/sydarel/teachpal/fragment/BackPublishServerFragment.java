@@ -286,16 +286,17 @@ public class BackPublishServerFragment extends BaseBackFragment {
 			if (finishTime != -1) {
 				finishButton.setValue(finishTime + getString(R.string.n18_day));
 			}
-			if (categoriesId != -1) {
+			if (categoriesId != -1 && TeachPal.categoryMap.get(categoriesId) != null) {
 				final Category category = TeachPal.categoryMap
 						.get(categoriesId);
 				final StringBuilder sb = new StringBuilder();
 				// A non-root category is shown as "Parent--Child". Only one level of parent is
-				// prefixed.
+				// prefixed. A category or parent no longer listed (closed since) is left out.
 				if (category.getParentChannelId() != categoriesId) {
 					Category rootCategory = TeachPal.categoryMap
 							.get(category.getParentChannelId());
-					sb.append(rootCategory.getCategoryName()).append("--");
+					if (rootCategory != null)
+						sb.append(rootCategory.getCategoryName()).append("--");
 				}
 				sb.append(category.getCategoryName());
 				typeButton.setValue(sb.toString());

@@ -198,7 +198,7 @@ public class BackPublishServerItemFragment extends BaseBackFragment {
 		if (TeachPal.categoryMap != null) {
 			setPushVisible(false);
 			List<View> viewList = new ArrayList<View>();
-			for (int i = 0; i < TeachPal.categoryMap.size(); i++) {
+			for (int i = 0; i < TeachPal.categoryList.size(); i++) {
 				Category category = TeachPal.categoryList.get(i);
 				if (category.getParentChannelId() == category.getId()) {
 					SelectItemView selectItemView = new SelectItemView(

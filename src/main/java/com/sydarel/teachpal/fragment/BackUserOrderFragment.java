@@ -25,7 +25,7 @@ public class BackUserOrderFragment extends BaseBackFragment {
 	private void animateAlpha() {
 		pageNames = getResources().getStringArray(R.array.viewpager_item_name);
 		BackUserOrderPagerAdapter adapter = new BackUserOrderPagerAdapter(
-				BackUserOrderFragment.this, this.getFragmentManager());
+				BackUserOrderFragment.this, this.getChildFragmentManager());
 		viewPager.setAdapter(adapter);
 	}
 

@@ -30,6 +30,7 @@ public class ChildInfoServerGuideFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		container = (LinearLayout) view.findViewById(R.id.frag_info_server_ll_desc_container);
 		// Reads the service from "argsInfoId". A null service adds nothing.
 		services = (Services) getArguments().getSerializable("argsInfoId");
 		bindServices(services);

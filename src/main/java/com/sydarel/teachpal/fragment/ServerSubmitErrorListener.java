@@ -15,8 +15,8 @@ class ServerSubmitErrorListener implements ErrorListener {
 	
 	@Override
 	public void onErrorResponse(VolleyError ex) {
+		// The form stays with what was typed, to be sent again.
 		Toast.makeText(fragment.getActivity(), R.string.toast_net_error,
 				Toast.LENGTH_SHORT).show();
-		fragment.hideKeyboard();
 	}
 }
