@@ -106,7 +106,9 @@ public class Utils
             }
             else
             {
-                pinyin.append(String.valueOf(getPinyinInitial(ch).charValue()));
+                // a character with no double-byte code has no initial (null) and is kept as is
+                Character initial = getPinyinInitial(ch);
+                pinyin.append(String.valueOf(initial != null ? initial.charValue() : ch));
             }
 
         }

@@ -25,6 +25,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -346,6 +347,22 @@ public class ChatTest {
 		row.findViewById(R.id.list_item_chat_image).performClick();
 		Intent viewer = shadowOf(chat).getNextStartedActivity();
 		assertEquals(picture.getData(), viewer.getStringExtra("argsImageUrl"));
+	}
+
+	@Test
+	public void voiceRowInAPictureRowsViewShowsNoPictureAndOpensNothing() throws Exception {
+		send(bobClient, me.jid(), JsonUtils.createMessage("image", "http://api.service.example/x.png"));
+		awaitStored(bob.id + "", 1);
+		send(bobClient, me.jid(), JsonUtils.createMessage("voice", "http://api.service.example/x.amr"));
+		awaitStored(bob.id + "", 2);
+		BackTopActivity chat = openChatWithBob();
+		final ListView list = (ListView) chat.findViewById(R.id.frag_back_chat_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		View picture = list.getAdapter().getView(1, null, list);
+		ImageView voice = (ImageView) list.getAdapter().getView(2, picture, list).findViewById(R.id.list_item_chat_image);
+		assertNull(voice.getDrawable());
+		voice.performClick();
+		assertNull("the voice row opens no picture", shadowOf(chat).getNextStartedActivity());
 	}
 
 	@Test

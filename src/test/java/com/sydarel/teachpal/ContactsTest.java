@@ -51,15 +51,16 @@ public class ContactsTest {
 
 	@Test
 	public void contactsTabShowsRosterInSectionsOpensAndRemoves() throws Exception {
-		final User carl = ChatFixture.register("carl"), bob = ChatFixture.register("Bob");
+		final User carl = ChatFixture.register("carl"), bob = ChatFixture.register("Bob"), emile = ChatFixture.register("Émile");
 		SmackManager.getInstance().addRosterEntry(carl.jid(), "carl", new String[] { "Friend" });
 		SmackManager.getInstance().addRosterEntry(bob.jid(), "Bob", new String[] { "Friend" });
+		SmackManager.getInstance().addRosterEntry(emile.jid(), "Émile", new String[] { "Friend" }); // no pinyin initial
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildAt(2));
 		final ListView list = (ListView) home.findViewById(R.id.list_pinned);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 4;
+				return list.getAdapter() != null && list.getAdapter().getCount() == 5;
 			}
 		});
 		AlphabetAdapter<?> adapter = (AlphabetAdapter<?>) list.getAdapter();
@@ -67,6 +68,7 @@ public class ContactsTest {
 		assertEquals("#", adapter.getSection(1));
 		assertEquals("B", adapter.getSection(2));
 		assertEquals("C", adapter.getSection(3));
+		assertEquals("É", adapter.getSection(4));
 		assertEquals(2, adapter.getPositionForSection(adapter.getSectionForPosition(2)));
 
 		list.performItemClick(null, 2, 2);
@@ -100,6 +102,7 @@ public class ContactsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) search.findViewById(R.id.list);
 		assertEquals("header and one result", 2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the header adds no one
 		SmackUser found = (SmackUser) list.getItemAtPosition(1);
 		assertEquals(zed.jid(), found.getJid());
 		assertEquals(zed.nick, found.getName());

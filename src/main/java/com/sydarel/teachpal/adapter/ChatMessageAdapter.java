@@ -168,10 +168,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                     vh.imageView.setTag(data);
                     vh.imageView.setOnClickListener(new ChatImageClickListener(this));
                     break;
-                // Voice messages show the image view without loading anything into it.
+                // Voice messages show the image view without loading anything into it, and clear
+                // the picture and click listener that a recycled image row left on it.
                 case "voice":
                     vh.bodyView.setVisibility(View.GONE);
                     vh.imageView.setVisibility(View.VISIBLE);
+                    vh.imageView.setImageDrawable(null);
+                    vh.imageView.setOnClickListener(null);
                     break;
                 default:
                     vh.imageView.setVisibility(View.GONE);

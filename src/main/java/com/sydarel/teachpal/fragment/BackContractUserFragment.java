@@ -85,8 +85,10 @@ public class BackContractUserFragment extends BaseBackFragment implements TextWa
 	 * 添加好友
 	 */
 	public void addFriend(AdapterView<?> adapter, View container, int position) {
-		// getItemAtPosition allows for the header view added in onViewCreated.
+		// getItemAtPosition allows for the header view added in onViewCreated, which holds no user.
 		final SmackUser user = (SmackUser) adapter.getItemAtPosition(position);
+		if (user == null)
+			return;// 点击列表头部
 		// The row slides right by the list's full width over 500 ms.
 		Animation removeAnimation = new TranslateAnimation(0.0F, resultList.getWidth(), 0.0F, 0.0F);
 
