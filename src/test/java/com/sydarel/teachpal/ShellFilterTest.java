@@ -96,11 +96,28 @@ public class ShellFilterTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		list.setSelection(list.getCount() - 1);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		((android.widget.AbsListView.OnScrollListener) c.get().getSupportFragmentManager()
-				.findFragmentById(R.id.fragment_container)).onScrollStateChanged(list, 0);
+		android.widget.AbsListView.OnScrollListener page = (android.widget.AbsListView.OnScrollListener) c.get()
+				.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		ShellFixture.offline(() -> page.onScrollStateChanged(list, 0));
+		page.onScrollStateChanged(list, 0); // the failed page 2 is asked for again
 		ShellFixture.waitFor(() -> list.getCount() > 11);
 		c.pause().stop().restart().start().resume();
 		ShellFixture.waitFor(() -> list.getCount() <= 11);
 		assertEquals(1 + 10, list.getCount());
+	}
+
+	@Test
+	public void withoutASelectionTheListShowsAllAndItsHeaderOpensNothing() throws Exception {
+		ShellFixture.reset();
+		ShellFixture.loadReferenceData();
+		ShellFixture.addTask(ShellFixture.registerSavedAccount("pw"), "全部");
+		Back1Activity a = Robolectric.buildActivity(Back1Activity.class, new Intent(
+				org.robolectric.RuntimeEnvironment.getApplication(), Back1Activity.class)
+						.setAction(ShellFixture.A + "ACTION_HOME_SELECT_SHOW")).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.list);
+		ShellFixture.waitFor(() -> list.getAdapter() != null);
+		assertEquals("全部", ((HomeContent) list.getItemAtPosition(1)).getTitle());
+		list.performItemClick(null, 0, 0);
+		org.junit.Assert.assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

@@ -108,6 +108,18 @@ final class ShellFixture {
 		throw new AssertionError("no reply from the stand-in");
 	}
 
+	/** Runs a step with the HTTP stand-in out of reach, until the progress it opened closes on the error. */
+	static void offline(Runnable step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+			waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** The reference data the splash loads, loaded the same way. */
 	static void loadReferenceData() throws Exception {
 		TeachPal.loadVideoChannels(RuntimeEnvironment.getApplication());

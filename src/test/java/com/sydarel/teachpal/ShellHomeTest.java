@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,5 +116,48 @@ public class ShellHomeTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	static int avatar(View row) {
+		ImageView icon = (ImageView) row.findViewById(R.id.list_iv_icon);
+		return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void feedRowsKeepNoOtherUsersAvatarAndAFailedPageIsAskedForAgain() throws Exception {
+		ShellFixture.loadReferenceData();
+		int plain = ShellFixture.registerSavedAccount("pw");
+		for (int i = 0; i < 8; i++)
+			ShellFixture.addTask(plain, "无头像" + i);
+		int pictured = ShellFixture.registerSavedAccount("pw");
+		ShellFixture.get("http://api.teachpal.com/user/updateUserByUserId?id=" + pictured + "&imageUrl=image/message_icon.png");
+		for (int i = 0; i < 3; i++)
+			ShellFixture.addTask(pictured, "有头像" + i);
+		HomeActivity home = home();
+		ShellFixture.waitFor(() -> feed(home).getAdapter() != null);
+		ListView list = feed(home);
+		ShellFixture.waitFor(() -> { // the avatar batch is handed out after a delay
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			for (int i = 0; i < list.getChildCount() && i < 3; i++)
+				if (avatar(list.getChildAt(i)) == R.drawable.default_headimg_r)
+					return false;
+			return true;
+		});
+		while (list.getFirstVisiblePosition() < 4) {
+			list.scrollListBy(list.getHeight() / 2);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < list.getChildCount(); i++)
+			assertEquals(R.drawable.default_headimg_r, avatar(list.getChildAt(i)));
+
+		list.setSelection(list.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AbsListView.OnScrollListener page = (AbsListView.OnScrollListener) home.getSupportFragmentManager()
+				.findFragmentByTag("find").getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		ShellFixture.offline(() -> page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+		page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ShellFixture.waitFor(() -> list.getCount() > 10);
+		assertEquals("无头像0", ((HomeContent) list.getItemAtPosition(10)).getTitle());
 	}
 }

@@ -66,4 +66,25 @@ public class ShellSearchTest {
 		search(a, "无此结果" + System.nanoTime());
 		ShellFixture.waitFor(() -> a.findViewById(R.id.activity_search_tv_result).getVisibility() == View.VISIBLE);
 	}
+
+	@Test
+	public void aPageThatFailedIsAskedForAgain() throws Exception {
+		ShellFixture.reset();
+		ShellFixture.loadReferenceData();
+		String title = "翻页" + System.nanoTime();
+		int owner = ShellFixture.registerSavedAccount("pw");
+		for (int i = 0; i < 21; i++)
+			ShellFixture.addTask(owner, title);
+		TopSearchActivity a = Robolectric.buildActivity(TopSearchActivity.class,
+				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopSearchActivity.class)
+						.setAction(ShellFixture.A + "ACTION_TOP_SEARCH")).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.list);
+		search(a, title);
+		ShellFixture.waitFor(() -> list.getCount() == 20);
+		list.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ShellFixture.offline(() -> a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ShellFixture.waitFor(() -> list.getCount() == 21);
+	}
 }

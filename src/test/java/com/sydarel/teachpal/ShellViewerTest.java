@@ -1,9 +1,11 @@
 package com.sydarel.teachpal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -13,12 +15,14 @@ import android.widget.VideoView;
 import com.sydarel.teachpal.activity.ImageShowActivity;
 import com.sydarel.teachpal.activity.MediaPlayer;
 import com.sydarel.teachpal.domain.TopicAboutItem;
+import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** The image viewer and the video player. */
@@ -47,12 +51,20 @@ public class ShellViewerTest {
 
 	@Test
 	public void playerPlaysTheRecordAndClosesWhenDone() {
+		ProgressDialog.dismissProgress();
 		MediaPlayer a = Robolectric.buildActivity(MediaPlayer.class,
 				to(MediaPlayer.class).putExtra("argsMediaUri", "http://media.example/r1.mp4")).setup().get();
 		ShadowVideoView video = shadowOf((VideoView) a.findViewById(R.id.video));
 		assertEquals("http://media.example/r1.mp4", video.getVideoURIString());
+		Dialog loading = ShadowDialog.getLatestDialog();
 		video.getOnCompletionListener().onCompletion(null);
 		assertTrue(a.isFinishing());
+
+		// closed before it ever played: the next player still shows its own loading
+		Robolectric.buildActivity(MediaPlayer.class,
+				to(MediaPlayer.class).putExtra("argsMediaUri", "http://media.example/r2.mp4")).setup();
+		assertNotSame(loading, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -67,7 +79,7 @@ public class ShellViewerTest {
 				to(MediaPlayer.class).putExtra("argsMediaItem", live)).setup().get();
 		ShadowVideoView video = shadowOf((VideoView) a.findViewById(R.id.video));
 		assertEquals("rtmp://media.example/live", video.getVideoURIString());
-		video.getOnErrorListener().onError(null, 1, 0);
+		assertTrue(video.getOnErrorListener().onError(null, 1, 0)); // handled: the player stays open
 		assertEquals("http://media.example/live.m3u8", video.getVideoURIString());
 		video.getOnErrorListener().onError(null, 1, 0);
 		assertEquals("http://media.example/live.m3u8", video.getVideoURIString());

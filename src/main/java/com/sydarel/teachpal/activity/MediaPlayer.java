@@ -68,6 +68,7 @@ public class MediaPlayer extends Activity implements
 				if (url != null) {
 					videoView.setVideoURI(Uri.parse(url));
 					videoView.start();
+					return true;// handled, so the player does not close on this error
 				} else {
 					ProgressDialog.dismissProgress();
 				}

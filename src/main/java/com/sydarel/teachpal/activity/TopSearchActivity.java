@@ -46,10 +46,11 @@ public class TopSearchActivity extends BaseActivity implements View.OnClickListe
 	private LinearLayout resultLayout;
 	
     /**
-     * The page sent in the next request. Each new search resets it to 1, and each non-empty
-     * response replaces it with the page number the server reports.
+     * The page sent in the next request. Each new search resets it to 1, each non-empty
+     * response replaces it with the page number the server reports, and a failed request steps it
+     * back.
      */
-    private int pageNumber;
+    int pageNumber;
     private final int pageSize=20;
     
     

@@ -5,7 +5,8 @@ import com.android.volley.VolleyError;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 /**
- * On failure it only closes the progress dialog. No message is shown and the list stays as it was.
+ * On failure it steps the page back, so the next scroll asks for the failed page again, and closes
+ * the progress dialog. No message is shown and the list stays as it was.
  */
 class TopSearchErrorListener implements Response.ErrorListener {
 	final TopSearchActivity activity;
@@ -14,6 +15,7 @@ class TopSearchErrorListener implements Response.ErrorListener {
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		activity.pageNumber--;
 		ProgressDialog.dismissProgress();
 	}
 }

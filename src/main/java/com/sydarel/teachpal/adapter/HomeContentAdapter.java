@@ -157,6 +157,8 @@ public class HomeContentAdapter extends BaseAdapter {
 				imageLoader.get("http://api.lessons.example/"+imageUrl,
 						ImageLoader.getImageListener(demandHolder.iconView, R.drawable.default_headimg, 
 								R.drawable.default_headimg));
+			}else{// a reused row must not keep another user's avatar
+				demandHolder.iconView.setImageResource(R.drawable.default_headimg);
 			}
 			
 			break;
@@ -193,12 +195,14 @@ public class HomeContentAdapter extends BaseAdapter {
 				}
 				sb.append(channelName);
 			}
-			serviceHolder.typeView.setText(sb.toString());
+			serviceHolder.typeView.setText(sb == null ? "" : sb.toString());
 			
 			String imageUrl2 = content.getUserImgUrl();
 			if(!TextUtils.isEmpty(imageUrl2)){
 				imageLoader.get("http://api.lessons.example/"+imageUrl2, 
 						new AvatarImageListener("http://api.lessons.example/"+imageUrl2, serviceHolder.iconView));
+			}else{
+				serviceHolder.iconView.setImageResource(R.drawable.default_headimg_r);
 			}
 			
 			// Reset on every bind so a recycled row also gets full width and the ratio height.

@@ -134,6 +134,8 @@ public class HomeServerAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(userImg)){//说明为true，加载用户头像
 			imageLoader.get("http://api.lessons.example/"+userImg, 
 					new AvatarImageListener("http://api.lessons.example/"+userImg, holder.iconView));
+		}else{// a reused row must not keep another user's avatar
+			holder.iconView.setImageResource(R.drawable.default_headimg_r);
 		}
 		//加载背景图
 		String bgImage = "http://api.lessons.example/"+content.getImgUrl();

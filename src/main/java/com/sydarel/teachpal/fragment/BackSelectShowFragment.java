@@ -81,6 +81,8 @@ public class BackSelectShowFragment extends BaseBack1Fragment implements
 
 		HomeContent content = (HomeContent) parent
 				.getItemAtPosition(position);
+		if (content == null)
+			return;// 点击列表头部
 		String event = null;
 		String type = content.getType();
 		if ("service".equals(type)) {
@@ -127,7 +129,7 @@ public class BackSelectShowFragment extends BaseBack1Fragment implements
 		Bundle args = getArguments();
 		selection = (HomeSelection) args.getSerializable("argsHomeSelect");
 		if (selection == null) {
-			return;
+			selection = new HomeSelection();
 		}
 		listView = (ListView) view.findViewById(R.id.list);
 		listView.addHeaderView(View.inflate(activity, R.layout.view_topbar_none, null));

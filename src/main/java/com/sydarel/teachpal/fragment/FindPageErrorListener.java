@@ -6,8 +6,8 @@ import com.sydarel.teachpal.CacheFileUtils;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 /**
- * On failure only the first page falls back to its channel's cached "findhome<id>.config"; later pages just
- * close the progress dialog.
+ * On failure only the first page falls back to its channel's cached "findhome<id>.config"; later pages
+ * step the page back, so the next scroll asks for the failed page again, and close the progress dialog.
  */
 class FindPageErrorListener implements Response.ErrorListener {
 
@@ -24,6 +24,8 @@ class FindPageErrorListener implements Response.ErrorListener {
 					"findhome" + fragment.channel.getId() + ".config");
 			// false marks the page as shown from the cache.
 			fragment.showPage(response, false);
+		} else {
+			fragment.pageNumber--;
 		}
 		ProgressDialog.dismissProgress();
 	}

@@ -73,8 +73,9 @@ public class ItemHomeFindPageFragment extends Fragment implements AbsListView.On
 		}
 		if (channel != null)
 			url += "&videoChannelId=" + channel.getId();
-		// The request is sent to the channel's own URL; the filtered URL above is not used
-		String appUrl = channel.getAppUrl() + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize;
+		// With a filter set the filtered URL above is sent; otherwise the channel's own URL
+		String appUrl = findFragment.selection != null ? url
+				: channel.getAppUrl() + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize;
 		TeachPal.log("url:" + appUrl);
 		StringRequest request = new StringRequest(appUrl, new FindPageResponseListener(this),
 				new FindPageErrorListener(this));
@@ -174,10 +175,11 @@ public class ItemHomeFindPageFragment extends Fragment implements AbsListView.On
 	@Override
 	public void onStart() {
 		// The first page to start clears both flags, so pages started later do not reload for the
-		// same change.
+		// same change. The reloaded list pages on again, whatever end the old list had reached.
 		if (findFragment != null && (findFragment.selectionChanged || findFragment.publishPending)) {
 			findFragment.selectionChanged = false;
 			findFragment.publishPending = false;
+			endReached = false;
 			pageNumber = 1;
 			loadPage();
 		}

@@ -7,7 +7,7 @@ import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 /**
  * On a network failure, only the first page falls back to the cached result. Later pages show
- * nothing new.
+ * nothing new and step the page back, so the next scroll asks for the failed page again.
  */
 class ShowErrorListener implements Response.ErrorListener {
 
@@ -23,6 +23,8 @@ class ShowErrorListener implements Response.ErrorListener {
 		if (fragment.pageNumber == 1) {
 			String cache = CacheFileUtils.getCache(fragment.getActivity(), "findhome.config");
 			fragment.handleResponse(cache, false);
+		} else {
+			fragment.pageNumber--;
 		}
 		// The dialog is dismissed on every path, whether or not the cache was used.
 		ProgressDialog.dismissProgress();

@@ -48,11 +48,11 @@ public class ItemImageView extends RelativeLayout {
 
 	/**
 	 * The newest image goes to index 0. When the container is full, the last child is removed
-	 * first, so the count stays at size.
+	 * first, so the count stays at size. A size of 0 (no count given) sets no limit.
 	 */
 	public synchronized void addImage(final String url) {
 		// 已满时移除最后一张
-		if (size == container.getChildCount()) {
+		if (size > 0 && size == container.getChildCount()) {
 			int endIndex = size - 1;
 			container.removeViewAt(endIndex);
 		}
@@ -82,7 +82,7 @@ public class ItemImageView extends RelativeLayout {
 			return;
 		}
 		for (int index = 0; index < urls.length; index++) {
-			if (size == container.getChildCount()) {
+			if (size > 0 && size == container.getChildCount()) {
 				int endIndex = size - 1;
 				container.removeViewAt(endIndex);
 			}

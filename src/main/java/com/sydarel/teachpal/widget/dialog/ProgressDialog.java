@@ -2,7 +2,6 @@ package com.sydarel.teachpal.widget.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +20,9 @@ public class ProgressDialog extends Dialog {
 
 	private static ProgressDialog instance;
 	private int messageResId;
-	private ProgressDialog(Context context) {
+	private ProgressDialog(Activity context) {
 		super(context);
+		setOwnerActivity(context);
 	}
 	/**
 	 * Clearing the field makes the next showProgress build a new dialog for whichever Activity it
@@ -35,7 +35,8 @@ public class ProgressDialog extends Dialog {
 		}
 	}
 	/**
-	 * An existing instance is reused, and it stays bound to the Activity it was first built with.
+	 * An existing instance is reused, and it stays bound to the Activity it was first built with,
+	 * until that Activity is finishing; then a new one is built for the given Activity.
 	 * onCreate runs once per dialog, so a new message id set here does not change an
 	 * already-created dialog.
 	 */
@@ -43,7 +44,7 @@ public class ProgressDialog extends Dialog {
 		if(context==null) {
 			TeachPal.log("showDialog error :"+context);
 		}
-		if(instance==null)
+		if(instance==null || instance.getOwnerActivity().isFinishing())
 			instance = new ProgressDialog(context);
 		instance.setMessageResId(res);
 		// BadTokenException is raised when the Activity's window is gone. It is caught so a
