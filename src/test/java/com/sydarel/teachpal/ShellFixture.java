@@ -80,6 +80,16 @@ final class ShellFixture {
 		}
 	}
 
+	/**
+	 * Ends a test's network work while its screens still stand: a reply still on its way would
+	 * otherwise reach the main looper between tests and lay out an old screen in the next test's
+	 * start. Replies already delivered run now; the rest are cancelled.
+	 */
+	static void settle() throws Exception {
+		freshRequestQueue();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+	}
+
 	/** The view of the newest showing dialog that has one with this id. */
 	static View inDialog(int id) {
 		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();

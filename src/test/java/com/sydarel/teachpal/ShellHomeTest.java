@@ -18,6 +18,7 @@ import com.sydarel.teachpal.activity.BackActivity;
 import com.sydarel.teachpal.activity.HomeActivity;
 import com.sydarel.teachpal.domain.HomeContent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class ShellHomeTest {
 	@Before
 	public void reset() {
 		ShellFixture.reset();
+	}
+
+	@After
+	public void settle() throws Exception {
+		ShellFixture.settle();
 	}
 
 	static HomeActivity home() {

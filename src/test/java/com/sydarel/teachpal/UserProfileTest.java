@@ -42,6 +42,7 @@ import com.sydarel.teachpal.fragment.BackUserDemandFragment;
 import com.sydarel.teachpal.fragment.BackUserStoreFragment;
 import com.sydarel.teachpal.widget.dialog.SimpleMessageDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ import java.io.FileOutputStream;
 /** Profile form and its editor, avatar/background upload, personal home and the own lists. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
+
+	@After
+	public void settle() throws Exception {
+		ShellFixture.settle();
+	}
 
 	@Before
 	public void logIn() throws Exception {
