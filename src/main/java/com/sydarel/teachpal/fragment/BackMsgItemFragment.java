@@ -14,7 +14,7 @@ import com.sydarel.teachpal.activity.BackTopActivity;
 import com.sydarel.teachpal.activity.HomeActivity;
 import com.sydarel.teachpal.activity.SplashActivity;
 import com.sydarel.teachpal.activity.base.BaseActivity;
-import com.sydarel.teachpal.adapter.ChatMessageAdapter2;
+import com.sydarel.teachpal.adapter.SystemMessageAdapter;
 import com.sydarel.teachpal.domain.Message;
 import com.sydarel.teachpal.fragment.base.BaseBackFragment;
 import com.sydarel.teachpal.http.VolleyRequestManager;
@@ -23,7 +23,7 @@ import com.sydarel.teachpal.http.VolleyRequestManager;
  * <b>功能描述：</b>消息详情索引<br>
  */
 public class BackMsgItemFragment extends BaseBackFragment implements AdapterView.OnItemClickListener {
-	ChatMessageAdapter2 adapter;
+	SystemMessageAdapter adapter;
 	ListView listView;
 	private String chatAction;
 

@@ -3,7 +3,7 @@ package com.sydarel.teachpal.fragment;
 import android.os.AsyncTask;
 
 import com.sydarel.teachpal.TeachPal;
-import com.sydarel.teachpal.adapter.ChatMessageAdapter2;
+import com.sydarel.teachpal.adapter.SystemMessageAdapter;
 import com.sydarel.teachpal.db.ChatMessageDao;
 import com.sydarel.teachpal.db.domain.ChatMessage;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
@@ -50,7 +50,7 @@ class ChatMessageLoadTask extends AsyncTask {
 
             }
 
-            fragment.adapter = new ChatMessageAdapter2(fragment.getActivity(),
+            fragment.adapter = new SystemMessageAdapter(fragment.getActivity(),
                     chatMessages);
             fragment.listView.setAdapter(fragment.adapter);
 

@@ -16,11 +16,11 @@ import java.util.List;
  * System messages (user 148): each row is a Message with the time and text of a stored chat
  * message.
  */
-public class ChatMessageAdapter2 extends BaseAdapter {
+public class SystemMessageAdapter extends BaseAdapter {
 	private Context context;
 	private List<ChatMessage> list;
 
-	public ChatMessageAdapter2(Context context, List<ChatMessage> list) {
+	public SystemMessageAdapter(Context context, List<ChatMessage> list) {
 		this.context = context;
 		this.list = list;
 	}
