@@ -11,9 +11,9 @@ class ContactHolder {
 	public ImageView iconView;
 	public TextView nameView;
 	public TextView groupTitleView;
-	final ContactListAdapter2 adapter;
+	final AlphabetContactListAdapter adapter;
 	
-	ContactHolder(ContactListAdapter2 cla) {
+	ContactHolder(AlphabetContactListAdapter cla) {
 		adapter = cla;
 	}
 

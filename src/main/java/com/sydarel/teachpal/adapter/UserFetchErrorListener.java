@@ -8,9 +8,9 @@ import com.android.volley.VolleyError;
  */
 class UserFetchErrorListener implements Response.ErrorListener{
 	
-	final ContactListAdapter2 adapter;
+	final AlphabetContactListAdapter adapter;
 	
-	UserFetchErrorListener(ContactListAdapter2 _adapter){
+	UserFetchErrorListener(AlphabetContactListAdapter _adapter){
 		adapter = _adapter;
 	}
 	

@@ -13,11 +13,11 @@ import com.sydarel.teachpal.http.VolleyRequestManager;
  */
 class UserFetchListener implements Response.Listener{
 	
-	final ContactListAdapter2 adapter;
+	final AlphabetContactListAdapter adapter;
 	private final ChatUser user;
 	private final ContactHolder holder;
 	
-	UserFetchListener(ContactListAdapter2 _adapter, ChatUser _user, ContactHolder _holder){
+	UserFetchListener(AlphabetContactListAdapter _adapter, ChatUser _user, ContactHolder _holder){
 		adapter = _adapter;
 		user = _user;
 		holder = _holder;

@@ -23,7 +23,7 @@ import com.sydarel.teachpal.activity.BackActivity;
 import com.sydarel.teachpal.activity.BackTaskActivity;
 import com.sydarel.teachpal.activity.BackTopActivity;
 import com.sydarel.teachpal.activity.base.BaseActivity;
-import com.sydarel.teachpal.adapter.ContactListAdapter2;
+import com.sydarel.teachpal.adapter.AlphabetContactListAdapter;
 import com.sydarel.teachpal.db.domain.ChatUser;
 import com.sydarel.teachpal.fragment.base.BaseItemFragment;
 import com.sydarel.teachpal.service.ChatService;
@@ -47,7 +47,7 @@ public class ItemHomeContractFragment extends BaseItemFragment implements View.O
 	List<Alphabet<ChatUser>> contacts;
 	private ImageView pushButton;
 	private BladeView bladeView;
-	private ContactListAdapter2 adapter;
+	private AlphabetContactListAdapter adapter;
 
 	private boolean connected;
 	/**
@@ -102,7 +102,7 @@ public class ItemHomeContractFragment extends BaseItemFragment implements View.O
 		// A null or empty list keeps the previous adapter, and the blade index stays as it was.
 		if (contacts == null || contacts.size() <= 0)
 			return;
-		adapter = new ContactListAdapter2(activity, contacts);
+		adapter = new AlphabetContactListAdapter(activity, contacts);
 		adapter.setTopTitle("圈子");
 		contractList.setAdapter(adapter);
 		bladeView.setListView(contractList);

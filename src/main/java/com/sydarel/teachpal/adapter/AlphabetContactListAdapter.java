@@ -22,9 +22,9 @@ import java.util.List;
  * Alphabet-sectioned contact list. Rows without a stored icon fetch the user from the server to
  * get one.
  */
-public class ContactListAdapter2 extends AlphabetAdapter<ChatUser> {
+public class AlphabetContactListAdapter extends AlphabetAdapter<ChatUser> {
 
-	public ContactListAdapter2(Context ctx, List<Alphabet<ChatUser>> alphabets) {
+	public AlphabetContactListAdapter(Context ctx, List<Alphabet<ChatUser>> alphabets) {
 		super(ctx, alphabets);
 	}
 
