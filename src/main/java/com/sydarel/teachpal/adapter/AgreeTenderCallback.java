@@ -16,7 +16,7 @@ class AgreeTenderCallback implements MessageDialogListener {
 	@Override
 	public void onSubmit(final MessageDialog dialog) {
 		adapter.updateTenderStatus(tender.getTenderId(), 1,
-				(TenderOrder) dialog.getData());
+				(TenderRowHolder) dialog.getData());
 		dialog.dismiss();
 	}
 }

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 class AgreeTenderResponseListener implements com.android.volley.Response.Listener<String> {
 
-    private final TenderOrder order;
+    private final TenderRowHolder holder;
     final TenderAdapter adapter;
 
-    AgreeTenderResponseListener(TenderAdapter adapter, TenderOrder order) {
+    AgreeTenderResponseListener(TenderAdapter adapter, TenderRowHolder holder) {
         this.adapter = adapter;
-        this.order = order;
+        this.holder = holder;
     }
 
     /**
@@ -29,7 +29,7 @@ class AgreeTenderResponseListener implements com.android.volley.Response.Listene
             JSONObject data = new JSONObject(result);
             boolean flag = data.getBoolean("flag");
             if (flag == true) {
-                String name = order.tender.getNickname();
+                String name = holder.tender.getNickname();
                 desc = "您已同意了" + name + "的抢单，订单已经创建，请及时处理";
             }
         } catch (JSONException e) {

@@ -7,26 +7,26 @@ package com.sydarel.teachpal.adapter;
 class OrderActionResponseListener implements com.android.volley.Response.Listener<String> {
 
     private final int action;
-    private final TenderOrder order;
+    private final TenderRowHolder holder;
     private final int tenderId;
     final TenderAdapter adapter;
 
     OrderActionResponseListener(
-            TenderAdapter adapter, int action, TenderOrder order, int tenderId
+            TenderAdapter adapter, int action, TenderRowHolder holder, int tenderId
     ) {
         this.adapter = adapter;
         this.action = action;
-        this.order = order;
+        this.holder = holder;
         this.tenderId = tenderId;
     }
 
     public void handleResponse(String result) {
         if (action == 1) {
             // The agreed status is shown before the order is created for the tender id.
-            adapter.showAgreedStatus(order);
-            adapter.createOrder(tenderId, order);
+            adapter.showAgreedStatus(holder);
+            adapter.createOrder(tenderId, holder);
         } else if (action == 2) {
-            adapter.showRefusedStatus(order);
+            adapter.showRefusedStatus(holder);
         }
     }
 

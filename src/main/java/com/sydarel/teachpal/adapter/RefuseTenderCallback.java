@@ -16,7 +16,7 @@ class RefuseTenderCallback implements MessageDialogListener {
 	@Override
 	public void onSubmit(final MessageDialog dialog) {
 		adapter.updateTenderStatus(tender.getTenderId(), 2,
-				(TenderOrder) dialog.getData());
+				(TenderRowHolder) dialog.getData());
 		dialog.dismiss();
 	}
 }

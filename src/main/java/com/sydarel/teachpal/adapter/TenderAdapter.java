@@ -33,27 +33,27 @@ public class TenderAdapter extends BaseListAdapter<TenderMessage> {
 	}
 
 	final void updateTenderStatus(final int tenderId, final int status,
-			final TenderOrder tenderOrder) {
+			final TenderRowHolder holder) {
 		final String url = "http://api.lessonhub.example/tender/updateTenderStatus?tenderId="
 				+ tenderId + "&status=" + status;
 		final StringRequest request = new StringRequest(url,
-				new OrderActionResponseListener(this, status, tenderOrder, tenderId),
+				new OrderActionResponseListener(this, status, holder, tenderId),
 				new ToastErrorListener(this));
 		VolleyRequestManager.getInstance(context).addToRequestQueue(request);
 	}
 
-	void showRefusedStatus(final TenderOrder tenderOrder) {
-		tenderOrder.refuseButton.setVisibility(View.GONE);
-		tenderOrder.agreeButton.setVisibility(View.GONE);
-		tenderOrder.refusedView.setVisibility(View.VISIBLE);
-		tenderOrder.agreedView.setVisibility(View.GONE);
+	void showRefusedStatus(final TenderRowHolder holder) {
+		holder.refuseButton.setVisibility(View.GONE);
+		holder.agreeButton.setVisibility(View.GONE);
+		holder.refusedView.setVisibility(View.VISIBLE);
+		holder.agreedView.setVisibility(View.GONE);
 	}
 
-	final void showAgreedStatus(final TenderOrder tenderOrder) {
-		tenderOrder.refuseButton.setVisibility(View.GONE);
-		tenderOrder.agreeButton.setVisibility(View.GONE);
-		tenderOrder.refusedView.setVisibility(View.GONE);
-		tenderOrder.agreedView.setVisibility(View.VISIBLE);
+	final void showAgreedStatus(final TenderRowHolder holder) {
+		holder.refuseButton.setVisibility(View.GONE);
+		holder.agreeButton.setVisibility(View.GONE);
+		holder.refusedView.setVisibility(View.GONE);
+		holder.agreedView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -65,9 +65,9 @@ public class TenderAdapter extends BaseListAdapter<TenderMessage> {
 					R.layout.list_item_order_info_task, null);
 		}
 
-		TenderOrder holder = (TenderOrder) convertView.getTag();
+		TenderRowHolder holder = (TenderRowHolder) convertView.getTag();
 		if (holder == null) {
-			holder = new TenderOrder(this);
+			holder = new TenderRowHolder(this);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.list_item_order_task_icon);
 			holder.name = (TextView) convertView
@@ -135,8 +135,8 @@ public class TenderAdapter extends BaseListAdapter<TenderMessage> {
 		return convertView;
 	}
 
-	protected void createOrder(final int id, final TenderOrder tenderOrder) {
-		if (tenderOrder == null || tenderOrder.tender == null) {
+	protected void createOrder(final int id, final TenderRowHolder holder) {
+		if (holder == null || holder.tender == null) {
 			return;
 		}
 		final Order order = new Order();
@@ -149,18 +149,18 @@ public class TenderAdapter extends BaseListAdapter<TenderMessage> {
 
 		order.setBussinessId(id);
 		order.setUserId(TeachPal.currentUser.getId());
-		order.setServicesUserId(tenderOrder.tender.getUserId());
-		order.setServicesUserName(tenderOrder.tender.getNickname());
+		order.setServicesUserId(holder.tender.getUserId());
+		order.setServicesUserName(holder.tender.getNickname());
 		order.setName(orderMessage.getTitle());
-		order.setIntroduction(tenderOrder.tender.getDeclaration());
-		order.setUnitPrice(tenderOrder.tender.getPrice());
-		order.setTeachingTime(tenderOrder.tender.getFinishTime());
+		order.setIntroduction(holder.tender.getDeclaration());
+		order.setUnitPrice(holder.tender.getPrice());
+		order.setTeachingTime(holder.tender.getFinishTime());
 
 		String url = "http://api.lessonhub.example/"
 				+ "orders/addOrder";
 		url += RequestSigner.sign(-1, order);
 		final StringRequest request = new StringRequest(url,
-				new AgreeTenderResponseListener(this, tenderOrder),
+				new AgreeTenderResponseListener(this, holder),
 				new ErrorDialogListener(this));
 
 		final RequestQueue requestQueue = VolleyRequestManager.getInstance(

@@ -8,7 +8,7 @@ import com.sydarel.teachpal.domain.TenderMessage;
 /**
  * Cached views of one bid row of TenderAdapter, with the bid shown in it.
  */
-class TenderOrder {
+class TenderRowHolder {
 	public ImageView icon;
 	public TextView name;
 	public TextView time;
@@ -21,7 +21,7 @@ class TenderOrder {
 	public TenderMessage tender;
 	final TenderAdapter adapter;
 
-	TenderOrder(final TenderAdapter adapter) {
+	TenderRowHolder(final TenderAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
