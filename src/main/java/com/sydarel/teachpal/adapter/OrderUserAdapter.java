@@ -73,26 +73,24 @@ public class OrderUserAdapter extends BaseListAdapter<Order> {
 		String buyer = null;
 		String seller = null;
 		switch (orderType) {
-		// Each name goes to the other label below (buyerView shows seller), so as in the other
-		// cases the seller's name is put in buyer.
 		case All:
-			buyer = order.getSellerName();
-			seller = isSeller ? order.getNickname() : TeachPal.currentUser.getNickname();
+			seller = order.getSellerName();
+			buyer = isSeller ? order.getNickname() : TeachPal.currentUser.getNickname();
 			break;
 		case Buy:
 		case SellTask:
-			buyer = order.getNickname();
-			seller = TeachPal.currentUser.getNickname();
+			seller = order.getNickname();
+			buyer = TeachPal.currentUser.getNickname();
 			break;
 		case SellService:
-			buyer = TeachPal.currentUser.getNickname();
-			seller = order.getNickname();
+			seller = TeachPal.currentUser.getNickname();
+			buyer = order.getNickname();
 			break;
 		}
 		holder.buyerView.setText(context
-				.getString(R.string.n18_order_buyer) + seller);
+				.getString(R.string.n18_order_buyer) + buyer);
 		holder.sellerView.setText(context
-				.getString(R.string.n18_order_server) + buyer);
+				.getString(R.string.n18_order_server) + seller);
 		holder.priceView.setText("$" + order.getUnitPrice());
 
 		holder.actionView.setVisibility(View.INVISIBLE);
