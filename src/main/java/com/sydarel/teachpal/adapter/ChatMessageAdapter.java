@@ -39,8 +39,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     private List<ChatMessage> messages;
     private List<String> emotionNames;
     private ArrayList<Integer> emotionIcons;
-    private int emotionHeight;
-    private int emotionWidth;
+    private int imageMaxHeight;
+    private int imageMaxWidth;
 
     public ChatMessageAdapter(List<ChatMessage> messages, Activity activity) {
         this.messages = messages;
@@ -60,8 +60,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         emotionIconsArray.recycle();
         // The minimum size of img_talk becomes the maximum size at which chat images are loaded.
         Drawable drawable = activity.getResources().getDrawable(R.drawable.img_talk);
-        this.emotionHeight = drawable.getMinimumHeight();
-        this.emotionWidth = drawable.getMinimumWidth();
+        this.imageMaxHeight = drawable.getMinimumHeight();
+        this.imageMaxWidth = drawable.getMinimumWidth();
     }
 
     /**
@@ -161,7 +161,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 R.drawable.img_talk);
                         // The load is capped at the img_talk size, and img_talk serves as both the
                         // placeholder and the error image.
-                        loader.get(data, listener, emotionWidth, emotionHeight);
+                        loader.get(data, listener, imageMaxWidth, imageMaxHeight);
                     }
                     // The URL is kept in the image view's tag so ChatImageClickListener can open
                     // it.
