@@ -197,10 +197,10 @@ public class HomeContentAdapter extends BaseAdapter {
 			}
 			serviceHolder.typeView.setText(sb == null ? "" : sb.toString());
 			
-			String imageUrl2 = content.getUserImgUrl();
-			if(!TextUtils.isEmpty(imageUrl2)){
-				imageLoader.get("http://api.lessons.example/"+imageUrl2, 
-						new AvatarImageListener("http://api.lessons.example/"+imageUrl2, serviceHolder.iconView));
+			String avatarUrl = content.getUserImgUrl();
+			if(!TextUtils.isEmpty(avatarUrl)){
+				imageLoader.get("http://api.lessons.example/"+avatarUrl, 
+						new AvatarImageListener("http://api.lessons.example/"+avatarUrl, serviceHolder.iconView));
 			}else{
 				serviceHolder.iconView.setImageResource(R.drawable.default_headimg_r);
 			}

@@ -80,16 +80,16 @@ public class HomeServerAdapter extends BaseAdapter {
 		}
 		
 		//判断是否显示状态
-		int stauts = content.getStatus();
+		int status = content.getStatus();
 		// Status 1 hides the badge. 0 shows server_type_shenhe, 2 shows server_type_close, and any
 		// other value shows server_type_lock. Every branch sets visibility, so a reused row never
 		// keeps the previous badge.
-		if(stauts==1){
+		if(status==1){
 			holder.statusView.setVisibility(View.GONE);
-		}else if(stauts==0){
+		}else if(status==0){
 			holder.statusView.setText(R.string.server_type_shenhe);
 			holder.statusView.setVisibility(View.VISIBLE);
-		}else if(stauts==2){
+		}else if(status==2){
 			holder.statusView.setText(R.string.server_type_close);
 			holder.statusView.setVisibility(View.VISIBLE);
 		}else{

@@ -25,21 +25,21 @@ class UserFetchListener implements Response.Listener{
 	
 	public void handleUserResponse(String response) {
 		if(response != null){
-			User user1 = ResponseParser.parseUser(response).getUser();
+			User serverUser = ResponseParser.parseUser(response).getUser();
 			
 			// Looked up by the original username only to choose between insert and update.
 			ChatUser chatUser = ChatUserDao.getUserByUsername(adapter.mCtx, user.getUsername());
-			if(user1 != null){
+			if(serverUser != null){
 				// The local id is -1 and the jid comes from the contact the request was made for.
 				// The other fields come from the server user.
-				ChatUser paramUser = new ChatUser(-1, null, user1.getId()+"", user1.getNickname(), user
-						.getJid(), user1.getEmail(), user1.getImageUrl());
+				ChatUser newChatUser = new ChatUser(-1, null, serverUser.getId()+"", serverUser.getNickname(), user
+						.getJid(), serverUser.getEmail(), serverUser.getImageUrl());
 				if(chatUser == null){
-					ChatUserDao.insert(adapter.mCtx, paramUser);
+					ChatUserDao.insert(adapter.mCtx, newChatUser);
 				}else{
-					ChatUserDao.update(adapter.mCtx, paramUser);
+					ChatUserDao.update(adapter.mCtx, newChatUser);
 				}
-				String imageUrl = user1.getImageUrl();
+				String imageUrl = serverUser.getImageUrl();
 				VolleyRequestManager.getInstance(adapter.mCtx).getImageLoader()
 						.get("http://api.lessons.example/" + imageUrl,
 						new AvatarImageListener("http://api.lessons.example/" + imageUrl, holder.iconView));
