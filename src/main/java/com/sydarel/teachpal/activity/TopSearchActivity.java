@@ -162,10 +162,10 @@ public class TopSearchActivity extends BaseActivity implements View.OnClickListe
 	@Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HomeContent  cb = (HomeContent) parent.getItemAtPosition(position);
-		String type = cb.getType();
+		HomeContent  content = (HomeContent) parent.getItemAtPosition(position);
+		String type = content.getType();
 		Bundle args = new Bundle();
-		args.putInt("argsInfoServiceId", cb.getId());
+		args.putInt("argsInfoServiceId", content.getId());
 		args.putString("argsFromDemandServer", null);
 		String action = null;
 		if("service".equals(type)){
@@ -201,7 +201,7 @@ public class TopSearchActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// load the next page once scrolling stops at the last item
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			if(view.getLastVisiblePosition()==view.getCount()-1){
 				// The page number is incremented before fetching, so the request asks for the page
 				// after the last one shown.
