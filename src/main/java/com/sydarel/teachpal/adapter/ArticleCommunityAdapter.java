@@ -46,13 +46,13 @@ public class ArticleCommunityAdapter extends BaseListAdapter<ArticleCommunity> {
 					.findViewById(R.id.item_home_article_iv_time);
 			holder.contentView = (TextView) convertView
 					.findViewById(R.id.item_home_article_iv_subject);
-			holder.imageLayout = (LinearLayout) convertView
+			holder.videoLayout = (LinearLayout) convertView
 					.findViewById(R.id.item_home_article_ll_video);
-			holder.voiceIcon = (ImageView) convertView
+			holder.videoIcon = (ImageView) convertView
 					.findViewById(R.id.item_home_article_iv_video);
-			holder.voiceText = (TextView) convertView
+			holder.videoText = (TextView) convertView
 					.findViewById(R.id.item_home_article_iv_videoname);
-			holder.voiceLayout = (LinearLayout) convertView
+			holder.imageLayout = (LinearLayout) convertView
 					.findViewById(R.id.item_home_article_ll_image);
 			holder.images = new ImageView[3];
 			holder.images[0] = (ImageView) convertView
@@ -74,25 +74,25 @@ public class ArticleCommunityAdapter extends BaseListAdapter<ArticleCommunity> {
 
 		final String type = article.getType();
 		if ("video".equals(type)) {
-			holder.imageLayout.setVisibility(View.VISIBLE);
-			holder.voiceLayout.setVisibility(View.GONE);
-			holder.voiceText.setText(article.getContent());
+			holder.videoLayout.setVisibility(View.VISIBLE);
+			holder.imageLayout.setVisibility(View.GONE);
+			holder.videoText.setText(article.getContent());
 			holder.contentView.setText(article.getTitle());
 			final String url = "http://api.lessonhub.example/"
 					+ article.getImgUrl();
 			imageLoader.get(url,
-					ImageLoader.getImageListener(holder.voiceIcon, 0, 0));
+					ImageLoader.getImageListener(holder.videoIcon, 0, 0));
 
-			holder.voiceIcon.setOnClickListener(new ArticleRecordClickListener(
+			holder.videoIcon.setOnClickListener(new ArticleRecordClickListener(
 					this, article));
 		} else if ("article".equals(type)) {
 			final String image = article.getImgUrl();
-			holder.imageLayout.setVisibility(View.GONE);
+			holder.videoLayout.setVisibility(View.GONE);
 
 			final String content = article.getContent();
 			holder.contentView.setText(Html.fromHtml(content));
 			if (!TextUtils.isEmpty(image)) {
-				holder.voiceLayout.setVisibility(View.VISIBLE);
+				holder.imageLayout.setVisibility(View.VISIBLE);
 
 				// up to three ';'-separated images are shown
 				final String[] imgs = article.getImgUrl().split(";");
@@ -112,7 +112,7 @@ public class ArticleCommunityAdapter extends BaseListAdapter<ArticleCommunity> {
 					}
 				}
 			} else {
-				holder.voiceLayout.setVisibility(View.GONE);
+				holder.imageLayout.setVisibility(View.GONE);
 			}
 		}
 

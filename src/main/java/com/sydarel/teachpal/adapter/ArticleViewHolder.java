@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Cached views of one article row: avatar, texts, image slots and the voice section. images holds
+ * Cached views of one article row: avatar, texts, image slots and the video section. images holds
  * one ImageView per image slot.
  */
 class ArticleViewHolder {
@@ -15,10 +15,10 @@ class ArticleViewHolder {
     public TextView timeView;
     public TextView contentView;
     public ImageView[] images;
+    public LinearLayout videoLayout;
     public LinearLayout imageLayout;
-    public LinearLayout voiceLayout;
-    public TextView voiceText;
-    public ImageView voiceIcon;
+    public TextView videoText;
+    public ImageView videoIcon;
     final ArticleCommunityAdapter adapter;
 
     ArticleViewHolder(ArticleCommunityAdapter adapter) {
