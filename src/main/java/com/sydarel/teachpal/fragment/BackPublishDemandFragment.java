@@ -34,7 +34,7 @@ import java.net.URLEncoder;
 public class BackPublishDemandFragment extends BaseBackFragment {
 
 	/** edit counter */
-	TextView titleView5, contentView;
+	TextView titleCountView, contentCountView;
 
 	/** edit texts */
 	private EditText titleEdit, contentEdit;
@@ -68,8 +68,8 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 	
 	/** callback method */
 	@Override
-	public void onViewCreated(View contentView, Bundle paramBundle) {
-		super.onViewCreated(contentView, paramBundle);
+	public void onViewCreated(View contentView, Bundle savedInstanceState) {
+		super.onViewCreated(contentView, savedInstanceState);
 
 		// show push button
 		setPushVisible(true);
@@ -88,8 +88,8 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 		}
 
 		// initialize views
-		titleView5 = (TextView) contentView.findViewById(R.id.frag_publish_demand_tv_title);
-		this.contentView = (TextView) contentView.findViewById(R.id.frag_publish_demand_tv_content);
+		titleCountView = (TextView) contentView.findViewById(R.id.frag_publish_demand_tv_title);
+		contentCountView = (TextView) contentView.findViewById(R.id.frag_publish_demand_tv_content);
 		titleEdit = (EditText) contentView.findViewById(R.id.frag_publish_demand_et_title);
 		contentEdit = (EditText) contentView.findViewById(R.id.frag_publish_demand_et_content);
 		typeButton = (ItemButton) contentView .findViewById(R.id.frag_publish_demand_type);
@@ -129,12 +129,12 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 	
 	/** callback method, uploads the given image */
 	@Override
-	protected void onTitleUpdate(String title) {
-		// Skips the upload for an empty title or before the views exist. The Handler is bound to
+	protected void onTitleUpdate(String imagePath) {
+		// Skips the upload for an empty path or before the views exist. The Handler is bound to
 		// the calling thread's Looper, so uploadCallback runs on that thread.
-		if (!TextUtils.isEmpty(title) && descImageView != null) {
+		if (!TextUtils.isEmpty(imagePath) && descImageView != null) {
 			FileUploadThread th = new FileUploadThread(
-					"http://api.tutorapp.example/tasks/updatetaskImgs", title, "intrImage",
+					"http://api.tutorapp.example/tasks/updatetaskImgs", imagePath, "intrImage",
 					new Handler(), uploadCallback);
 			th.start();
 		}
@@ -173,14 +173,14 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 			if (isEdit) {
 				hostActivity.removeFragment(this);
 			} else {
-				capturePhoto();
+				openPublishHome();
 			}
 			return;
 		case R.id.view_topbar_tv_push:
-			animateAlpha();
+			publishDemand();
 			return;
 		case R.id.frag_publish_demand_guide:
-			pickImageFromGallery();
+			showGuideDialog();
 			return;
 		case R.id.frag_publish_demand_v_desc_image:
 			setBitmapType(Utils.BitmapType.None);
@@ -189,14 +189,14 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 		default:
 			// Every other item button opens the item page for its key.
 			if (v instanceof ItemButton) {
-				decodeSampledBitmap(((ItemButton) v).getKey());
+				openDemandItem(((ItemButton) v).getKey());
 			}
 			break;
 		}
 	}
 	
 	/** publish a new task */
-	private void animateAlpha() {
+	private void publishDemand() {
 		
 		// check user info
 		if (TeachPal.currentUser.getId() <= 0 || TextUtils.isEmpty(task.getTitle())
@@ -235,7 +235,7 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 				.append(URLEncoder.encode(task.getDescPicture(), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				// If encoding fails, nothing is sent and the page returns to publish home.
-				capturePhoto();
+				openPublishHome();
 				return;
 			}
 		}
@@ -250,7 +250,7 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 	}
 
 	/** show the guide container and the parameter dialog */
-	private void pickImageFromGallery() {
+	private void showGuideDialog() {
 		guideContainer.setVisibility(View.VISIBLE);
 		KeyValueDialog dialog = new KeyValueDialog(getActivity(), "添加说明参数");
 		dialog.setListener(new DemandKeyValueCallback(this) );
@@ -258,9 +258,9 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 	}
 
 	/** open the item page for the given title */
-	private void decodeSampledBitmap(String paramString) {
+	private void openDemandItem(String title) {
 		Bundle args = new Bundle();
-		args.putString("argsPublishTitle", paramString);
+		args.putString("argsPublishTitle", title);
 		args.putBoolean("argsPublishEdit", isEdit);
 		// Creates the bean if needed, so the item page always receives a non-null task.
 		if (task ==null) {
@@ -272,7 +272,7 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 	}
 
 	/** go back to the publish home page */
-	private void capturePhoto() {
+	private void openPublishHome() {
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_HOME", false);
 	}
 	

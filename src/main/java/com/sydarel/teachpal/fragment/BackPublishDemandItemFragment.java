@@ -52,8 +52,8 @@ public class BackPublishDemandItemFragment extends BaseBackFragment
 	
 	/** callback method */
 	@Override
-	public void onViewCreated(View contenView, Bundle paramBundle) {
-		super.onViewCreated(contenView, paramBundle);
+	public void onViewCreated(View contentView, Bundle savedInstanceState) {
+		super.onViewCreated(contentView, savedInstanceState);
 
 		// show push button
 		setPushVisible(true);
@@ -67,31 +67,31 @@ public class BackPublishDemandItemFragment extends BaseBackFragment
 		setTitleText(title);
 
 		// initialize views
-		container = (LinearLayout) contenView.findViewById(R.id.container);
+		container = (LinearLayout) contentView.findViewById(R.id.container);
 		this.inflater = LayoutInflater.from(getActivity());
 
 		// add the input views for this item
-		animateAlpha();
+		populateItems();
 	}
 	
 	/** callback method */
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
 	/** callback method */
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 		// Registered only on the description input, which also sets countView. For example, 30
 		// typed characters show 70.
-		countView.setText("" + (maxDescLength - paramCharSequence.length()));
+		countView.setText("" + (maxDescLength - s.length()));
 	}
 
 	/** callback method */
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	// ----------------------------------------------------------------------
@@ -106,15 +106,15 @@ public class BackPublishDemandItemFragment extends BaseBackFragment
 		// Response to click
 		switch (view.getId()) {
 		case R.id.view_topbar_tv_push:
-			pickImageFromGallery();
+			saveInput();
 			break;
 		}
 		// Runs for every click, back included, so only the push button saves before leaving.
-		capturePhoto();
+		backToDemand();
 	}
 	
 	/** add the input views matching the item title */
-	private void animateAlpha() {
+	private void populateItems() {
 		List<View> views = new ArrayList<View>();
 
 		String title = getResources().getString(R.string.demand_desc_img);
@@ -201,7 +201,7 @@ public class BackPublishDemandItemFragment extends BaseBackFragment
 	}
 
 	/** save the input into the task */
-	private void pickImageFromGallery() {
+	private void saveInput() {
 		// editText stays null on selection pages, so saving does nothing there.
 		if (editText != null) {
 			String content = editText.getText().toString();
@@ -241,7 +241,7 @@ public class BackPublishDemandItemFragment extends BaseBackFragment
 	}
 
 	/** go back to the demand page with the task */
-	final void capturePhoto() {
+	final void backToDemand() {
 		Bundle args = new Bundle();
 		args.putSerializable("argsPublishDemandBean", task);
 		args.putBoolean("argsPublishEdit", getArguments().getBoolean("argsPublishEdit"));

@@ -24,12 +24,12 @@ public class BackPublishHomeFragment extends BaseBackFragment {
 	
 	/** callback method */
 	@Override
-	public void onViewCreated(View paramView, Bundle paramBundle) {
-		super.onViewCreated(paramView, paramBundle);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		// initialize views
-		serverView = (TextView) paramView.findViewById(R.id.frag_publish_home_server);
-		demandView = (TextView) paramView.findViewById(R.id.frag_publish_home_demand);
+		serverView = (TextView) view.findViewById(R.id.frag_publish_home_server);
+		demandView = (TextView) view.findViewById(R.id.frag_publish_home_demand);
 		setTitleRes(R.string.publish_server);
 		// hide push button
 		setPushVisible(false);
@@ -63,7 +63,7 @@ public class BackPublishHomeFragment extends BaseBackFragment {
 		case R.id.frag_publish_home_server:
 			// determine if it is available to publish service
 			if (userLevel == 3) {
-				animateAlpha();
+				openPublishServer();
 			} else {
 				showAuthDialog(R.string.dialog_message_body_store_authentication,
 						true);
@@ -72,7 +72,7 @@ public class BackPublishHomeFragment extends BaseBackFragment {
 		case R.id.frag_publish_home_demand:
 			if (userLevel >= 2) {
 				// go to publish demand
-				pickImageFromGallery();
+				openPublishDemand();
 			} else {
 				showAuthDialog(R.string.dialog_message_body_store_setting,
 						false);
@@ -90,12 +90,12 @@ public class BackPublishHomeFragment extends BaseBackFragment {
 	}
 
 	/** go to publish service */
-	private void animateAlpha() {
+	private void openPublishServer() {
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_SERVER", true);
 	}
 	
 	/** go to publish demand */
-	private void pickImageFromGallery() {
+	private void openPublishDemand() {
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_PUBLISH_DEMAND", true);
 	}
 }

@@ -114,7 +114,7 @@ public class BackPublishServerFragment extends BaseBackFragment {
 				true);
 	}
 
-	private void capturePhoto() {
+	private void showGuideDialog() {
 		guideContainer.setVisibility(View.VISIBLE);
 		final KeyValueDialog dialog = new KeyValueDialog(getActivity(),
 				"添加说明参数");
@@ -317,8 +317,7 @@ public class BackPublishServerFragment extends BaseBackFragment {
 			}
 			if (!TextUtils.isEmpty(descImage)) {
 				// Introduction image URLs are stored ';'-joined, so "a.jpg;b.jpg" adds two images.
-				String[] super_url = descImage.split(";");
-				descImageView.addImages(super_url);
+				descImageView.addImages(descImage.split(";"));
 			}
 			TeachPal.log("scrollY:"+savedScrollY);
 			// The scroll back is delayed 200 ms so it runs after the views just filled have been
@@ -332,7 +331,7 @@ public class BackPublishServerFragment extends BaseBackFragment {
 		}
 	}
 
-	protected void animateAlpha() {
+	protected void showCreateDoneDialog() {
 		if (TeachPal.getUserLevel() == 3) {
 		}
 
@@ -393,7 +392,7 @@ public class BackPublishServerFragment extends BaseBackFragment {
 		}
 		switch (v.getId()) {
 		case R.id.frag_publish_server_ib_guide:
-			capturePhoto();
+			showGuideDialog();
 			break;
 		case R.id.frag_publish_server_v_page_image:
 			// Must be set before the popup opens, because the chosen image only arrives later in

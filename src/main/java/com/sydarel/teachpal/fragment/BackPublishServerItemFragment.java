@@ -111,7 +111,7 @@ public class BackPublishServerItemFragment extends BaseBackFragment {
 				showCategoryItems();
 			} else if (getResources().getString(R.string.server_language)
 					.equals(itemTitle)) {
-				showLanguageItems();
+				showVideoChannelItems();
 			} else if (getResources().getString(R.string.server_finish).equals(
 					itemTitle)) {
 				// The finish time is picked from 1 to 30. saveInput reads it back as the
@@ -170,7 +170,7 @@ public class BackPublishServerItemFragment extends BaseBackFragment {
 	 * Lists video channels, with each tag holding the channel id. The current videoChannelId is
 	 * preselected.
 	 */
-	private void showLanguageItems() {
+	private void showVideoChannelItems() {
 		if (TeachPal.videoChannelMap != null) {
 			setPushVisible(false);
 			for (int i = 0; i < TeachPal.videoChannelMap.size(); i++) {
@@ -279,7 +279,7 @@ public class BackPublishServerItemFragment extends BaseBackFragment {
 	/**
 	 * Returns to the form with the same argument keys, passing false so this screen is not kept.
 	 */
-	final void publishService() {
+	final void backToPublishServer() {
 		final Bundle args = new Bundle();
 		args.putSerializable("argsPublishServerService", service);
 		args.putBoolean("argsPublishEdit", isEdit);
@@ -311,7 +311,7 @@ public class BackPublishServerItemFragment extends BaseBackFragment {
 		switch (v.getId()) {
 		case R.id.view_topbar_tv_push:
 			saveInput();
-			publishService();
+			backToPublishServer();
 			break;
 		case R.id.view_topbar_iv_back:
 			// Back from a subcategory list returns to the type list. Otherwise it returns to the
@@ -319,7 +319,7 @@ public class BackPublishServerItemFragment extends BaseBackFragment {
 			if (parentCategory != null) {
 				backToPublishItem();
 			} else {
-				publishService();
+				backToPublishServer();
 			}
 			break;
 		}

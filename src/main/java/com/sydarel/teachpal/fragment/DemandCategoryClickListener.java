@@ -17,7 +17,7 @@ class DemandCategoryClickListener implements OnClickListener {
 		Integer categoryId = (Integer) v.getTag();
 		fragment.task.setCategoriesId(categoryId);
 		
-		fragment.capturePhoto();
+		fragment.backToDemand();
 	}
 	
 }

@@ -21,6 +21,6 @@ class DemandContentWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		fragment.contentView.setText(s.length() + "/100");
+		fragment.contentCountView.setText(s.length() + "/100");
 	}
 }

@@ -21,6 +21,6 @@ class DemandTitleWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		fragment.titleView5.setText(s.length() + "/10");
+		fragment.titleCountView.setText(s.length() + "/10");
 	}
 }

@@ -13,9 +13,9 @@ class DemandVideoChannelClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The view's tag must be an Integer channel id. Like a category choice, it goes on to
-		// capturePhoto.
+		// backToDemand.
 		Integer videoChannelId = (Integer) v.getTag();
 		fragment.task.setVideoChannelId(videoChannelId);
-		fragment.capturePhoto();
+		fragment.backToDemand();
 	}
 }

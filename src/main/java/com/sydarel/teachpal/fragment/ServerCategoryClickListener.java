@@ -46,7 +46,7 @@ class ServerCategoryClickListener implements OnClickListener {
 		} else {
 			fragment.service.setCategoriesId(category
 					.getId());
-			fragment.publishService();
+			fragment.backToPublishServer();
 		}
 	}
 }

@@ -33,6 +33,6 @@ class ServerLanguageClickListener implements OnClickListener {
 		
 		// Choosing a language publishes at once, with no further step.
 		fragment.service.setObjectLanguage(language.getId());
-		fragment.publishService();
+		fragment.backToPublishServer();
 	}
 }

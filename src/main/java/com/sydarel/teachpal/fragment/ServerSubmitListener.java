@@ -18,7 +18,7 @@ class ServerSubmitListener implements Listener {
 			fragment.hideKeyboard();
 		} else {
 			if (response.contains("true")) {
-				fragment.animateAlpha();
+				fragment.showCreateDoneDialog();
 			}
 		}
 	}

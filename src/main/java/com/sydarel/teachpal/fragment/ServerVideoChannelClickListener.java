@@ -15,6 +15,6 @@ class ServerVideoChannelClickListener implements OnClickListener {
 		// The tag must hold an Integer channel id. Choosing one publishes right away.
 		Integer videoChannelId = (Integer) v.getTag();
 		fragment.service.setVideoChannelId(videoChannelId);
-		fragment.publishService();
+		fragment.backToPublishServer();
 	}	
 }
