@@ -34,7 +34,7 @@ public class BackSelectFragment extends BaseBack1Fragment {
 	/**
 	 * 设置显示
 	 */
-	private void fadeWindow() {
+	private void fillViews() {
 		if (selection == null) {
 			selection = new HomeSelection();
 		} else {
@@ -43,11 +43,11 @@ public class BackSelectFragment extends BaseBack1Fragment {
 			String country = selection.getCountry();
 			LanguageDic objLanguages = selection.getObjLanguages();
 
-			int conut = selection.getConut();
+			int count = selection.getConut();
 			if (category != null) {
 				typeButton.setValue(category.getCategoryName());
 			}
-			if (conut == 2) {
+			if (count == 2) {
 				countButton.setValue(R.string.select_view_hot_count);
 			} else {
 				countButton.setValue(R.string.select_view_new_count);
@@ -127,7 +127,7 @@ public class BackSelectFragment extends BaseBack1Fragment {
 		submitButton.setOnClickListener(this);
 		objLangButton.setOnClickListener(this);
 		countButton.setOnClickListener(this);
-		fadeWindow();
+		fillViews();
 	}
 
 }

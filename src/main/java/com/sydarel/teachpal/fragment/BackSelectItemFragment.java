@@ -29,7 +29,7 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 	/**
 	 * 填充显示界面
 	 */
-	private void fadeWindow() {
+	private void populateItems() {
 		List<View> views = new ArrayList<View>();
 		if (channelCategory != null) {
 			if (TeachPal.categoryList == null) {
@@ -70,15 +70,15 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 			setPushVisible(false);
 			SelectItemView all = new SelectItemView(getActivity());
 			all.setText(R.string.select_view_new_count);
-			SelectItemView two = new SelectItemView(getActivity());
-			two.setText(R.string.select_view_hot_count);
-			int conut = selection.getConut();
-			if (conut == 2) {
-				two.setSelected(true);
+			SelectItemView hottest = new SelectItemView(getActivity());
+			hottest.setText(R.string.select_view_hot_count);
+			int count = selection.getConut();
+			if (count == 2) {
+				hottest.setSelected(true);
 				all.setSelected(false);
-			} else if (conut == 0) {
+			} else if (count == 0) {
 				all.setSelected(true);
-				two.setSelected(false);
+				hottest.setSelected(false);
 			}
 			all.setOnClickListener(new View.OnClickListener() {
 
@@ -88,7 +88,7 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 					sendSelection();
 				}
 			});
-			two.setOnClickListener(new View.OnClickListener() {
+			hottest.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -98,7 +98,7 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 				}
 			});
 			views.add(all);
-			views.add(two);
+			views.add(hottest);
 		} else if (getResources().getString(R.string.select_view_sex).equals(
 				title)) {
 			setPushVisible(false);
@@ -291,12 +291,12 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 		activity.showFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, false);
 	}
 
-	protected void sendCategoryItem(Category channelCategory2) {
+	protected void sendCategoryItem(Category category) {
 		Bundle args = new Bundle();
 		args.putSerializable("argsHomeSelect", selection);
-		args.putSerializable("argsHomeChannel", channelCategory2);
+		args.putSerializable("argsHomeChannel", category);
 		args.putString("argsPublishTitle",
-				channelCategory2.getCategoryName());
+				category.getCategoryName());
 		activity.showFragment("com.sydarel.heypal.ACTION_HOME_SELECT_ITEM", args, true);
 	}
 
@@ -341,7 +341,7 @@ public class BackSelectItemFragment extends BaseBack1Fragment {
 		if (selection == null) {
 			selection = new HomeSelection();
 		}
-		fadeWindow();
+		populateItems();
 	}
 
 }

@@ -32,7 +32,7 @@ public class BackSelectShowFragment extends BaseBack1Fragment implements
 	private final int pageSize = 10;// 每页的大小
 	private HomeSelection selection;
 
-	private void fadeWindow() {
+	private void loadPage() {
 		String url = "http://api.tutoring.example/communicateIndex?pageNumber="
 				+ pageNumber + "&pageSize=" + pageSize;
 
@@ -104,7 +104,7 @@ public class BackSelectShowFragment extends BaseBack1Fragment implements
 		if (scrollState == SCROLL_STATE_IDLE) {
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				pageNumber++;
-				fadeWindow();
+				loadPage();
 			}
 		}
 	}
@@ -117,7 +117,7 @@ public class BackSelectShowFragment extends BaseBack1Fragment implements
 	@Override
 	public void onStart() {
 		pageNumber = 1;
-		fadeWindow();
+		loadPage();
 		super.onStart();
 	}
 

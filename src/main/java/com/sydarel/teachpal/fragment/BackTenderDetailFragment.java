@@ -40,7 +40,7 @@ public class BackTenderDetailFragment extends BaseBackFragment {
 	/** 标书 */
 	private Tender tender;
 
-	private void animateAlpha() {
+	private void fillViews() {
 		if (tender != null) {
 			String fromName = tender.getFromName();
 			String name = tender.getName();
@@ -71,7 +71,7 @@ public class BackTenderDetailFragment extends BaseBackFragment {
 		}
 	}
 
-	private void pickImageFromGallery() {
+	private void submitTender() {
 		String url = "http://api.tutoring.example/tender/addTender?userId="+TeachPal.currentUser.getId()+"&taskId="+tender.getId();
 		try {
 			url+="&title="+URLEncoder.encode(tender.getTitle(),"UTF-8");
@@ -92,7 +92,7 @@ public class BackTenderDetailFragment extends BaseBackFragment {
 			break;
 
 		case R.id.frag_tender_submit:
-			pickImageFromGallery();
+			submitTender();
 			break;
 
 		case R.id.frag_tender_cancel:
@@ -132,7 +132,7 @@ public class BackTenderDetailFragment extends BaseBackFragment {
 		submitButton = (TextView) view.findViewById(R.id.frag_tender_submit);
 		cancelButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		animateAlpha();
+		fillViews();
 	}
 
 }
