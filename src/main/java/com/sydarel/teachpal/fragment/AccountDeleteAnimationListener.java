@@ -24,7 +24,7 @@ class AccountDeleteAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		listener.listener.fragment.animateAlpha();
+		listener.listener.fragment.showAccounts();
 	}
 
 	@Override

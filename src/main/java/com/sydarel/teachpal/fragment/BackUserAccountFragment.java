@@ -29,7 +29,7 @@ public class BackUserAccountFragment extends BaseBackFragment {
 	private LinearLayout accountContainer;
 	private TextView pwdResetView, logoutView, noAccountView;
 
-	final void animateAlpha() {
+	final void showAccounts() {
 		if (accountContainer != null) {
 			accountContainer.removeAllViews();
 		}
@@ -59,12 +59,12 @@ public class BackUserAccountFragment extends BaseBackFragment {
 		switch (view.getId()) {
 		case R.id.frag_user_setting_account_pwdreset:
 			// 跳转至重置密码页面
-			pickImageFromGallery();
+			openPasswordReset();
 			break;
 
 		case R.id.frag_user_setting_account_logout:
 			// 注销账号
-			capturePhoto();
+			logout();
 			break;
 
 		case R.id.view_topbar_iv_back:
@@ -79,14 +79,14 @@ public class BackUserAccountFragment extends BaseBackFragment {
 	/**
 	 * 跳转至重置密码页面
 	 */
-	private void pickImageFromGallery() {
+	private void openPasswordReset() {
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_SETTING_PWD", true);
 	}
 
 	/**
 	 * 注销账号
 	 */
-	private void capturePhoto() {
+	private void logout() {
 		StringRequest request = new StringRequest("http://api.service.example/user/logout"
 				+ "?userId=" + TeachPal.currentUser.getId(),
 				new AccountResetResponseListener(this), new AccountResetErrorListener(this));
@@ -97,15 +97,15 @@ public class BackUserAccountFragment extends BaseBackFragment {
 	}
 
 	protected void login(Account account) {
-		String rul = "http://api.service.example/user/userLogin";
+		String url = "http://api.service.example/user/userLogin";
 		try {
-			rul = rul + "?email=" + URLEncoder.encode(account.getEmail(), "UTF-8") +
+			url = url + "?email=" + URLEncoder.encode(account.getEmail(), "UTF-8") +
 					"&password=" + Md5Utils.md5(account.getPassword());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		TeachPal.log("rul:" + rul.replaceFirst("password=[^&]*", "password=***"));
-		StringRequest request = new StringRequest(rul, new AccountChangeResponseListener(
+		TeachPal.log("url:" + url.replaceFirst("password=[^&]*", "password=***"));
+		StringRequest request = new StringRequest(url, new AccountChangeResponseListener(
 				this, account), new AccountChangeErrorListener(this));
 		ProgressDialog.showProgress(getActivity(), R.string.dialog_login);
 		VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(
@@ -130,6 +130,6 @@ public class BackUserAccountFragment extends BaseBackFragment {
 		pwdResetView.setOnClickListener(this);
 		logoutView.setOnClickListener(this);
 
-		animateAlpha();
+		showAccounts();
 	}
 }

@@ -22,7 +22,7 @@ public class BackUserAccountPwdFragment extends BaseBackFragment {
 
 	private EditText oldPwdInput, newPwdInput, confirmPwdInput;
 
-	final void animateAlpha() {
+	final void backToAccount() {
 		// 返回上个界面
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_SETTING_ACCOUNT",
 				false);
@@ -38,11 +38,11 @@ public class BackUserAccountPwdFragment extends BaseBackFragment {
 			Utils.hideKeyboard(hostActivity, confirmPwdInput);
 		switch (view.getId()) {
 		case R.id.view_topbar_iv_back:
-			animateAlpha();
+			backToAccount();
 			break;
 
 		case R.id.view_topbar_tv_push:// 保存
-			pickImageFromGallery();
+			onSaveClicked();
 			break;
 
 		default:
@@ -50,11 +50,11 @@ public class BackUserAccountPwdFragment extends BaseBackFragment {
 		}
 	}
 
-	private void pickImageFromGallery() {
+	private void onSaveClicked() {
 		updatePassword();
 	}
 
-	final void capturePhoto() {
+	final void clearInputs() {
 		oldPwdInput.setText("");
 		newPwdInput.setText("");
 		confirmPwdInput.setText("");
@@ -75,13 +75,11 @@ public class BackUserAccountPwdFragment extends BaseBackFragment {
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		final String password = pwd;
-
 		String url = "http://api.service.example/user/updatePwd" + "?userId="
 				+ TeachPal.currentUser.getId() + "&oldPassword=" +
 				Md5Utils.md5(oldPwd) + "&newPassword=" + Md5Utils.md5(pwd);
 		StringRequest request = new StringRequest(url,
-				new PasswordResponseListener(this, password),
+				new PasswordResponseListener(this, pwd),
 				new PasswordErrorListener(this));
 		VolleyRequestManager.getInstance(getActivity()).getRequestQueue()
 				.add(request);

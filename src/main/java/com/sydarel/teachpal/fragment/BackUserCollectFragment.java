@@ -34,19 +34,19 @@ public class BackUserCollectFragment extends BaseBackFragment implements
 	private final int pageSize = 20;
 	private int pageNumber;
 
-	protected void decodeSampledBitmap(String responstXML) {
-		CollectPage page = ResponseParser.parseCollectPage(responstXML);
+	protected void handleResponse(String response) {
+		CollectPage page = ResponseParser.parseCollectPage(response);
 		if (page == null)
 			return;
 
-		List<Collect> images = page.getContent();
+		List<Collect> collects = page.getContent();
 		pageNumber = page.getPageNumber();// 更新当前页
 
 		if (adapter == null || pageNumber == 1) {// 第一页时设置
-			adapter = new CollectAdapter(images, getActivity());
+			adapter = new CollectAdapter(collects, getActivity());
 			listView.setAdapter(adapter);
 		} else {// 加载下一页的时候
-			adapter.addCollects(images);
+			adapter.addCollects(collects);
 		}
 		adapter.notifyDataSetChanged();// 更新列表信息
 	}
@@ -62,7 +62,7 @@ public class BackUserCollectFragment extends BaseBackFragment implements
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {// 滑动到底部
 			pageNumber++;
-			animateAlpha();
+			loadPage();
 		}
 	}
 
@@ -114,11 +114,11 @@ public class BackUserCollectFragment extends BaseBackFragment implements
 	@Override
 	public void onStart() {
 		pageNumber = 1;
-		animateAlpha();
+		loadPage();
 		super.onStart();
 	}
 
-	private void animateAlpha() {
+	private void loadPage() {
 		StringRequest request = new StringRequest(
 				"http://api.service.example/taskFav/getTaskFavPageByUserId" + "?userId="
 						+ TeachPal.currentUser.getId() + "&pageSize=" +

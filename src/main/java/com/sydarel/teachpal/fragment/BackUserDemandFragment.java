@@ -32,8 +32,8 @@ public class BackUserDemandFragment extends BaseBackFragment implements
 	private final int pageSize = 20;
 	private int pageNumber;
 
-	protected void decodeSampledBitmap(String responstXML) {
-		CommunityPage page = ResponseParser.parseCommunityPage(responstXML);
+	protected void handleResponse(String response) {
+		CommunityPage page = ResponseParser.parseCommunityPage(response);
 		if (page == null)
 			return;
 
@@ -64,7 +64,7 @@ public class BackUserDemandFragment extends BaseBackFragment implements
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {// 滑动到底部
 			pageNumber++;
-			animateAlpha();
+			loadPage();
 		}
 	}
 
@@ -99,10 +99,10 @@ public class BackUserDemandFragment extends BaseBackFragment implements
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
 		pageNumber = 1;
-		animateAlpha(); // 从网上获取数据
+		loadPage(); // 从网上获取数据
 	}
 
-	private void animateAlpha() {
+	private void loadPage() {
 		StringRequest request = new StringRequest(
 				"http://api.service.example/tasks/getTaskPageByUserId" + "?userId="
 						+ TeachPal.currentUser.getId() + "&pageSize=" +

@@ -40,7 +40,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 	private int pageSize = 20;
 	int pageNumber = 1;
 
-	private void animateAlpha() {
+	private void fillHeader() {
 		// 更新信息 从TeachPal.currentUser中获取数据
 		String nickname = TeachPal.currentUser.getNickname();
 		String birthday = TeachPal.currentUser.getBirthday();
@@ -115,7 +115,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 	/**
 	 * 获取个人家园文章的相关信息
 	 */
-	private void pickImageFromGallery() {
+	private void loadArticles() {
 		String url = "http://api.service.example/article/getArticleCommunity"
 				+ "?pageSize=" + pageSize + "&pageNumber=" +
 				pageNumber;
@@ -149,7 +149,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
 			// 更新信息
 			pageNumber++;
-			pickImageFromGallery();
+			loadArticles();
 		}
 	}
 
@@ -176,7 +176,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 		listView.setOnScrollListener(this);
 		pageNumber = 1; // a new list starts again at the first page
 
-		animateAlpha(); // 进行信息匹配
+		fillHeader(); // 进行信息匹配
 
 		// 这一段添加头部后需要
 		listView.addHeaderView(headerView);
@@ -186,6 +186,6 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 		listView.setAdapter(adapter);
 
 		// 获取个人家园的文章信息
-		pickImageFromGallery();
+		loadArticles();
 	}
 }

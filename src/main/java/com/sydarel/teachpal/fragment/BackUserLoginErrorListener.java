@@ -17,7 +17,7 @@ class BackUserLoginErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		fragment.showLoginFailure();
 		ProgressDialog.dismissProgress();
 	}

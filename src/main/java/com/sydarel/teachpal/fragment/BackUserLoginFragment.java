@@ -36,7 +36,7 @@ public class BackUserLoginFragment extends BaseBackFragment {
 
 	private Map<EditText, Integer> errorFields = new HashMap<EditText, Integer>();
 
-	private void animateAlpha() {
+	private void confirmFindPassword() {
 		// 找回密码
 		String email = emailInput.getText().toString().trim();
 		if (TextUtils.isEmpty(email)) {
@@ -56,15 +56,15 @@ public class BackUserLoginFragment extends BaseBackFragment {
 	 * login user.
 	 */
 	private void login(String email, String pwd) {
-		String rul = "http://api.service.example/user/userLogin";
+		String url = "http://api.service.example/user/userLogin";
 		try {
-			rul = rul + "?email=" + URLEncoder.encode(email, "UTF-8") +
+			url = url + "?email=" + URLEncoder.encode(email, "UTF-8") +
 					"&password=" + Md5Utils.md5(pwd);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		TeachPal.log("rul:" + rul.replaceFirst("password=[^&]*", "password=***"));
-		StringRequest request = new StringRequest(rul,
+		TeachPal.log("url:" + url.replaceFirst("password=[^&]*", "password=***"));
+		StringRequest request = new StringRequest(url,
 				new BackUserLoginResponseListener(this, email, pwd),
 				new BackUserLoginErrorListener(this));
 		ProgressDialog.showProgress(getActivity(), R.string.dialog_login);
@@ -75,7 +75,7 @@ public class BackUserLoginFragment extends BaseBackFragment {
 	/**
 	 * restore the default account.
 	 */
-	private void pickImageFromGallery() {
+	private void restoreDefaultAccount() {
 		Account account = AccountManager.getInstance(getActivity())
 				.getCurrentAccount();
 		if (account != null) {
@@ -87,7 +87,7 @@ public class BackUserLoginFragment extends BaseBackFragment {
 	/**
 	 * attempt to login.
 	 */
-	private void capturePhoto() {
+	private void attemptLogin() {
 		errorFields.clear();
 		String email = emailInput.getText().toString().trim();
 		String pwd = pwdInput.getText().toString().trim();
@@ -140,11 +140,11 @@ public class BackUserLoginFragment extends BaseBackFragment {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.frag_user_login_tv_pwdfind:// 找回密码
-			animateAlpha();
+			confirmFindPassword();
 			break;
 
 		case R.id.frag_user_login_tv_login:// 登录
-			capturePhoto();
+			attemptLogin();
 			break;
 
 		case R.id.frag_user_login_tv_register:// 跳转新建账号界面
@@ -160,16 +160,16 @@ public class BackUserLoginFragment extends BaseBackFragment {
 		}
 	}
 
-	protected void decodeSampledBitmap(final String account) {
-		String rul = "http://api.service.example/user/findPassword" + "?email=";
+	protected void findPassword(final String email) {
+		String url = "http://api.service.example/user/findPassword" + "?email=";
 		try {
-			rul += URLEncoder.encode(account, "UTF-8");
+			url += URLEncoder.encode(email, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			rul += account;
+			url += email;
 		}
 
 		StringRequest request = new StringRequest(
-				rul, new LoginResponseListener(this), new LoginErrorListener(this));
+				url, new LoginResponseListener(this), new LoginErrorListener(this));
 			ProgressDialog.showProgress(hostActivity, R.string.dialog_submit);
 			VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(
 					request);
@@ -209,6 +209,6 @@ public class BackUserLoginFragment extends BaseBackFragment {
 		pwdFindButton.setOnClickListener(this);
 
 		// 恢复默认账号
-		pickImageFromGallery();
+		restoreDefaultAccount();
 	}
 }

@@ -19,10 +19,10 @@ public class BackUserOrderFragment extends BaseBackFragment {
 		setTitleRes(R.string.user_order);
 		setPushVisible(false);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager );
-		animateAlpha();
+		setUpPager();
 	}
 
-	private void animateAlpha() {
+	private void setUpPager() {
 		pageNames = getResources().getStringArray(R.array.viewpager_item_name);
 		BackUserOrderPagerAdapter adapter = new BackUserOrderPagerAdapter(
 				BackUserOrderFragment.this, this.getChildFragmentManager());

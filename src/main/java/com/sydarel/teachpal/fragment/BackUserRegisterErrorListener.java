@@ -18,9 +18,9 @@ class BackUserRegisterErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		ProgressDialog.dismissProgress();
-		fragment.capturePhoto();
+		fragment.clearPasswords();
 		fragment.errorText.setText(R.string.toast_register_fail);
 	}
 

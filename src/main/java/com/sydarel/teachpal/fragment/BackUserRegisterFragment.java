@@ -55,11 +55,11 @@ public class BackUserRegisterFragment extends BaseBackFragment {
 		submitButton.setOnClickListener(this);
 	}
 
-	final void animateAlpha() {
+	final void openLogin() {
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_LOGIN", false);
 	}
 
-	final void capturePhoto() {
+	final void clearPasswords() {
 		passwordEdit.setText("");
 		confirmEdit.setText("");
 	}
@@ -89,7 +89,7 @@ public class BackUserRegisterFragment extends BaseBackFragment {
 				.add(request);
 	}
 
-	private void pickImageFromGallery() {
+	private void attemptRegister() {
 		// 获得email，nickname，pwd
 		String email = emailEdit.getText().toString().trim();
 		String nickname = nicknameEdit.getText().toString().trim();
@@ -106,17 +106,17 @@ public class BackUserRegisterFragment extends BaseBackFragment {
 		if (TextUtils.isEmpty(password)) {
 			errorMap.put(passwordEdit, R.string.toast_login_pwd_error);
 			errorMap.put(confirmEdit, R.string.toast_login_pwd_error);
-			capturePhoto();
+			clearPasswords();
 		}
 		if (TextUtils.isEmpty(confirm)) {// 确认密码错误
 			errorMap.put(passwordEdit, R.string.toast_login_pwd_error);
 			errorMap.put(confirmEdit, R.string.toast_login_pwd_error);
-			capturePhoto();
+			clearPasswords();
 		}
 		if (password != null && !password.equals(confirm)) {
 			errorMap.put(passwordEdit, R.string.toast_login_pwd_error_both_1);
 			errorMap.put(confirmEdit, R.string.toast_login_pwd_error_both_1);
-			capturePhoto();
+			clearPasswords();
 		}
 		if (!errorMap.isEmpty()) {
 			for (Map.Entry<EditText, Integer> errorEntry : errorMap.entrySet()) {
@@ -132,10 +132,10 @@ public class BackUserRegisterFragment extends BaseBackFragment {
 		switch (v.getId()) {
 		// 提交输入
 		case R.id.frag_user_register_submit:
-			pickImageFromGallery();
+			attemptRegister();
 			break;
 		case R.id.view_topbar_iv_back:
-			animateAlpha();
+			openLogin();
 			break;
 		default:
 			break;

@@ -68,8 +68,8 @@ class BackUserRegisterResponseListener implements Response.Listener {
 				if (fragment.autoLoginCheck.isChecked()) {
 					fragment.hideKeyboard();
 				}
-				// animateAlpha runs whether or not the screen was closed.
-				fragment.animateAlpha();
+				// openLogin runs whether or not the screen was closed.
+				fragment.openLogin();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class DemandResponseListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		fragment.decodeSampledBitmap(response);
+		fragment.handleResponse(response);
 		ProgressDialog.dismissProgress();
 	}
 }

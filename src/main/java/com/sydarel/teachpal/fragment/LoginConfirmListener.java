@@ -19,7 +19,7 @@ class LoginConfirmListener implements MessageDialogListener {
 	@Override
 	public void onSubmit(MessageDialog dialog) {
 		dialog.dismiss();
-		fragment.decodeSampledBitmap(message);
+		fragment.findPassword(message);
 	}
 	
 }

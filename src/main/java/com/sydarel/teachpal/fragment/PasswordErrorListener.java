@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * On failure, it shows the error text and calls capturePhoto on the fragment.
+ * On failure, it shows the error text and calls clearInputs on the fragment.
  */
 class PasswordErrorListener implements Response.ErrorListener {
 
@@ -19,7 +19,7 @@ class PasswordErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Toast.makeText(fragment.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
-		fragment.capturePhoto();
+		fragment.clearInputs();
 	}
 	
 }

@@ -41,13 +41,13 @@ class PasswordResponseListener implements Response.Listener<String> {
 				account.setPassword(password);
 				account.setUserId(TeachPal.currentUser.getId() + "");
 				account.save(accountManager);
-				fragment.animateAlpha();
+				fragment.backToAccount();
 			} else {
-				fragment.capturePhoto();
+				fragment.clearInputs();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			fragment.capturePhoto();
+			fragment.clearInputs();
 			message = fragment.getString(R.string.toast_login_pwd_rechange_fail);
 		}
 		// The server's message is shown on success as well as on failure.
