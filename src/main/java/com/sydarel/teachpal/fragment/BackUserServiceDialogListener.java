@@ -4,7 +4,7 @@ import com.sydarel.teachpal.widget.dialog.SimpleMessageDialog;
 import com.sydarel.teachpal.widget.dialog.SimpleMessageListener;
 
 /**
- * Submitting the message dialog closes it first, then lets the fragment refresh.
+ * Submitting the message dialog closes it first, then lets the fragment close if empty.
  */
 class BackUserServiceDialogListener implements SimpleMessageListener {
 
@@ -17,7 +17,7 @@ class BackUserServiceDialogListener implements SimpleMessageListener {
 	@Override
 	public void onSubmit(SimpleMessageDialog dialog) {
 		dialog.dismiss();
-		fragment.refresh();
+		fragment.closeIfEmpty();
 	}
 
 }

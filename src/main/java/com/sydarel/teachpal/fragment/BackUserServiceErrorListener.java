@@ -16,7 +16,7 @@ class BackUserServiceErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		ProgressDialog.dismissProgress();
 	}
 

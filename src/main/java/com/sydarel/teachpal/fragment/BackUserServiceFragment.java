@@ -55,11 +55,11 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 	@Override
 	public void onStart() {
 		pageNumber = 1; // reset
-		animateAlpha();
+		loadPage();
 		super.onStart();
 	}
 
-	private void animateAlpha() {
+	private void loadPage() {
 		// 根据当前用户的id获取列表
 		String url = "http://api.lessonhub.example/services/getServicePageByUserId?userId="
 				+ TeachPal.currentUser.getId() + "&pageSize=" + pageSize
@@ -73,7 +73,7 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 				.add(request);
 	}
 
-	private void pickImageFromGallery() {
+	private void showNothingDialog() {
 		final SimpleMessageDialog dialog = new SimpleMessageDialog(
 				getActivity(), R.string.dialog_message_title_1,
 				R.string.dialog_alert_body_service_nothing, false);
@@ -85,12 +85,12 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 	 * After the "no services" dialog: a screen with nothing listed closes, a list already shown
 	 * stays.
 	 */
-	void refresh() {
+	void closeIfEmpty() {
 		if (adapter == null)
 			hideKeyboard();
 	}
 
-	protected void decodeSampledBitmap(String response) {
+	protected void handleResponse(String response) {
 		CommunityPage page = ResponseParser.parseCommunityPage(response);
 		if (page != null) {
 			List<HomeContent> list = page.getContent();
@@ -99,7 +99,7 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 				// 当数据结果为空时提示用户. An empty later page (past the last one) only takes the
 				// page number back.
 				if (pageNumber == 1)
-					pickImageFromGallery();
+					showNothingDialog();
 				else
 					pageNumber--;
 				return;
@@ -143,7 +143,7 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				pageNumber++;
-				animateAlpha();
+				loadPage();
 			}
 			break;
 		default:

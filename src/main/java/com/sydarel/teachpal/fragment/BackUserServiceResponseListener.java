@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 /**
- * The raw response string goes to decodeSampledBitmap. The dialog is dismissed only after decoding
+ * The raw response string goes to handleResponse. The dialog is dismissed only after it
  * returns.
  */
 class BackUserServiceResponseListener implements Response.Listener {
@@ -16,7 +16,7 @@ class BackUserServiceResponseListener implements Response.Listener {
 	}
 
 	public void handleServiceResponse(String response) {
-		fragment.decodeSampledBitmap(response);
+		fragment.handleResponse(response);
 		ProgressDialog.dismissProgress();
 	}
 

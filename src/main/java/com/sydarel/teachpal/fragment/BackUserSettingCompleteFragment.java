@@ -64,8 +64,7 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 		try {
 			Intent intent = getActivity().getIntent();
 			Bundle extras = intent.getExtras();
-			boolean isAuth = extras.getBoolean("argsUserAuthentication", false);
-			isAuthenticated = isAuth;
+			isAuthenticated = extras.getBoolean("argsUserAuthentication", false);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -119,14 +118,14 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 		TeachPal.loadLanguageDics(hostActivity);
 		TeachPal.loadVideoChannels(hostActivity);
 
-		capturePhoto();
+		fillViews();
 	}
 
 	private void onPushClicked() {
 		submitProfile();
 	}
 
-	private void animateAlpha(String key) {
+	private void openItem(String key) {
 		// 记录当前滚动位置
 		scrollPosition = scrollView.getScrollY();
 		Bundle bundle = new Bundle();
@@ -134,7 +133,7 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_SETTING_COMPLETE_ITEM", bundle, true);
 	}
 
-	private void capturePhoto() {
+	private void fillViews() {
 
 		if (TeachPal.currentUser != null) {
 			String phone = TeachPal.currentUser.getPhone();
@@ -327,7 +326,7 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 			break;
 		default:
 			if (v instanceof ItemButton) {
-				animateAlpha(((ItemButton)v).getKey());
+				openItem(((ItemButton)v).getKey());
 			}
 			break;
 		}

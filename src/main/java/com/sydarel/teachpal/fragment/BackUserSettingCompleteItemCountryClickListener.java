@@ -31,15 +31,15 @@ class BackUserSettingCompleteItemCountryClickListener implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Country dic = (Country) arg0.getTag();
+	public void onClick(View view) {
+		Country country = (Country) view.getTag();
 		for (Iterator iterator = countryViews.iterator(); iterator.hasNext();) {
 			View v = (View) iterator.next();
 			v.setSelected(false);
 		}
 		selectedView.setSelected(true);
-		TeachPal.currentUser.setCountry(dic.getCode());
-		fragment.capturePhoto();
+		TeachPal.currentUser.setCountry(country.getCode());
+		fragment.goBack();
 	}
 
 }

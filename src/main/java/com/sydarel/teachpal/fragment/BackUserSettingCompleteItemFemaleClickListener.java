@@ -18,18 +18,18 @@ class BackUserSettingCompleteItemFemaleClickListener implements View.OnClickList
 	private final SelectItemView femaleView;
 
 	BackUserSettingCompleteItemFemaleClickListener(BackUserSettingCompleteItemFragment fragment,
-			SelectItemView maleView2, SelectItemView femaleView2) {
+			SelectItemView maleView, SelectItemView femaleView) {
 		this.fragment = fragment;
-		this.maleView = maleView2;
-		this.femaleView = femaleView2;
+		this.maleView = maleView;
+		this.femaleView = femaleView;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		maleView.setSelected(false);
 		femaleView.setSelected(true);
 		TeachPal.currentUser.setSex(2);
-		fragment.capturePhoto();
+		fragment.goBack();
 	}
 
 }

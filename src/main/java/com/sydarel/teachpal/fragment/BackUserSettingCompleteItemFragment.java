@@ -63,10 +63,10 @@ public class BackUserSettingCompleteItemFragment extends BaseBackFragment implem
 			TeachPal.userExtraInfo = new UserExtraInfo();
 		}
 
-		animateAlpha();
+		populateItems();
 	}
 
-	private void animateAlpha() {
+	private void populateItems() {
 		List<View> views = new ArrayList<View>();
 		if (getResources().getString(R.string.user_nick).equals(title)) {
 			View view = inflater.inflate(R.layout.view_edit_nomal, null);
@@ -275,7 +275,7 @@ public class BackUserSettingCompleteItemFragment extends BaseBackFragment implem
 		}
 	}
 
-	private void pickImageFromGallery() {
+	private void saveInput() {
 		if (editView != null) {
 			String value = editView.getText().toString();
 			if (!TextUtils.isEmpty(value)) {
@@ -327,7 +327,7 @@ public class BackUserSettingCompleteItemFragment extends BaseBackFragment implem
 		}
 	}
 
-	final void capturePhoto() {
+	final void goBack() {
 		Utils.hideKeyboard(hostActivity, editView);
 		if (saveAction == 2) {
 			hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE", false); // 个人店铺
@@ -341,11 +341,11 @@ public class BackUserSettingCompleteItemFragment extends BaseBackFragment implem
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.view_topbar_tv_push:
-			pickImageFromGallery();
+			saveInput();
 			break;
 		}
 
-		capturePhoto();
+		goBack();
 
 	}
 

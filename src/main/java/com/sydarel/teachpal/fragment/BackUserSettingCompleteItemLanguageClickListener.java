@@ -23,8 +23,8 @@ class BackUserSettingCompleteItemLanguageClickListener implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		LanguageDic dic = (LanguageDic) arg0.getTag();
+	public void onClick(View view) {
+		LanguageDic dic = (LanguageDic) view.getTag();
 		// The view is toggled before isSelected is read, so the branch below sees the new state.
 		languageView.setSelected(!languageView.isSelected());
 		String name = dic.getLanguageName();

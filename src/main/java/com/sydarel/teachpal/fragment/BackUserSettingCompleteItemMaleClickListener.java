@@ -25,11 +25,11 @@ class BackUserSettingCompleteItemMaleClickListener implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		maleView.setSelected(true);
 		femaleView.setSelected(false);
 		TeachPal.currentUser.setSex(1);
-		fragment.capturePhoto();
+		fragment.goBack();
 	}
 
 }
