@@ -4,7 +4,7 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirming the message dialog dismisses it before calling the fragment's capturePhoto.
+ * Confirming the message dialog dismisses it before calling the fragment's unbindCard.
  */
 class BackUserStoreCardBundDialogListener implements MessageDialogListener {
 
@@ -17,7 +17,7 @@ class BackUserStoreCardBundDialogListener implements MessageDialogListener {
 	@Override
 	public void onSubmit(MessageDialog dialog) {
 		dialog.dismiss();
-		fragment.capturePhoto();
+		fragment.unbindCard();
 	}
 
 }

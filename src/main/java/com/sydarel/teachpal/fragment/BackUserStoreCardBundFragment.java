@@ -29,10 +29,10 @@ public class BackUserStoreCardBundFragment extends BaseBackFragment {
 		accountItem = (ItemButton) view.findViewById(R.id.frag_user_setting_store_bund_account);
 		nameItem = (ItemButton) view.findViewById(R.id.frag_user_setting_store_bund_name);
 
-		pickImageFromGallery();
+		showCard();
 	}
 
-	private void animateAlpha() {
+	private void closeScreen() {
 		hideKeyboard();
 	}
 
@@ -42,7 +42,7 @@ public class BackUserStoreCardBundFragment extends BaseBackFragment {
 		confirmDialog.show();
 	}
 
-	private void pickImageFromGallery() {
+	private void showCard() {
 		if (TeachPal.userExtraInfo != null) {
 			int cardType = TeachPal.userExtraInfo.getCardType();
 			TeachPal.log("cardType:" + cardType);
@@ -64,7 +64,7 @@ public class BackUserStoreCardBundFragment extends BaseBackFragment {
 		}
 	}
 
-	final void capturePhoto() {
+	final void unbindCard() {
 		String editUrl = "http://api.service.example/user/updateUserByUserId?id=" + TeachPal.currentUser.getId() + "&bankCardNo=&cardType=0&cardName=";
 		StringRequest request = new StringRequest(editUrl, new BackUserStoreCardBundResponseListener(this),
 				new BackUserStoreCardBundErrorListener(this));
@@ -83,7 +83,7 @@ public class BackUserStoreCardBundFragment extends BaseBackFragment {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.view_topbar_iv_back:
-			animateAlpha();
+			closeScreen();
 			break;
 		case R.id.view_topbar_tv_push:
 			showConfirmDialog(R.string.dialog_message_title_1, R.string.dialog_alert_body_account_cash_reset);

@@ -23,11 +23,11 @@ public class BackUserStoreCardFragment extends BaseBackFragment {
 		paypalOption.setOnClickListener(this);
 	}
 
-	private void animateAlpha() {
+	private void closeScreen() {
 		hideKeyboard();
 	}
 
-	private void pickImageFromGallery() {
+	private void openCardItem() {
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE_CARD_ITEM", true);
 	}
 
@@ -36,15 +36,15 @@ public class BackUserStoreCardFragment extends BaseBackFragment {
 		switch (view.getId()) {
 		case R.id.view_topbar_iv_back: // 返回
 			TeachPal.userExtraInfo.setCardType(0);
-			animateAlpha();
+			closeScreen();
 			break;
 		case R.id.frag_user_setting_store_card_alpay:
 			TeachPal.userExtraInfo.setCardType(1);
-			pickImageFromGallery();
+			openCardItem();
 			break;
 		case R.id.frag_user_setting_store_card_paypal:
 			TeachPal.userExtraInfo.setCardType(2);
-			pickImageFromGallery();
+			openCardItem();
 			break;
 		}
 	}

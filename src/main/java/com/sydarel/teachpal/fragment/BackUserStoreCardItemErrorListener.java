@@ -18,8 +18,8 @@ class BackUserStoreCardItemErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
-		Toast.makeText(fragment.hostActivity, arg0.getMessage(), Toast.LENGTH_SHORT).show();
+	public void onErrorResponse(VolleyError error) {
+		Toast.makeText(fragment.hostActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
 		ProgressDialog.dismissProgress();
 	}
 

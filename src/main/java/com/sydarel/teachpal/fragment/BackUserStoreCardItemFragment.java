@@ -56,20 +56,20 @@ public class BackUserStoreCardItemFragment extends BaseBackFragment {
 		}
 	}
 
-	private void animateAlpha() {
+	private void backToCardTypes() {
 		TeachPal.userExtraInfo.setCardType(0);
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE_CARD", false);
 	}
 
-	private void pickImageFromGallery() {
+	private void saveCard() {
 		if (TeachPal.userExtraInfo.getCardType() == 1) {
-			capturePhoto();
+			submitAlipayCard();
 		} else {
 			submitPaypalCard();
 		}
 	}
 
-	private void capturePhoto() {
+	private void submitAlipayCard() {
 		String account = accountEdit.getText().toString().trim();
 		String name = nameEdit.getText().toString().trim();
 
@@ -107,7 +107,7 @@ public class BackUserStoreCardItemFragment extends BaseBackFragment {
 		VolleyRequestManager.getInstance(hostActivity).addToRequestQueue(request);
 	}
 
-	final void unbindCard() {
+	final void showBoundCard() {
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_USER_STORE_CARD_UNBUND", true);
 	}
 
@@ -119,10 +119,10 @@ public class BackUserStoreCardItemFragment extends BaseBackFragment {
 
 		switch (view.getId()) {
 		case R.id.view_topbar_iv_back:// 返回
-			animateAlpha();
+			backToCardTypes();
 			break;
 		case R.id.view_topbar_tv_push:
-			pickImageFromGallery();
+			saveCard();
 			break;
 		}
 	}

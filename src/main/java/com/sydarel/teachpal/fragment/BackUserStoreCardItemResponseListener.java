@@ -17,14 +17,14 @@ class BackUserStoreCardItemResponseListener implements Response.Listener {
 	}
 
 	/**
-	 * The dialog closes first. Only a parsed response with flag true calls unbindCard; anything
+	 * The dialog closes first. Only a parsed response with flag true calls showBoundCard; anything
 	 * else shows the failure toast.
 	 */
 	public void handleCardItemResponse(String response) {
 		ProgressDialog.dismissProgress();
 		UserUpdateParse parse = ResponseParser.parseUserUpdate(response);
 		if (parse != null && parse.isFlag()) {
-			fragment.unbindCard();
+			fragment.showBoundCard();
 		} else {
 			Toast.makeText(fragment.hostActivity, R.string.dialog_submit_fail, Toast.LENGTH_SHORT)
 					.show();

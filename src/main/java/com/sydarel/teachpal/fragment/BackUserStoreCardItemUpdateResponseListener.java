@@ -19,7 +19,7 @@ class BackUserStoreCardItemUpdateResponseListener implements Response.Listener {
 
 	/**
 	 * A successful update replaces the global user and extra info with the server's copies before
-	 * unbindCard. The plain card-item listener does not do this.
+	 * showBoundCard. The plain card-item listener does not do this.
 	 */
 	public void handleCardItemUpdateResponse(String response) {
 		ProgressDialog.dismissProgress();
@@ -27,7 +27,7 @@ class BackUserStoreCardItemUpdateResponseListener implements Response.Listener {
 		if (parse != null && parse.isFlag()) {
 			TeachPal.currentUser = parse.getOldUser();
 			TeachPal.userExtraInfo = parse.getOldUserExtraInfo();
-			fragment.unbindCard();
+			fragment.showBoundCard();
 		} else {
 			Toast.makeText(fragment.hostActivity, R.string.dialog_submit_fail, Toast.LENGTH_SHORT)
 					.show();

@@ -49,7 +49,7 @@ public class BackUserWalletFragment extends BaseBackFragment {
 	/**
 	 * Pays the amount typed in through the payment SDK; the answer reaches handlePayResult.
 	 */
-	final void refreshCashView() {
+	final void startRecharge() {
 		outTradeNo = "R" + TeachPal.currentUser.getId() + System.currentTimeMillis();
 		String orderInfo = "out_trade_no=\"" + outTradeNo + "\"&subject=\""
 				+ getString(R.string.wallet_recharge) + "\"&total_fee=\"" + cashAmount + "\"";

@@ -18,7 +18,7 @@ class CashInputDialogListener implements KeyInputListener {
 	public void onSubmit(KeyInputDialog dialog, String msg) {
 		dialog.dismiss();
 		// Empty or non-numeric input shows a toast and leaves cashAmount unchanged; only a parsed
-		// number reaches refreshCashView.
+		// number reaches startRecharge.
 		if (TextUtils.isEmpty(msg)) {
 			Toast.makeText(walletFragment.hostActivity, R.string.toast_input_nothing, Toast.LENGTH_SHORT)
 				.show();
@@ -31,7 +31,7 @@ class CashInputDialogListener implements KeyInputListener {
 				.show();
 			return;
 		}
-		walletFragment.refreshCashView();
+		walletFragment.startRecharge();
 	}
 	
 }
