@@ -93,9 +93,8 @@ class BackUserLoginResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleLoginResponse(response);
+	public void onResponse(Object response) {
+		handleLoginResponse((String) response);
 	}
 
 }

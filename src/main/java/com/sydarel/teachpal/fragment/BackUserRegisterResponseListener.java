@@ -75,9 +75,8 @@ class BackUserRegisterResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleRegisterResponse(response);
+	public void onResponse(Object response) {
+		handleRegisterResponse((String) response);
 	}
 
 }

@@ -21,9 +21,8 @@ class BackUserServiceResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleServiceResponse(response);
+	public void onResponse(Object response) {
+		handleServiceResponse((String) response);
 	}
 
 }

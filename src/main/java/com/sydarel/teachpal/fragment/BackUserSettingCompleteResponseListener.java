@@ -44,9 +44,8 @@ class BackUserSettingCompleteResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleSettingResponse(response);
+	public void onResponse(Object response) {
+		handleSettingResponse((String) response);
 	}
 
 }

@@ -36,9 +36,8 @@ class BackUserStoreCardBundResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleCardBindResponse(response);
+	public void onResponse(Object response) {
+		handleCardBindResponse((String) response);
 	}
 
 }

@@ -32,9 +32,8 @@ class BackUserStoreCardItemResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleCardItemResponse(response);
+	public void onResponse(Object response) {
+		handleCardItemResponse((String) response);
 	}
 
 }

@@ -35,9 +35,8 @@ class BackUserStoreCardItemUpdateResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleCardItemUpdateResponse(response);
+	public void onResponse(Object response) {
+		handleCardItemUpdateResponse((String) response);
 	}
 
 }

@@ -35,9 +35,8 @@ class BackUserStoreResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleStoreResponse(response);
+	public void onResponse(Object response) {
+		handleStoreResponse((String) response);
 	}
 
 }
