@@ -277,8 +277,8 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 	}
 
 	@Override
-	protected void onTitleUpdate(String key) {
-		if (!TextUtils.isEmpty(key)) {
+	protected void onTitleUpdate(String imagePath) {
+		if (!TextUtils.isEmpty(imagePath)) {
 			String serverUrl;
 			UploadCallback callback;
 			String name;
@@ -295,7 +295,7 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 				name = "image";
 			}
 			FileUploadThread fileUpload = new FileUploadThread(
-					serverUrl, key,
+					serverUrl, imagePath,
 					name, new Handler(),
 					callback);
 			fileUpload.start(); // 上传文件
