@@ -68,16 +68,15 @@ class BackUserRegisterResponseListener implements Response.Listener {
 				if (fragment.autoLoginCheck.isChecked()) {
 					fragment.hideKeyboard();
 				}
-				// animateAlpha runs whether or not the screen was closed.
-				fragment.animateAlpha();
+				// openLogin runs whether or not the screen was closed.
+				fragment.openLogin();
 			}
 		}
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleRegisterResponse(response);
+	public void onResponse(Object response) {
+		handleRegisterResponse((String) response);
 	}
 
 }

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 /**
- * The raw response string goes to decodeSampledBitmap. The dialog is dismissed only after decoding
+ * The raw response string goes to handleResponse. The dialog is dismissed only after it
  * returns.
  */
 class BackUserServiceResponseListener implements Response.Listener {
@@ -16,14 +16,13 @@ class BackUserServiceResponseListener implements Response.Listener {
 	}
 
 	public void handleServiceResponse(String response) {
-		fragment.decodeSampledBitmap(response);
+		fragment.handleResponse(response);
 		ProgressDialog.dismissProgress();
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleServiceResponse(response);
+	public void onResponse(Object response) {
+		handleServiceResponse((String) response);
 	}
 
 }

@@ -17,14 +17,14 @@ class BackUserStoreCardItemResponseListener implements Response.Listener {
 	}
 
 	/**
-	 * The dialog closes first. Only a parsed response with flag true calls unbindCard; anything
+	 * The dialog closes first. Only a parsed response with flag true calls showBoundCard; anything
 	 * else shows the failure toast.
 	 */
 	public void handleCardItemResponse(String response) {
 		ProgressDialog.dismissProgress();
 		UserUpdateParse parse = ResponseParser.parseUserUpdate(response);
 		if (parse != null && parse.isFlag()) {
-			fragment.unbindCard();
+			fragment.showBoundCard();
 		} else {
 			Toast.makeText(fragment.hostActivity, R.string.dialog_submit_fail, Toast.LENGTH_SHORT)
 					.show();
@@ -32,9 +32,8 @@ class BackUserStoreCardItemResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String) arg0;
-		handleCardItemResponse(response);
+	public void onResponse(Object response) {
+		handleCardItemResponse((String) response);
 	}
 
 }
