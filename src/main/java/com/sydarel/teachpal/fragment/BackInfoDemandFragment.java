@@ -186,7 +186,7 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 
 	private void loadTask() {
 		String url = "http://api.lessonhub.example/tasks/getTaskById?taskId=" + infoServiceId + "&userId=" + TeachPal.currentUser.getId();
-		StringRequest request = new StringRequest(url, new DemandInfoListener(this), new DemandErrorListener2(this));
+		StringRequest request = new StringRequest(url, new DemandInfoListener(this), new DemandInfoErrorListener(this));
 		ProgressDialog.showProgress(getActivity(), -1);
 		VolleyRequestManager.getInstance(getActivity()).getRequestQueue().add(request);
 	}

@@ -153,7 +153,7 @@ public class BackOrderItemFragment extends BaseBackFragment implements AdapterVi
 			TeachPal.log("url:" + url);
 			StringRequest request = new StringRequest(url,
 					new OrderListListener(this),
-					new OrderErrorListener2(this));
+					new OrderListErrorListener(this));
 			ProgressDialog.showProgress(getActivity(), -1);
 			VolleyRequestManager.getInstance(getActivity()).getRequestQueue()
 					.add(request);

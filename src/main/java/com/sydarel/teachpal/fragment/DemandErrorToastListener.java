@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Shows the error's message as a long toast. Unlike DemandErrorListener2, it leaves the progress
+ * Shows the error's message as a long toast. Unlike DemandInfoErrorListener, it leaves the progress
  * dialog open.
  */
 class DemandErrorToastListener implements Response.ErrorListener {

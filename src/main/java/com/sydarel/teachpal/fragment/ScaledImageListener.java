@@ -10,9 +10,9 @@ import com.android.volley.toolbox.ImageLoader.ImageListener;
 class ScaledImageListener implements ImageListener {
 	private final ImageView imageView;
 	private final int targetWidth;
-	final ChildInfoServerDesc1Fragment descFragment;
+	final ChildInfoServerLabelledDescFragment descFragment;
 
-	ScaledImageListener(ChildInfoServerDesc1Fragment fragment, int targetWidth, ImageView imageView) {
+	ScaledImageListener(ChildInfoServerLabelledDescFragment fragment, int targetWidth, ImageView imageView) {
 		descFragment = fragment;
 		this.targetWidth = targetWidth;
 		this.imageView = imageView;

@@ -23,7 +23,7 @@ import com.sydarel.teachpal.http.VolleyRequestManager;
  * Description tab: title, price, duration, category, language, text and images. It reads the
  * service from "argsHomeContent" and has no factory, so the caller must put that argument.
  */
-public class ChildInfoServerDesc1Fragment extends Fragment {
+public class ChildInfoServerLabelledDescFragment extends Fragment {
 	
 	private TextView titleView;
 	private TextView priceView;

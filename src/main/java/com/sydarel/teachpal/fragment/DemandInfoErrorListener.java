@@ -9,10 +9,10 @@ import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 /**
  * Shows the error's full description as a long toast, then closes the progress dialog.
  */
-class DemandErrorListener2 implements Response.ErrorListener {
+class DemandInfoErrorListener implements Response.ErrorListener {
         final BackInfoDemandFragment fragment;
 
-        DemandErrorListener2(BackInfoDemandFragment fragment) {
+        DemandInfoErrorListener(BackInfoDemandFragment fragment) {
             this.fragment = fragment;
         }
 

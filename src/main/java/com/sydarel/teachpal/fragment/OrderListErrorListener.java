@@ -4,10 +4,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
-class OrderErrorListener2 implements ErrorListener {
+class OrderListErrorListener implements ErrorListener {
 	final BackOrderItemFragment fragment;
 	
-	OrderErrorListener2(BackOrderItemFragment fragment) {
+	OrderListErrorListener(BackOrderItemFragment fragment) {
 		this.fragment = fragment;
 	}
 	
