@@ -165,7 +165,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		MessageDialog d = new MessageDialog(getActivity(),
 				R.string.dialog_message_title_1,
 				R.string.dialog_alert_body_service_cancel, false);
-		d.setListener(new ServerTypeTwoListener(this));
+		d.setListener(new ServerCloseConfirmListener(this));
 		d.show();
 	}
 
@@ -173,7 +173,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		MessageDialog d = new MessageDialog(getActivity(),
 				R.string.dialog_message_title_1,
 				R.string.dialog_alert_body_service_open, false);
-		d.setListener(new ServerTypeOneListener(this));
+		d.setListener(new ServerOpenConfirmListener(this));
 		d.show();
 	}
 

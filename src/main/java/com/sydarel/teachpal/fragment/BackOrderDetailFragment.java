@@ -292,7 +292,7 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 			break;
 		case 3:
 			TopicDialog dialog = new TopicDialog(getActivity(), R.string.order_comment_ing);
-			dialog.setListener(new OrderPriceSelectListener(this));
+			dialog.setListener(new OrderCommentSubmitListener(this));
 			dialog.show();
 			break;
 		default:

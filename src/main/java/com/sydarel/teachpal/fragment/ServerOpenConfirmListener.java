@@ -3,20 +3,20 @@ package com.sydarel.teachpal.fragment;
 import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
-class ServerTypeTwoListener implements MessageDialogListener {
+class ServerOpenConfirmListener implements MessageDialogListener {
 
 	final BackInfoServerFragment fragment;
 
-	ServerTypeTwoListener(BackInfoServerFragment fragment) {
+	ServerOpenConfirmListener(BackInfoServerFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	/**
-	 * Submitting passes 2 to getOutputUri, then closes the dialog.
+	 * Same as ServerCloseConfirmListener, but passes 1.
 	 */
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(2);
+		fragment.getOutputUri(1);
 		dialog.dismiss();
 	}
 

@@ -3,11 +3,11 @@ package com.sydarel.teachpal.fragment;
 import com.sydarel.teachpal.widget.dialog.TopicDialog;
 import com.sydarel.teachpal.widget.dialog.TopicListener;
 
-class OrderPriceSelectListener implements TopicListener {
+class OrderCommentSubmitListener implements TopicListener {
 
 	final BackOrderDetailFragment fragment;
 
-	OrderPriceSelectListener(BackOrderDetailFragment fragment) {
+	OrderCommentSubmitListener(BackOrderDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

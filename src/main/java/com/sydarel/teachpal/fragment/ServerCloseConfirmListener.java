@@ -3,20 +3,20 @@ package com.sydarel.teachpal.fragment;
 import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
-class ServerTypeOneListener implements MessageDialogListener {
+class ServerCloseConfirmListener implements MessageDialogListener {
 
 	final BackInfoServerFragment fragment;
 
-	ServerTypeOneListener(BackInfoServerFragment fragment) {
+	ServerCloseConfirmListener(BackInfoServerFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	/**
-	 * Same as the type-two listener, but passes 1.
+	 * Submitting passes 2 to getOutputUri, then closes the dialog.
 	 */
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(1);
+		fragment.getOutputUri(2);
 		dialog.dismiss();
 	}
 
