@@ -99,10 +99,10 @@ class ChatListLoadTask extends AsyncTask<Void, Void, List<ChatUser>> {
             // The flags are set before the self check below, so a "149" or "148" message counts
             // even when skipped.
             if ("149".equals(message.getUserId())) {
-                fragment.loading = true;
+                fragment.hasOrderNotice = true;
             }
             if ("148".equals(message.getUserId())) {
-                fragment.refreshing = true;
+                fragment.hasMessageNotice = true;
             }
             // getUserId must not be null here; messages from the current user's own id are not
             // listed.
@@ -121,10 +121,10 @@ class ChatListLoadTask extends AsyncTask<Void, Void, List<ChatUser>> {
         }
         // The notice is added only when no "149" message was seen, which relies on onPreExecute
         // having reset the flag.
-        if (!fragment.loading) {
+        if (!fragment.hasOrderNotice) {
             addOrderNotice(chatUsers);
         }
-        if (!fragment.refreshing) {
+        if (!fragment.hasMessageNotice) {
             addMessageNotice(chatUsers);
         }
         return chatUsers;
@@ -162,8 +162,8 @@ class ChatListLoadTask extends AsyncTask<Void, Void, List<ChatUser>> {
     @Override
     protected void onPreExecute() {
         ProgressDialog.showProgress(fragment.getActivity(), -1);
-        fragment.loading = false;
-        fragment.refreshing = false;
+        fragment.hasOrderNotice = false;
+        fragment.hasMessageNotice = false;
     }
 
 }

@@ -3,7 +3,7 @@ package com.sydarel.teachpal.fragment;
 import android.view.animation.Animation;
 
 /**
- * Keeps multiSelect true for the duration of the animation and reloads contacts once it ends.
+ * Keeps removingRow true for the duration of the animation and reloads contacts once it ends.
  */
 class ContractAnimationListener implements Animation.AnimationListener {
 
@@ -14,7 +14,7 @@ class ContractAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        fragment.multiSelect = false;
+        fragment.removingRow = false;
         fragment.loadContacts();
 
     }
@@ -23,7 +23,7 @@ class ContractAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        fragment.multiSelect = true;
+        fragment.removingRow = true;
         // Saves the first visible row and its pixel offset at the start of the animation.
         fragment.scrollPosition = fragment.contractList
                 .getFirstVisiblePosition();

@@ -65,19 +65,19 @@ class ContractLoadTask extends AsyncTask<Void, Void, List<Alphabet<ChatUser>>> {
             }
             // System entries are grouped under "#" whatever their name.
             if (alphabet.getBody().getUsername().equals("148")) {
-                fragment.loaded = true;
+                fragment.hasMessageNotice = true;
                 alphabet.setHead("#");
             }
             if (alphabet.getBody().getUsername().equals("149")) {
-                fragment.ready = true;
+                fragment.hasOrderNotice = true;
                 alphabet.setHead("#");
             }
             fragment.contacts.add(alphabet);
         }
         // A missing "148" entry is added to both the list and the server roster; the flag then
         // stays true.
-        if (!fragment.loaded) {
-            fragment.loaded = !fragment.loaded;
+        if (!fragment.hasMessageNotice) {
+            fragment.hasMessageNotice = !fragment.hasMessageNotice;
             Alphabet<ChatUser> notice = new Alphabet<ChatUser>(
                     "#",
                     new ChatUser(-1, null, "148",
@@ -91,8 +91,8 @@ class ContractLoadTask extends AsyncTask<Void, Void, List<Alphabet<ChatUser>>> {
                     notice.getBody().getName(),
                     new String[]{"Friend"});
         }
-        if (!fragment.ready) {
-            fragment.ready = !fragment.ready;
+        if (!fragment.hasOrderNotice) {
+            fragment.hasOrderNotice = !fragment.hasOrderNotice;
             Alphabet<ChatUser> notice = new Alphabet<ChatUser>(
                     "#",
                     new ChatUser(-1, null, "149",

@@ -43,9 +43,9 @@ public class ItemHomeChatFragment extends BaseItemFragment implements View.OnCli
 	 * onStop.
 	 */
 	public static boolean visible = false;
-	boolean loading;
-	boolean refreshing;
-	boolean multiSelect;
+	boolean hasOrderNotice;
+	boolean hasMessageNotice;
+	boolean removingRow;
 	com.sydarel.teachpal.adapter.ChatUserAdapter adapter;
 	ListView listView;
 	List<ChatUser> chatUsers;
@@ -132,9 +132,9 @@ public class ItemHomeChatFragment extends BaseItemFragment implements View.OnCli
 	@Override
 	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
 			long paramLong) {
-		// The long press is consumed only outside multi-select. Returning false leaves the event
-		// to the list.
-		if (!multiSelect) {
+		// The long press is consumed only while no row is being removed. Returning false leaves
+		// the event to the list.
+		if (!removingRow) {
 			showDeleteDialog(paramAdapterView, paramView, paramInt);
 			return true;
 		}

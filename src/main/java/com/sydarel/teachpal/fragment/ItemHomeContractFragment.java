@@ -40,9 +40,9 @@ import java.util.List;
  */
 public class ItemHomeContractFragment extends BaseItemFragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
-	boolean loaded;
-	boolean ready;
-	boolean multiSelect;
+	boolean hasMessageNotice;
+	boolean hasOrderNotice;
+	boolean removingRow;
 	AlphabetListView contractList;
 	List<Alphabet<ChatUser>> contacts;
 	private ImageView pushButton;
@@ -174,7 +174,7 @@ public class ItemHomeContractFragment extends BaseItemFragment implements View.O
 	@Override
 	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
 			long paramLong) {
-		if (!multiSelect) {
+		if (!removingRow) {
 			showDeleteDialog(paramAdapterView, paramView, paramInt);
 			return true;
 		}

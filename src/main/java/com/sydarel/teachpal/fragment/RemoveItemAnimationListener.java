@@ -15,7 +15,7 @@ class RemoveItemAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// The adapter is notified only at the end, so the list redraws after the animation
 		// finishes.
-		chatFragment.multiSelect = false;
+		chatFragment.removingRow = false;
 		chatFragment.adapter.notifyDataSetChanged();
 	}
 
@@ -26,7 +26,7 @@ class RemoveItemAnimationListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		// The row leaves chatUsers as the animation starts; position must still be a valid index
 		// then.
-		chatFragment.multiSelect = true;
+		chatFragment.removingRow = true;
 		chatFragment.chatUsers.remove(position);
 	}
 	
