@@ -32,8 +32,8 @@ class ChatPagerAdapter extends PagerAdapter {
     /**
      * Identity check works because instantiateItem returns the page view itself.
      */
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }

@@ -116,7 +116,7 @@ public class ItemHomeChatFragment extends BaseItemFragment implements View.OnCli
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	}
 
 	@Override
@@ -130,12 +130,12 @@ public class ItemHomeChatFragment extends BaseItemFragment implements View.OnCli
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-			long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The long press is consumed only while no row is being removed. Returning false leaves
 		// the event to the list.
 		if (!removingRow) {
-			showDeleteDialog(paramAdapterView, paramView, paramInt);
+			showDeleteDialog(parent, view, position);
 			return true;
 		}
 		return false;

@@ -128,7 +128,7 @@ public class ItemHomeContractFragment extends BaseItemFragment implements View.O
 		new ContractLoadTask(this).execute();
 	}
 
-	public void deleteContact(final View view, final int alphabet,
+	public void deleteContact(final View view, final int position,
 			final Alphabet<ChatUser> chatUserAlphabet) {
 		// Slides the row right by the full list width over 500 ms.
 		Animation anim = new TranslateAnimation(0, contractList.getWidth(), 0, 0);
@@ -145,8 +145,8 @@ public class ItemHomeContractFragment extends BaseItemFragment implements View.O
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		int id = paramView.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		switch (id) {
 		case R.id.view_topbar_iv_push:
 			openSearch();
@@ -163,19 +163,19 @@ public class ItemHomeContractFragment extends BaseItemFragment implements View.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int location, long id) {
-		Alphabet<ChatUser> cual = (Alphabet<ChatUser>) parent.getItemAtPosition(location);
+		Alphabet<ChatUser> contact = (Alphabet<ChatUser>) parent.getItemAtPosition(location);
 		// Rows with a null wrapper or null body are ignored.
-		if (cual != null && cual.getBody() != null) {
-			ChatUser chatUser = cual.getBody();
+		if (contact != null && contact.getBody() != null) {
+			ChatUser chatUser = contact.getBody();
 			openContact(chatUser);
 		}
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-			long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (!removingRow) {
-			showDeleteDialog(paramAdapterView, paramView, paramInt);
+			showDeleteDialog(parent, view, position);
 			return true;
 		}
 		return false;

@@ -52,14 +52,14 @@ public class ItemHomeFindFragment extends BaseItemFragment implements View.OnCli
 				R.string.dialog_alert_body_login, new FindLoginDialogListener(this));
 	}
 
-	private void showStoreMessage(int messageResId, final boolean finish) {
+	private void showStoreMessage(int messageResId, final boolean authenticated) {
 		DialogUtils.showConfirmDialog(getActivity(), R.string.dialog_message_title_1, messageResId,
-				new FindStoreDialogListener(this, finish));
+				new FindStoreDialogListener(this, authenticated));
 	}
 
 	private void handlePublish() {
 		// The level is checked before the state, so a level 3 user never sees the wait dialog.
-		// Only the last branch passes finish as true.
+		// Only the last branch passes authenticated as true.
 		if (TeachPal.getUserLevel() == 3) {
 			openPublish();
 		} else if (TeachPal.userExtraInfo.getState() == 2) {

@@ -27,13 +27,13 @@ import java.util.List;
 public class PageOrderSellTaskFragment extends PlaceholderFragment implements
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 
-    private ListView listView2;
+    private ListView taskListView;
 
     /**
      * Own paging fields, separate from the inherited ones. pageNumber starts at 1 and grows by one
      * each time the list is scrolled to its end.
      */
-    private int pageSize2 = 20;
+    private int taskPageSize = 20;
     private int pageNumber = 1;
 
     private OrderUserAdapter orderAdapter;
@@ -46,7 +46,7 @@ public class PageOrderSellTaskFragment extends PlaceholderFragment implements
         String url = "http://api.lessonhub.example/orderDetails/"
                 + "getUserOrderDetailsPageByUserId?userId="
                 + TeachPal.currentUser.getId() + "&type=1&pageSize="
-                + pageSize2 + "&pageNumber=" + pageNumber;
+                + taskPageSize + "&pageNumber=" + pageNumber;
 
         StringRequest request = new StringRequest(url,
                 new PageOrderSellTaskResponseListener(this),
@@ -77,7 +77,7 @@ public class PageOrderSellTaskFragment extends PlaceholderFragment implements
 
             orderAdapter = new OrderUserAdapter(getActivity(), orders,
                     OrderType.SellTask);
-            listView2.setAdapter(orderAdapter);
+            taskListView.setAdapter(orderAdapter);
         } else {
 
             orderAdapter.addOrders(orders);
@@ -121,9 +121,9 @@ public class PageOrderSellTaskFragment extends PlaceholderFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        listView2 = (ListView) view.findViewById(R.id.list_bigline);
-        listView2.setOnItemClickListener(this);
-        listView2.setOnScrollListener(this);
+        taskListView = (ListView) view.findViewById(R.id.list_bigline);
+        taskListView.setOnItemClickListener(this);
+        taskListView.setOnScrollListener(this);
 
         // The first page loads as soon as the list view exists, also when the pager makes the view again.
         pageNumber = 1;

@@ -40,22 +40,22 @@ class ServerKeyValueCallback implements KeyValueListener {
 		
 		// Keys and values are kept in two parallel semicolon lists, so the i-th key matches the
 		// i-th value.
-		String temp = fragment.service.getCustomKey();
-		String temp2 = fragment.service.getCustomValue();
-		String prev = temp;
+		String customKeys = fragment.service.getCustomKey();
+		String customValues = fragment.service.getCustomValue();
+		String prev = customKeys;
 		if (!TextUtils.isEmpty(prev)) {
-			temp = prev + ";" + key;
+			customKeys = prev + ";" + key;
 		} else {
-			temp = key;
+			customKeys = key;
 		}
-		prev = temp2;
+		prev = customValues;
 		if (!TextUtils.isEmpty(prev)) {
-			temp2 = prev + ";" + value;
+			customValues = prev + ";" + value;
 		} else {
-			temp2 = value;
+			customValues = value;
 		}
-		fragment.service.setCustomKey(temp);
-		fragment.service.setCustomValue(temp2);
+		fragment.service.setCustomKey(customKeys);
+		fragment.service.setCustomValue(customValues);
 		dialog.dismiss();
 	}
 }
