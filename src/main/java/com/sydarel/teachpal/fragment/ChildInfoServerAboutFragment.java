@@ -50,9 +50,8 @@ public class ChildInfoServerAboutFragment extends Fragment implements OnChildCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_info_server_child_about,
+		return inflater.inflate(R.layout.fragment_info_server_child_about,
 				container, false);
-		return view;
 	}
 	
 	@Override

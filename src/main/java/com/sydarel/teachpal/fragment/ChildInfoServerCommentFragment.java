@@ -44,8 +44,7 @@ public class ChildInfoServerCommentFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_info_server_child_comment, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_info_server_child_comment, container, false);
 	}
 	
 	@Override

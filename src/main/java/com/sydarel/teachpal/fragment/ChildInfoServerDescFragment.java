@@ -54,8 +54,7 @@ public class ChildInfoServerDescFragment extends Fragment implements OnClickList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_info_server_child_desc, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_info_server_child_desc, container, false);
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class ChildInfoServerDescInfoFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_info_server_child_guide, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_info_server_child_guide, container, false);
 	}
 
 	@Override

@@ -39,8 +39,7 @@ public class ChildInfoServerLabelledDescFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_info_server_child_desc, container, false);		
-		return view;
+		return inflater.inflate(R.layout.fragment_info_server_child_desc, container, false);
 	}
 	
 	@Override

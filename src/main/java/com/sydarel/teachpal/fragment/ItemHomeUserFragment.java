@@ -123,9 +123,8 @@ public class ItemHomeUserFragment extends BaseItemFragment implements View.OnCli
 			ImageLoader imageLoader = VolleyRequestManager.getInstance(
 					getActivity()).getImageLoader();
 			String url = "http://api.lessonhub.example/" + imageUrl;
-			ImageLoader.ImageListener l = new AvatarImageListener(url,
-					iconView);
-			imageLoader.get(url, l);
+			imageLoader.get(url, new AvatarImageListener(url,
+					iconView));
 		}
 	}
 
@@ -201,10 +200,8 @@ public class ItemHomeUserFragment extends BaseItemFragment implements View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.fragment_user_setting, container,
+		return inflater.inflate(R.layout.fragment_user_setting, container,
 				false);
-
-		return view;
 	}
 
 	@Override
