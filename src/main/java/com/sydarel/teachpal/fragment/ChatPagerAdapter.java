@@ -17,7 +17,7 @@ class ChatPagerAdapter extends PagerAdapter {
 
     public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container)
-                .removeView((View) fragment.emotionGrids.get(position));
+                .removeView(fragment.emotionGrids.get(position));
     }
 
     public int getCount() {
@@ -25,7 +25,7 @@ class ChatPagerAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(View container, int position) {
-        ((ViewPager) container).addView((View) fragment.emotionGrids.get(position));
+        ((ViewPager) container).addView(fragment.emotionGrids.get(position));
         return fragment.emotionGrids.get(position);
     }
 

@@ -100,7 +100,7 @@ class EmoticonGridAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new EditorBackspaceListener(this));
 		} // else use emoticon icon
 		else {
-			final int emoticonId = (Integer) emoticonIds
+			final int emoticonId = emoticonIds
 					.get((this.pageIndex - 1) * (this.columnCount - 1) + position);
 			convertView.setBackgroundResource(emoticonId);
 			convertView.setOnClickListener(new EmojiClickListener(this, emoticonId));
