@@ -69,7 +69,7 @@ public class ChildInfoServerAboutFragment extends Fragment implements OnChildCli
 	/**
 	 * Shows the empty-state text and hides the list.
 	 */
-	final void showContent() {
+	final void showEmptyView() {
 		emptyView.setVisibility(View.VISIBLE);
 		expandableList.setVisibility(View.GONE);
 	}

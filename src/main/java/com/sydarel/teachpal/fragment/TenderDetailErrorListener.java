@@ -7,7 +7,7 @@ import com.sydarel.teachpal.R;
 
 /**
  * On a request failure, it shows a dialog. Confirming that dialog closes the fragment through
- * TenderDetailRetryListener.
+ * TenderDetailErrorDialogListener.
  */
 class TenderDetailErrorListener implements Response.ErrorListener {
 
@@ -19,7 +19,7 @@ class TenderDetailErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		DialogUtils.showItemDialog(fragment.getActivity(), R.string.dialog_message_title_1, R.string.dialog_message_body_net_unconn, new TenderDetailRetryListener(this));
+		DialogUtils.showItemDialog(fragment.getActivity(), R.string.dialog_message_title_1, R.string.dialog_message_body_net_unconn, new TenderDetailErrorDialogListener(this));
 	}
 
 }

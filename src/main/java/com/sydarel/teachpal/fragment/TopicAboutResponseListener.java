@@ -22,7 +22,7 @@ class TopicAboutResponseListener implements Response.Listener {
 	public void handleTopicAboutResponse(String response) {
 		TeachPal.log("response:" + response);
 		TopicAboutPage page = ResponseParser.parseTopicAbout(response);
-		// A false flag or an empty topic list shows the content without setting an adapter.
+		// A false flag or an empty topic list shows the empty view without setting an adapter.
 		if (page.isFlag()) {
 			List<TopicAboutPageItem> pageItems = page.getTopicExtendList();
 			List<TopicAboutTitle> titles = new ArrayList<TopicAboutTitle>();
@@ -38,10 +38,10 @@ class TopicAboutResponseListener implements Response.Listener {
 						aboutFragment.getActivity());
 				aboutFragment.expandableList.setAdapter(aboutFragment.adapter);
 			} else {
-				aboutFragment.showContent();
+				aboutFragment.showEmptyView();
 			}
 		} else {
-			aboutFragment.showContent();
+			aboutFragment.showEmptyView();
 		}
 	}
 

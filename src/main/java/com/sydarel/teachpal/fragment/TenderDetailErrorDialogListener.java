@@ -6,9 +6,9 @@ import com.sydarel.teachpal.widget.dialog.SimpleMessageListener;
 /**
  * Confirm handler for the failure dialog. It dismisses the dialog first, then closes the fragment.
  */
-class TenderDetailRetryListener implements SimpleMessageListener {
+class TenderDetailErrorDialogListener implements SimpleMessageListener {
 
-	/* package */TenderDetailRetryListener(TenderDetailErrorListener listener) {
+	/* package */TenderDetailErrorDialogListener(TenderDetailErrorListener listener) {
 		this.listener = listener;
 	}
 
