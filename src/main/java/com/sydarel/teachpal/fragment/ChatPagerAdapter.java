@@ -17,7 +17,7 @@ class ChatPagerAdapter extends PagerAdapter {
 
     public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container)
-                .removeView((View) fragment.emotionGrids.get(position));
+                .removeView(fragment.emotionGrids.get(position));
     }
 
     public int getCount() {
@@ -25,15 +25,15 @@ class ChatPagerAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(View container, int position) {
-        ((ViewPager) container).addView((View) fragment.emotionGrids.get(position));
+        ((ViewPager) container).addView(fragment.emotionGrids.get(position));
         return fragment.emotionGrids.get(position);
     }
 
     /**
      * Identity check works because instantiateItem returns the page view itself.
      */
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }

@@ -50,9 +50,8 @@ public class ChildInfoServerAboutFragment extends Fragment implements OnChildCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_info_server_child_about,
+		return inflater.inflate(R.layout.fragment_info_server_child_about,
 				container, false);
-		return view;
 	}
 	
 	@Override
@@ -70,7 +69,7 @@ public class ChildInfoServerAboutFragment extends Fragment implements OnChildCli
 	/**
 	 * Shows the empty-state text and hides the list.
 	 */
-	final void showContent() {
+	final void showEmptyView() {
 		emptyView.setVisibility(View.VISIBLE);
 		expandableList.setVisibility(View.GONE);
 	}
