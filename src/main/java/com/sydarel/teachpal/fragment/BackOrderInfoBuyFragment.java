@@ -182,7 +182,7 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 				+ TeachPal.currentUser.getId();
 		StringRequest request = new StringRequest(url,
 				new BackOrderInfoBuyTenderListResponse(this, taskId),
-				new BackOrderInfoBuyErrorIgnore(this));
+				new BackOrderInfoBuyErrorDismiss(this));
 		VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(
 				request);
 		ProgressDialog.showProgress(getActivity(), -1);

@@ -177,7 +177,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 		String url = "http://api.lessons-app.example/tender/getTenderUserPageByUserId?taskId=" + taskId;
 		StringRequest request = new StringRequest(url,
 				new BackOrderInfoTenderResponse(this),
-				new BackOrderInfoErrorDismiss(this));
+				new BackOrderInfoDismissError(this));
 		VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(
 				request);
 		ProgressDialog.showProgress(getActivity(), -1);
