@@ -4,7 +4,8 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirm callback that calls requestRefund on the fragment, then closes the dialog.
+ * Confirm callback for the refund dialog: passes actionCode to getOutputUri, then closes the
+ * dialog.
  */
 class BackOrderDetailCompleteConfirm implements MessageDialogListener {
 
@@ -16,7 +17,7 @@ class BackOrderDetailCompleteConfirm implements MessageDialogListener {
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.requestRefund();
+		fragment.getOutputUri(fragment.actionCode);
 		dialog.dismiss();
 	}
 

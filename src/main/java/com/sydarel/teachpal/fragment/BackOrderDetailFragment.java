@@ -57,7 +57,7 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 	private TextView btnLeft, btnRight;
 	private ItemKeyValue nameItem, sellerItem, finishItem, priceItem;
 	Order order;
-	int actionCode, rejectActionCode = 5;
+	int actionCode, cancelActionCode = 5;
 	Handler handler = new OrderPayResultHandler(this);
 
 	private TextView text(int id) {
@@ -284,11 +284,11 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 			confirmOrder();
 			break;
 		case 1:
-			showDialog(R.string.dialog_alert_body_order_refund, new BackOrderDetailCompleteConfirm(this));
+			showDialog(R.string.dialog_alert_body_order_refund, new BackOrderDetailRefundConfirm(this));
 			break;
 		case 2:
 		case 11:
-			showDialog(R.string.dialog_alert_body_order_refund, new BackOrderDetailRejectConfirm(this));
+			showDialog(R.string.dialog_alert_body_order_refund, new BackOrderDetailCancelConfirm(this));
 			break;
 		case 3:
 			TopicDialog dialog = new TopicDialog(getActivity(), R.string.order_comment_ing);
@@ -326,7 +326,7 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 			onLeftClick();
 			break;
 		case R.id.frag_order_detail_btn_right:
-			showDialog(R.string.dialog_alert_body_order_confirm, new BackOrderDetailRefundConfirm(this));
+			showDialog(R.string.dialog_alert_body_order_confirm, new BackOrderDetailCompleteConfirm(this));
 			break;
 		case R.id.view_topbar_iv_push:
 			chatWithSeller();

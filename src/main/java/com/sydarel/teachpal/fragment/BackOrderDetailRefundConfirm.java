@@ -4,8 +4,7 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirm callback for the refund dialog: passes actionCode to getOutputUri, then closes the
- * dialog.
+ * Confirm callback that calls requestRefund on the fragment, then closes the dialog.
  */
 class BackOrderDetailRefundConfirm implements MessageDialogListener {
 
@@ -17,7 +16,7 @@ class BackOrderDetailRefundConfirm implements MessageDialogListener {
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(fragment.actionCode);
+		fragment.requestRefund();
 		dialog.dismiss();
 	}
 

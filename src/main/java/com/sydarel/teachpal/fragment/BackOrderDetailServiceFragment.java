@@ -367,7 +367,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
 
     private void showConfirmDialog(int titleId, int msgId) {
         MessageDialog dialog = new MessageDialog(getActivity(), titleId, msgId, false);
-        dialog.setListener(new BackOrderDetailServiceRejectConfirm(this));
+        dialog.setListener(new BackOrderDetailServiceAcceptConfirm(this));
         dialog.show();
     }
 

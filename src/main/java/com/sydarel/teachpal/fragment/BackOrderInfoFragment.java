@@ -246,7 +246,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 		}
 
 		StringRequest request = new StringRequest(url,
-				new BackOrderInfoToggleResponse(this), new BackOrderInfoToastError(this));
+				new BackOrderInfoToggleResponse(this), new BackOrderInfoToggleError(this));
 		ProgressDialog.showProgress(hostActivity, R.string.dialog_submit);
 		VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(
 				request);

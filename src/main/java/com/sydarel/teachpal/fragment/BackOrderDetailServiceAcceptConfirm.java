@@ -7,11 +7,11 @@ import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
  * Confirm callback for the confirm dialog: passes rightStatus to getOutputUri, then closes the
  * dialog.
  */
-class BackOrderDetailServiceRejectConfirm implements MessageDialogListener {
+class BackOrderDetailServiceAcceptConfirm implements MessageDialogListener {
 
 	private final BackOrderDetailServiceFragment fragment;
 
-	BackOrderDetailServiceRejectConfirm(BackOrderDetailServiceFragment fragment) {
+	BackOrderDetailServiceAcceptConfirm(BackOrderDetailServiceFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,20 +4,20 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirm callback for the reject dialog: passes rejectActionCode to getOutputUri, then closes the
+ * Confirm callback for the cancel dialog: passes cancelActionCode to getOutputUri, then closes the
  * dialog.
  */
-class BackOrderDetailRejectConfirm implements MessageDialogListener {
+class BackOrderDetailCancelConfirm implements MessageDialogListener {
 
 	private final BackOrderDetailFragment fragment;
 
-	BackOrderDetailRejectConfirm(BackOrderDetailFragment fragment) {
+	BackOrderDetailCancelConfirm(BackOrderDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(fragment.rejectActionCode);
+		fragment.getOutputUri(fragment.cancelActionCode);
 		dialog.dismiss();
 	}
 

@@ -6,11 +6,11 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
-class BackOrderInfoToastError implements ErrorListener {
+class BackOrderInfoToggleError implements ErrorListener {
 
 	private final BackOrderInfoFragment fragment;
 
-	BackOrderInfoToastError(BackOrderInfoFragment fragment) {
+	BackOrderInfoToggleError(BackOrderInfoFragment fragment) {
 		this.fragment = fragment;
 	}
 
