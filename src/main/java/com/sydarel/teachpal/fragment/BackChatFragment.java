@@ -88,7 +88,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 	/**
 	 * 初始化表情面板.
 	 */
-	private void animateAlpha() {
+	private void initEmotionPanel() {
 		// 初始化表情图标
 		emotionNames = Arrays.asList(getActivity().getResources().getStringArray(R.array.emotion_name));
 		// The TypedArray is recycled once the resource ids are copied out, so it must not be read
@@ -137,7 +137,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 		// The pager height is three rows of one-seventh of the screen width, scaled by 0.8. The
 		// division is an integer division done first, so width 1080 gives 1080/7 = 154, then 154*3
 		// = 462, then *0.8 = 369.
-		emotionPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (width / 7 * rowCount * 0.8)));
+		emotionPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (width / columnCount * rowCount * 0.8)));
 		emotionPager.setAdapter(new ChatPagerAdapter(this));
 		emotionPager.setOnPageChangeListener(new ChatPageChangeListener(this));
 	}
@@ -178,13 +178,12 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 	/**
 	 * 发送消息并保存到数据库
 	 */
-	void decodeSampledBitmap(String chatStr1) {
+	void sendMessage(String content) {
 		// Chat
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// TeachPal.currentUser must be set before sending, or this throws.
 		String userId = String.valueOf(TeachPal.currentUser.getId());
 		String sendTo = chatUser.getUsername();
-		String content = chatStr1;
 		ChatMessage message = new ChatMessage(-1, userId, sendTo, null, content, dateFormat.format(new Date()), true, sendTo);
 		TeachPal.log("user jid:" + chatUser.getJid());
 		// 发送失败时消息标记为错误后保存
@@ -205,7 +204,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 	/**
 	 * 切换表情面板
 	 */
-	private void capturePhoto() {
+	private void toggleEmotionPanel() {
 		// The tag must already hold a Boolean, which onViewCreated sets. True means the panel is
 		// closed and the next tap opens it.
 		boolean tag = (Boolean) faceButton.getTag();
@@ -225,20 +224,20 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 	 */
 	private void sendTextMessage() {
 		// Emotion image spans are turned back into their text names before sending.
-		String chatStr1 = Utils.replaceImageTagsWithText(inputEditText.getText(), emotionIcons, emotionNames);
-		TeachPal.log("chatStr1:" + chatStr1);
+		String markupText = Utils.replaceImageTagsWithText(inputEditText.getText(), emotionIcons, emotionNames);
+		TeachPal.log("chatStr1:" + markupText);
 		// Markup is stripped here. If only markup was typed, the result is empty and nothing is
 		// sent, but the input is still cleared.
-		String chatStr2 = Html.fromHtml(chatStr1).toString();
-		TeachPal.log("chatStr2:" + chatStr2);
+		String plainText = Html.fromHtml(markupText).toString();
+		TeachPal.log("chatStr2:" + plainText);
 		// 清空内容
 		inputEditText.setText("");
 		// 收起键盘
 		Utils.hideKeyboard(getActivity(), inputEditText);
-		if (!TextUtils.isEmpty(chatStr2)) {
+		if (!TextUtils.isEmpty(plainText)) {
 			// The text is wrapped as a JSON message of type "text" before it goes to the chat.
-			String content = JsonUtils.createMessage("text", chatStr2);
-			decodeSampledBitmap(content);
+			String content = JsonUtils.createMessage("text", plainText);
+			sendMessage(content);
 		}
 	}
 
@@ -269,7 +268,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 	private UploadCallback uploadListener = new BackChatUploadCallback(this);
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
@@ -290,7 +289,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 			break;
 		// 表情
 		case R.id.frag_back_chat_bt_face:
-			capturePhoto();
+			toggleEmotionPanel();
 			break;
 		// 选择图片
 		case R.id.frag_back_chat_bt_add:
@@ -298,13 +297,13 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 			break;
 		// 发送
 		case R.id.frag_back_chat_bt_send:
-			// The tag is forced to false so that capturePhoto takes its closing branch. After a
+			// The tag is forced to false so that toggleEmotionPanel takes its closing branch. After a
 			// send the panel is always hidden and the tag is back to true.
 			sendTextMessage();
 			// 重置标志位
 			faceButton.setTag(false);
 			// 收起表情面板
-			capturePhoto();
+			toggleEmotionPanel();
 			break;
 		default:
 			break;
@@ -406,7 +405,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 		IntentFilter dynamic_filter = new IntentFilter("com.sydarel.heypal.ACTION_RECEIVE_CHAT");
 		getActivity().registerReceiver(chatReceiver, dynamic_filter);
 		// 初始化表情面板
-		animateAlpha();
+		initEmotionPanel();
 		// From a notification with the app in the background, SplashActivity starts first. Loading
 		// is then deferred to onResume.
 		if (!Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(action)) {

@@ -35,7 +35,7 @@ class BackChatUploadCallback implements UploadCallback {
 		String jsonString = JsonUtils.createMessage("image",
 				fileUser.getChatImgDir());
 		TeachPal.log("jsonString：" + jsonString);
-		fragment.decodeSampledBitmap(jsonString);
+		fragment.sendMessage(jsonString);
 		ProgressDialog.dismissProgress();
 	}
 

@@ -107,7 +107,7 @@ public class BackContractUserFragment extends BaseBackFragment implements TextWa
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
