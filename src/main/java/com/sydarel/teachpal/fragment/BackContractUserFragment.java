@@ -55,20 +55,20 @@ public class BackContractUserFragment extends BaseBackFragment implements TextWa
 	/**
 	 * 搜索用户
 	 */
-	private void decodeSampledBitmap(String filter) {
+	private void searchUsers(String filter) {
 		// When not logged in, the search is skipped and the previous results stay shown.
 		if (SmackManager.getInstance().isLoggedIn()) {
 			// 搜索
 			searchResults = SmackManager.getInstance().searchUsers(filter);
 			// -1 leaves the list unscrolled after a search.
-			getOutputUri(-1);
+			showResults(-1);
 		}
 	}
 
 	/**
 	 * 显示搜索结果
 	 */
-	private void getOutputUri(int offset) {
+	private void showResults(int offset) {
 		if (searchResults != null) {
 			// A new adapter is built for each result list. A null result leaves the current list
 			// in place.
@@ -149,7 +149,7 @@ public class BackContractUserFragment extends BaseBackFragment implements TextWa
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Every text change starts a new search with the whole current text.
-		decodeSampledBitmap(s.toString());
+		searchUsers(s.toString());
 	}
 
 	@Override

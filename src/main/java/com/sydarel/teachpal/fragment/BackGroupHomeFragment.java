@@ -17,7 +17,7 @@ public class BackGroupHomeFragment extends BaseBackFragment {
 	/**
 	 * 搜索群
 	 */
-	private void animateAlpha() {
+	private void openGroupSearch() {
 		// Opens the group search screen through the host activity.
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_GROUP_SEARCH", true);
 	}
@@ -25,7 +25,7 @@ public class BackGroupHomeFragment extends BaseBackFragment {
 	/**
 	 * 新建群
 	 */
-	private void pickImageFromGallery() {
+	private void openNewGroup() {
 		// Opens the new-group screen through the host activity.
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_GROUP_NEW", true);
 	}
@@ -33,7 +33,7 @@ public class BackGroupHomeFragment extends BaseBackFragment {
 	/**
 	 * 自己的群列表
 	 */
-	private void capturePhoto() {
+	private void showOwnGroups() {
 	}
 
 	// 返回按钮
@@ -46,13 +46,13 @@ public class BackGroupHomeFragment extends BaseBackFragment {
 			hideKeyboard();
 			break;
 		case R.id.frag_group_home_search:
-			animateAlpha();
+			openGroupSearch();
 			break;
 		case R.id.frag_group_home_new:
-			pickImageFromGallery();
+			openNewGroup();
 			break;
 		case R.id.frag_group_home_select:
-			capturePhoto();
+			showOwnGroups();
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ public class BackGroupNewFragment extends BaseBackFragment {
 	/**
 	 * 返回群主页
 	 */
-	private void animateAlpha() {
+	private void backToGroupHome() {
 		// Back returns to the group home screen rather than just hiding the keyboard.
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_GROUP_HOME", false);
 	}
@@ -25,7 +25,7 @@ public class BackGroupNewFragment extends BaseBackFragment {
 	/**
 	 * 提交新建群
 	 */
-	private void pickImageFromGallery() {
+	private void submitNewGroup() {
 		// Submit also returns to the group home screen.
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_GROUP_HOME", false);
 	}
@@ -34,7 +34,7 @@ public class BackGroupNewFragment extends BaseBackFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			animateAlpha();
+			backToGroupHome();
 			break;
 		// Cancel only hides the keyboard and stays on this screen.
 		case R.id.frag_group_new_cancel:
@@ -42,7 +42,7 @@ public class BackGroupNewFragment extends BaseBackFragment {
 			hideKeyboard();
 			break;
 		case R.id.frag_group_new_submit:
-			pickImageFromGallery();
+			submitNewGroup();
 			break;
 		default:
 			break;

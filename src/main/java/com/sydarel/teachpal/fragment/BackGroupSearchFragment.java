@@ -14,7 +14,7 @@ public class BackGroupSearchFragment extends BaseBackFragment {
 	/**
 	 * 返回群主页
 	 */
-	private void animateAlpha() {
+	private void backToGroupHome() {
 		// Back returns to the group home screen through the host activity.
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_GROUP_HOME", false);
 	}
@@ -24,7 +24,7 @@ public class BackGroupSearchFragment extends BaseBackFragment {
 		// No ids other than back are handled here.
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			animateAlpha();
+			backToGroupHome();
 			break;
 		default:
 			break;

@@ -16,7 +16,7 @@ public class BackMsgInfoFragment extends BaseBackFragment {
 	private ItemButton timeButton;
 	private TextView contentView;
 
-	private void animateAlpha() {
+	private void backToMessageList() {
 		hostActivity.showFragment("com.sydarel.heypal.ACTION_MSG_ITEM", false);
 	}
 
@@ -24,7 +24,7 @@ public class BackMsgInfoFragment extends BaseBackFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			animateAlpha();
+			backToMessageList();
 			break;
 		}
 	}

@@ -27,13 +27,13 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 	ListView listView;
 	private String chatAction;
 
-	private void animateAlpha()
+	private void syncChatUser()
 	{
 		StringRequest request = new StringRequest("http://api.service.example/user/getUserById?userId=148", new ChatUserSyncListener(this), new ChatUserErrorListener(this));
 		VolleyRequestManager.getInstance(getActivity()).getRequestQueue().add(request);
 	}
 
-	private void pickImageFromGallery()
+	private void loadMessages()
 	{
 		new ChatMessageLoadTask(this).execute();
 	}
@@ -87,8 +87,8 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 		if ("com.sydarel.heypal.ACTION_MSG_ITEM_NOTI".equals(chatAction) && SplashActivity.isReadyToNavigate)
 		{
 			SplashActivity.isReadyToNavigate = false;
-			pickImageFromGallery();
-			animateAlpha();
+			loadMessages();
+			syncChatUser();
 		}
 		com.umeng.analytics.f.a("MessageItemScreen");
 	}
@@ -112,8 +112,8 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 		listView.addHeaderView(View.inflate(getActivity(), R.layout.view_topbar_none, null));
 		if (Utils.isAppInForeground(getActivity()) || !"com.sydarel.heypal.ACTION_MSG_ITEM_NOTI".equals(chatAction))
 		{
-			pickImageFromGallery();
-			animateAlpha();
+			loadMessages();
+			syncChatUser();
 		}
 		else
 		{

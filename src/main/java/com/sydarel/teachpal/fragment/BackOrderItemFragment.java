@@ -100,11 +100,11 @@ public class BackOrderItemFragment extends BaseBackFragment implements AdapterVi
 		if ("com.sydarel.heypal.ACTION_ORDER_ITEM_NOTI".equals(chatAction)
 				&& SplashActivity.isReadyToNavigate) {
 			SplashActivity.isReadyToNavigate = false;
-			pickImageFromGallery();
-			animateAlpha();
+			loadOrderMessages();
+			syncChatUser();
 		} else if (!"com.sydarel.heypal.ACTION_ORDER_ITEM_NOTI".equals(chatAction)
 				|| Utils.isAppInForeground(getActivity())) {
-			pickImageFromGallery();
+			loadOrderMessages();
 		}
 	}
 
@@ -132,11 +132,11 @@ public class BackOrderItemFragment extends BaseBackFragment implements AdapterVi
 					"com.sydarel.heypal.ACTION_ORDER_ITEM_NOTI");
 			startActivity(intent);
 		} else {
-			animateAlpha();
+			syncChatUser();
 		}
 	}
 
-	private void animateAlpha() {
+	private void syncChatUser() {
 		String url = "http://api.lessons-app.example/user/getUserById?userId=149";
 		TeachPal.log("url:" + url);
 		StringRequest request = new StringRequest(url,
@@ -147,7 +147,7 @@ public class BackOrderItemFragment extends BaseBackFragment implements AdapterVi
 				.add(request);
 	}
 
-	private void pickImageFromGallery() {
+	private void loadOrderMessages() {
 		if (TeachPal.currentUser != null) {
 			String url = "http://api.lessons-app.example/message/getMessageListByReceiverId?receiverId=" + TeachPal.currentUser.getId();
 			TeachPal.log("url:" + url);
