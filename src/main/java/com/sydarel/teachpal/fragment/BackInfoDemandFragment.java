@@ -35,7 +35,7 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 	private TextView ageView;
 	private TextView countryView;
 	TextView collectionView;
-	private TextView titleView2;
+	private TextView demandTitleView;
 	private TextView priceView;
 	private TextView finishView;
 	TextView typeView;
@@ -50,7 +50,7 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 	private int infoServiceId;
 	Tasks task;
 
-	private void animateAlpha() {
+	private void deleteDemand() {
 	}
 
 	private void bindPublisher(String name, String country, int sex,
@@ -87,7 +87,7 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 		}
 	}
 
-	private void pickImageFromGallery() {
+	private void editDemand() {
 		if (task == null) {
 			return;
 		}
@@ -99,7 +99,7 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 
 	private void bindDemand(String title, String price, int finishTime,
 			String desc, String descUrl) {
-		titleView2.setText(title);
+		demandTitleView.setText(title);
 		finishView.setText(finishTime + "天内");
 		priceView.setText("$" + price);
 		descView.setText(desc);
@@ -121,7 +121,7 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 		}
 	}
 
-	private void capturePhoto() {
+	private void showTenderDialog() {
 		DialogUtils.showChoiceDialog(getActivity(), new TenderDialogListener(
 				this));
 	}
@@ -244,15 +244,15 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 			if (isCall) {
 				startChat();
 			} else {
-				animateAlpha();
+				deleteDemand();
 			}
 			break;
 		case R.id.frag_info_demand_btn_submit:
 			boolean isSubmit = (Boolean) submitButton.getTag();
 			if (isSubmit) {
-				pickImageFromGallery();
+				editDemand();
 			} else {
-				capturePhoto();
+				showTenderDialog();
 			}
 			break;
 		}
@@ -275,7 +275,7 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 		ageView = (TextView) view.findViewById(R.id.frag_info_demand_tv_age);
 		countryView = (TextView) view.findViewById(R.id.frag_info_demand_tv_country);
 		collectionView = (TextView) view.findViewById(R.id.frag_info_demand_tv_collection);
-		titleView2 = (TextView) view.findViewById(R.id.frag_info_demand_tv_title);
+		demandTitleView = (TextView) view.findViewById(R.id.frag_info_demand_tv_title);
 		priceView = (TextView) view.findViewById(R.id.frag_info_demand_tv_price);
 		finishView = (TextView) view.findViewById(R.id.frag_info_demand_tv_finish);
 		typeView = (TextView) view.findViewById(R.id.frag_info_demand_tv_type);

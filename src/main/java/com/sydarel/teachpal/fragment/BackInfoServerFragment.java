@@ -58,7 +58,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 
 	private String fromAction = null;
 
-	final void animateAlpha() {
+	final void showService() {
 		int serviceUserId = service.getUserId();
 		String serviceName = service.getNickname();
 		String serviceImg = service.getImgUrl();
@@ -86,7 +86,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 			String item = getString(R.string.server_btn_pay);
 			String btnTitle = item + "($" + strPrice + ")";
 			submitButton.setText(btnTitle);
-			pickImageFromGallery();
+			updateServiceCount();
 		}
 		if (!TextUtils.isEmpty(serviceUserImg)) {
 			String icon = "http://api.lessonhub.example/" + serviceUserImg;
@@ -109,7 +109,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 				.commitAllowingStateLoss();
 	}
 
-	private void pickImageFromGallery() {
+	private void updateServiceCount() {
 		if (service == null) {
 			return;
 		}
@@ -119,7 +119,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		VolleyRequestManager.getInstance(getActivity()).getRequestQueue().add(request);
 	}
 
-	final void getOutputUri(int status) {
+	final void updateServiceStatus(int status) {
 		if (service == null) {
 			return;
 		}
@@ -129,7 +129,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		VolleyRequestManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
-	final void capturePhoto() {
+	final void loadService() {
 		String url = "http://api.lessonhub.example/" + "services/getServiceByTopicId";
 		if (!TeachPal.initialized) {
 			url += "?userId=2";
@@ -260,7 +260,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 				"com.sydarel.heypal.ACTION_CHAT_INFO", arg, BackTopActivity.class);
 	}
 
-	private void shareService() {
+	private void toggleFavorite() {
 		String url = "http://api.lessonhub.example/";
 		int favId = service.getId();
 		String title = service.getName();
@@ -313,7 +313,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 				showLoginDialog();
 				return;
 			}
-			shareService(); // 收藏
+			toggleFavorite(); // 收藏
 			break;
 		case R.id.frag_info_server_btn_call:
 			if (!TeachPal.initialized
@@ -406,7 +406,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 				.getDefaultDisplay().getWidth();
 		bgView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,
 				screenWidth * 300 / 534));
-		capturePhoto();
+		loadService();
 		showDescTab();
 	}
 

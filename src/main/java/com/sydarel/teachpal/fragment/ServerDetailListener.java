@@ -32,7 +32,7 @@ class ServerDetailListener implements Response.Listener<String> {
                 fragment.collectView.setText(serverInfo.getCollectionNum() + "");
                 // The push icon is selected only when the service's isFav is 1.
                 fragment.pushIconView.setSelected(serverInfo.getService().getIsFav() == 1);
-                fragment.animateAlpha();
+                fragment.showService();
                 fragment.showDescTab();
             }
         }

@@ -17,7 +17,7 @@ class ServerInfoErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 
-		fragment.capturePhoto();
+		fragment.loadService();
 	}
 
 }

@@ -18,7 +18,7 @@ class ServerInfoResponseListener implements Response.Listener<String> {
 	public void onResponse(String response) {
 		TeachPal.log("response:" + response);
 
-		fragment.capturePhoto();
+		fragment.loadService();
 
 	}
 

@@ -16,7 +16,7 @@ class ServerTypeOneListener implements MessageDialogListener {
 	 */
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(1);
+		fragment.updateServiceStatus(1);
 		dialog.dismiss();
 	}
 

@@ -12,11 +12,11 @@ class ServerTypeTwoListener implements MessageDialogListener {
 	}
 
 	/**
-	 * Submitting passes 2 to getOutputUri, then closes the dialog.
+	 * Submitting passes 2 to updateServiceStatus, then closes the dialog.
 	 */
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(2);
+		fragment.updateServiceStatus(2);
 		dialog.dismiss();
 	}
 
