@@ -4,7 +4,7 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirm callback for the cancel dialog: passes cancelActionCode to getOutputUri, then closes the
+ * Confirm callback for the cancel dialog: passes cancelActionCode to updateOrderStatus, then closes the
  * dialog.
  */
 class BackOrderDetailCancelConfirm implements MessageDialogListener {
@@ -17,7 +17,7 @@ class BackOrderDetailCancelConfirm implements MessageDialogListener {
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(fragment.cancelActionCode);
+		fragment.updateOrderStatus(fragment.cancelActionCode);
 		dialog.dismiss();
 	}
 

@@ -18,9 +18,9 @@ class BackOrderDetailCancelResponse implements Response.Listener<String> {
 		// succeeded.
 		ProgressDialog.dismissProgress();
 		TeachPal.log("response:" + response);
-		// Any body containing "true" counts as success and calls getOutputUri with 6.
+		// Any body containing "true" counts as success and calls updateOrderStatus with 6.
 		if (response.contains("true")) {
-			fragment.getOutputUri(6);
+			fragment.updateOrderStatus(6);
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirm callback for the refund dialog: passes actionCode to getOutputUri, then closes the
+ * Confirm callback for the confirm dialog: passes actionCode to updateOrderStatus, then closes the
  * dialog.
  */
 class BackOrderDetailCompleteConfirm implements MessageDialogListener {
@@ -17,7 +17,7 @@ class BackOrderDetailCompleteConfirm implements MessageDialogListener {
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(fragment.actionCode);
+		fragment.updateOrderStatus(fragment.actionCode);
 		dialog.dismiss();
 	}
 

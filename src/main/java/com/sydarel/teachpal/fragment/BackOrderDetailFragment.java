@@ -177,10 +177,10 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 	/**
 	 * Shows the changed order; a just created one is first read back for its order number.
 	 */
-	static void sendOrderDetailBroadcast(BackOrderDetailFragment fragment, Order order) {
+	static void showChangedOrder(BackOrderDetailFragment fragment, Order order) {
 		fragment.order = order;
 		if (order.getOrderNo() == null) {
-			fragment.getOutputUri(order.getStatus());
+			fragment.updateOrderStatus(order.getStatus());
 		} else {
 			fragment.showOrder();
 		}
@@ -214,7 +214,7 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 				new OrderErrorListener(this));
 	}
 
-	final void getOutputUri(int orderStatus) {
+	final void updateOrderStatus(int orderStatus) {
 		send("http://api.service.example/orders/updateOrder?orderId=" + order.getOrderId()
 				+ "&status=" + orderStatus, new OrderUpdateResponseListener(this),
 				new OrderUpdateErrorListener(this));
@@ -242,7 +242,7 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 			String rawResult, boolean success) {
 		if (success) {
 			Toast.makeText(getActivity(), R.string.toast_pay_success, Toast.LENGTH_SHORT).show();
-			getOutputUri(actionCode);
+			updateOrderStatus(actionCode);
 		} else {
 			Toast.makeText(getActivity(), R.string.toast_pay_fail, Toast.LENGTH_SHORT).show();
 		}

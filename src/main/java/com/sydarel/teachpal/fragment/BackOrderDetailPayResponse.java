@@ -18,11 +18,11 @@ class BackOrderDetailPayResponse implements Response.Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		TeachPal.log("financial/pay  response:" + response);
-		// Any body containing "true" counts as paid; only then is getOutputUri called with
+		// Any body containing "true" counts as paid; only then is updateOrderStatus called with
 		// actionCode.
 		if (response.contains("true")) {
 			Toast.makeText(fragment.getActivity(), R.string.toast_pay_success, Toast.LENGTH_SHORT).show();
-			fragment.getOutputUri(fragment.actionCode);
+			fragment.updateOrderStatus(fragment.actionCode);
 		} else {
 			Toast.makeText(fragment.getActivity(), R.string.toast_pay_fail, Toast.LENGTH_SHORT).show();
 		}

@@ -4,7 +4,7 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirm callback for the confirm dialog: passes rightStatus to getOutputUri, then closes the
+ * Confirm callback for the confirm dialog: passes rightStatus to updateOrderStatus, then closes the
  * dialog.
  */
 class BackOrderDetailServiceAcceptConfirm implements MessageDialogListener {
@@ -17,7 +17,7 @@ class BackOrderDetailServiceAcceptConfirm implements MessageDialogListener {
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(fragment.rightStatus);
+		fragment.updateOrderStatus(fragment.rightStatus);
 		dialog.dismiss();
 	}
 

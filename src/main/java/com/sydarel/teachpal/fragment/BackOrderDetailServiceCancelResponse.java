@@ -16,10 +16,10 @@ class BackOrderDetailServiceCancelResponse implements Response.Listener<String> 
 	public void onResponse(String response) {
 		ProgressDialog.dismissProgress();
 		TeachPal.log("response:" + response);
-		// Any body containing "true" is success and calls getOutputUri with 6; the progress dialog
+		// Any body containing "true" is success and calls updateOrderStatus with 6; the progress dialog
 		// has already closed either way.
 		if (response.contains("true")) {
-			fragment.getOutputUri(6);
+			fragment.updateOrderStatus(6);
 		}
 	}
 

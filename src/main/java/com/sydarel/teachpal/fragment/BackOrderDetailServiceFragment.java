@@ -41,7 +41,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
     int leftStatus, rightStatus;
     Order order;
     
-    void animateAlpha() {
+    void showOrder() {
     	if (order == null)
     	{
     		return;
@@ -344,7 +344,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
         hostActivity.showFragment("com.sydarel.heypal.ACTION_ORDER_DETAIL_SERVICE", args, true);
     }
 
-    private void pickImageFromGallery() {
+    private void chatWithBuyer() {
     	int uId = order.getUserId();
     	String nick = order.getNickname();
     	String username = String.valueOf(uId);
@@ -371,7 +371,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
         dialog.show();
     }
 
-    final void getOutputUri(int orderStatus) {
+    final void updateOrderStatus(int orderStatus) {
         String url = new StringBuilder()
                 .append("http://api.service.example/")
                 .append("orders/updateOrder?orderId=")
@@ -385,7 +385,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
         VolleyRequestManager.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
-    private void capturePhoto() {
+    private void onLeftButtonClick() {
         TeachPal.log("preStatus:" + leftStatus);
         if (leftStatus < 0) {
             goBack();
@@ -395,7 +395,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
             } else if (leftStatus == 6) {
                 requestRefund();
             } else {
-                getOutputUri(leftStatus);
+                updateOrderStatus(leftStatus);
             }
         }
     }
@@ -407,7 +407,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
             if (order.getStatus() == 1) {
                 showConfirmDialog(R.string.dialog_alert_title_order, R.string.dialog_alert_body_order_confirm);
             } else {
-                getOutputUri(rightStatus);
+                updateOrderStatus(rightStatus);
             }
         }
     }
@@ -434,13 +434,13 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.frag_order_detail_btn_left:
-                capturePhoto();
+                onLeftButtonClick();
                 break;
             case R.id.frag_order_detail_btn_right:
                 onRightButtonClick();
                 break;
             case R.id.view_topbar_iv_push: {
-                pickImageFromGallery();
+                chatWithBuyer();
                 break;
             }
             case R.id.view_topbar_iv_back: {
@@ -474,6 +474,6 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
 
         order = (Order) getArguments().getSerializable("argsOrder");
         bindViews(view);
-        animateAlpha();
+        showOrder();
     }
 }

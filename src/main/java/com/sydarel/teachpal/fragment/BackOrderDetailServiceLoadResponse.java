@@ -27,7 +27,7 @@ class BackOrderDetailServiceLoadResponse implements Response.Listener<String> {
 			// fields keep their values for the redraw.
 			fragment.order.setUpdateTime(order.getUpdateTime());
 			fragment.order.setStatus(order.getStatus());
-			fragment.animateAlpha();
+			fragment.showOrder();
 		} else {
 			// A body that does not parse as an order shows a network error and leaves the screen.
 			Toast.makeText(fragment.getActivity(), R.string.toast_net_error,

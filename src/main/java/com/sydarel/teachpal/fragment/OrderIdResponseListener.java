@@ -33,7 +33,7 @@ class OrderIdResponseListener implements Response.Listener<String> {
 			if (flag) {
 				int orderId = jsonObject.getInt("orderId");
 				fragment.order.setOrderId(orderId);
-				BackOrderDetailFragment.sendOrderDetailBroadcast(fragment, fragment.order);
+				BackOrderDetailFragment.showChangedOrder(fragment, fragment.order);
 
 			}
 

@@ -20,7 +20,7 @@ class OrderPriceSelectListener implements TopicListener {
 		// 提交
 		BackOrderDetailFragment.submitServiceComment(fragment, (int)score, content);
 
-		fragment.getOutputUri(fragment.actionCode);
+		fragment.updateOrderStatus(fragment.actionCode);
 		dialog.dismiss();
 	}
 }

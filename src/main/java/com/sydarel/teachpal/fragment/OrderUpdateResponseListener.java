@@ -34,7 +34,7 @@ class OrderUpdateResponseListener implements Response.Listener<String> {
             fragment.order.setStatus(order.getStatus());
             fragment.order.setOrderNo(order.getOrderNo());
 
-            BackOrderDetailFragment.sendOrderDetailBroadcast(fragment, fragment.order);
+            BackOrderDetailFragment.showChangedOrder(fragment, fragment.order);
 
         } else {
             Toast.makeText(fragment.getActivity(), R.string.toast_net_error,
