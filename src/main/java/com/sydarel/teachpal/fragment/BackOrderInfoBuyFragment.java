@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 public class BackOrderInfoBuyFragment extends BaseBackFragment implements AdapterView.OnItemClickListener {
 
-	private TextView titleView3;
+	private TextView businessTitleView;
 	TextView priceView, descView;
 	private TextView nameView;
 	private TextView priceLabelView;
@@ -41,7 +41,7 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.frag_order_info_buy_btn_more:
-			capturePhoto();
+			openBusinessInfo();
 			break;
 		case R.id.view_topbar_iv_back:
 			goBack();
@@ -73,7 +73,7 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 				.getParcelableArrayList("argsOrderMessageArray");
 		
 		setPushVisible(false);
-		titleView3 = (TextView) view.findViewById(R.id.frag_order_info_buy_title);
+		businessTitleView = (TextView) view.findViewById(R.id.frag_order_info_buy_title);
 		descView = (TextView) view.findViewById(R.id.frag_order_info_buy_desc);
 		nameView = (TextView) view.findViewById(R.id.frag_order_info_buy_name);
 		statusView = (TextView) view.findViewById(R.id.frag_order_info_buy_status);
@@ -95,9 +95,9 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 	@Override
 	public void onStart() {
 
-		pickImageFromGallery();
+		bindHeader();
 		loadBusinessData();
-		animateAlpha();
+		markMessagesRead();
 
 		super.onStart();
 		
@@ -114,7 +114,7 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 		}
 	}
 
-	private void pickImageFromGallery() {
+	private void bindHeader() {
 		OrderMessage firstMessage = this.messages.get(0);
 		int type = firstMessage.getBussinessType();
 
@@ -128,7 +128,7 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 			priceLabelView.setText(R.string.order_service_pricename);
 		}
 		String title = firstMessage.getTitle();
-		titleView3.setText(title);
+		businessTitleView.setText(title);
 	}
 
 	private void loadBusinessData() {
@@ -136,15 +136,15 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 		int type = firstMessage.getBussinessType();
 		// order attached to demand
 		if (type == 1) {
-			getOutputUri(firstMessage.getBussinessId());
+			loadTenderList(firstMessage.getBussinessId());
 		} else {
 			// order attached to service
-			createImageFile(firstMessage.getBussinessId());
+			loadOrderList(firstMessage.getBussinessId());
 		}
 	}
 
 	// reports the unread messages as read
-	private void animateAlpha() {
+	private void markMessagesRead() {
 		String param = "?messageIds=";
 		for (OrderMessage message : messages) {
 			if (message.getIsRead() == 0) {
@@ -165,7 +165,7 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 		}
 	}
 
-	private void createImageFile(int businessId) {
+	private void loadOrderList(int businessId) {
 		String url = "http://api.lessons-app.example/orderDetails/getOrderDetailsPageByUserId?userId="
 				+ TeachPal.currentUser.getId();
 		StringRequest request = new StringRequest(url, new BackOrderInfoBuyOrderListResponse(
@@ -176,7 +176,7 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 				request);
 	}
 
-	private void getOutputUri(int taskId) {
+	private void loadTenderList(int taskId) {
 
 		String url = "http://api.lessons-app.example/tender/getUserTenderPageByUserId?userId="
 				+ TeachPal.currentUser.getId();
@@ -189,7 +189,7 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 
 	}
 
-	private void capturePhoto() {
+	private void openBusinessInfo() {
 
 		OrderMessage firstMessage = this.messages.get(0);
 

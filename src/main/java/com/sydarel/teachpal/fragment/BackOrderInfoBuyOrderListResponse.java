@@ -14,17 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the buy screen from the orders whose bussinessId equals taskId, using the first one for
+ * Fills the buy screen from the orders whose bussinessId equals businessId, using the first one for
  * text and price.
  */
 class BackOrderInfoBuyOrderListResponse implements Response.Listener<String> {
 
     private final BackOrderInfoBuyFragment fragment;
-    private final int taskId;
+    private final int businessId;
 
-    BackOrderInfoBuyOrderListResponse(BackOrderInfoBuyFragment fragment, int taskId) {
+    BackOrderInfoBuyOrderListResponse(BackOrderInfoBuyFragment fragment, int businessId) {
         this.fragment = fragment;
-        this.taskId = taskId;
+        this.businessId = businessId;
     }
 
     @Override
@@ -42,7 +42,7 @@ class BackOrderInfoBuyOrderListResponse implements Response.Listener<String> {
 
         List<Order> inOrderList = new ArrayList<Order>();
         for (Order order : orderList) {
-            if (taskId == order.getBussinessId()) {
+            if (businessId == order.getBussinessId()) {
                 inOrderList.add(order);
             }
         }

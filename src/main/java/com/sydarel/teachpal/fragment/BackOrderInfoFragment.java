@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class BackOrderInfoFragment extends BaseBackFragment implements
 		AdapterView.OnItemClickListener {
 
-	private TextView titleView4;
+	private TextView businessTitleView;
 	TextView priceView,cancelButton;
 	private TextView locateView;
 	private TextView statusView;
@@ -33,14 +33,14 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 	int listPosition, listOffset=0;
 	ArrayList<OrderMessage> messages;
 
-	TenderAdapter orderAdapter;
+	TenderAdapter tenderAdapter;
 	OrderMessageAdapter detailAdapter;
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.view_topbar_iv_back:
-			capturePhoto();
+			goBack();
 			break;
 		case R.id.frag_order_info_btn_cancel:
 			OrderMessage firstMessage = messages.get(0);
@@ -72,7 +72,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 		messages = args
 				.getParcelableArrayList("argsOrderMessageArray");
 		setPushVisible(false);
-		titleView4 = (TextView) view.findViewById(R.id.frag_order_info_title);
+		businessTitleView = (TextView) view.findViewById(R.id.frag_order_info_title);
 		priceView = (TextView) view.findViewById(R.id.frag_order_info_price);
 		locateView = (TextView) view
 				.findViewById(R.id.frag_order_info_locate);
@@ -89,9 +89,9 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 	@Override
 	public void onStart() {
 
-		pickImageFromGallery();
+		bindHeader();
 		loadDetails();
-		animateAlpha();
+		markMessagesRead();
 
 		super.onStart();
 		
@@ -109,7 +109,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 		}
 	}
 
-	private void pickImageFromGallery() {
+	private void bindHeader() {
 		OrderMessage firstMessage = this.messages.get(0);
 		int type = firstMessage.getBussinessType();
 
@@ -123,7 +123,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 			locateView.setText(R.string.order_service_pricename);
 		}
 		String title = firstMessage.getTitle();
-		titleView4.setText(title);
+		businessTitleView.setText(title);
 	}
 
 	private void loadDetails() {
@@ -134,13 +134,13 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 			loadTenderUser(firstMessage.getBussinessId());
 		} else {
 			// order attached to service
-			createImageFile(firstMessage.getBussinessId());
+			loadServiceStatus(firstMessage.getBussinessId());
 			loadUserOrderDetails(firstMessage.getBussinessId());
 		}
 	}
 
 	// reports the unread messages as read
-	private void animateAlpha() {
+	private void markMessagesRead() {
 		String param = "?messageIds=";
 		for (OrderMessage message : messages) {
 			if (message.getIsRead() == 0) {
@@ -200,7 +200,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 	}
 
 	// status: 0 paused, 1 opened, 2 locked, 10 closed
-	final void getOutputUri(int status) {
+	final void showServiceStatus(int status) {
 		cancelButton.setTextColor(getResources().getColor(R.color.gray_1));
 		cancelButton.setTag(status);
 		switch (status) {
@@ -229,7 +229,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 		}
 	}
 
-	private void capturePhoto() {
+	private void goBack() {
 		hideKeyboard();
 	}
 
@@ -252,7 +252,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 				request);
 	}
 
-	private void createImageFile(int businessId) {
+	private void loadServiceStatus(int businessId) {
 		String url = "http://api.lessons-app.example/services/getServiceByTopicId?topicId=" + businessId
 				+ "&userId=" + TeachPal.currentUser.getId();
 		StringRequest request = new StringRequest(url,

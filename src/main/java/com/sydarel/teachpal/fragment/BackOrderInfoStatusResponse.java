@@ -15,11 +15,11 @@ class BackOrderInfoStatusResponse implements Response.Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		ServerInfo info = ResponseParser.parseServerInfo(response);
-		// Only a parsed server info calls getOutputUri with its service status; otherwise the
+		// Only a parsed server info calls showServiceStatus with its service status; otherwise the
 		// response is ignored.
 		if (info != null) {
 			int status = info.getService().getStatus();
-			fragment.getOutputUri(status);
+			fragment.showServiceStatus(status);
 		}
 	}
 

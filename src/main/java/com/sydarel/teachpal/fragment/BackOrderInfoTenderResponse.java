@@ -35,10 +35,10 @@ class BackOrderInfoTenderResponse implements Response.Listener<String> {
 		TenderMessage message = tenderList.get(0);
 		double price = message.getPrice();
 		fragment.priceView.setText("$" + price);
-		// messages must hold an OrderMessage at index zero, or this cast throws.
-		OrderMessage orderMessage = (OrderMessage) fragment.messages.get(0);
-		fragment.orderAdapter = new TenderAdapter(fragment.getActivity(),	tenderList, orderMessage);
-		fragment.orderList.setAdapter(fragment.orderAdapter);
+		// messages must not be empty, or this throws.
+		OrderMessage orderMessage = fragment.messages.get(0);
+		fragment.tenderAdapter = new TenderAdapter(fragment.getActivity(),	tenderList, orderMessage);
+		fragment.orderList.setAdapter(fragment.tenderAdapter);
 	}
 
 }

@@ -18,7 +18,7 @@ class BackOrderInfoToggleResponse implements Response.Listener<String> {
 		// The body is only logged. cancelButton's tag must be an Integer: tag 0 gives status 1,
 		// and any other value gives 0.
 		int status = ((Integer) fragment.cancelButton.getTag()) == 0 ? 1 : 0;
-		fragment.getOutputUri(status);
+		fragment.showServiceStatus(status);
 		ProgressDialog.dismissProgress();
 	}
 
