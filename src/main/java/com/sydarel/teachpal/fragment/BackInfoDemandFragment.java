@@ -207,10 +207,10 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 		int userId = task.getUserId();
 		String birthday = task.getBirthday();
 		// the publisher sees edit and delete instead of tender and chat
-		boolean isCall = userId == TeachPal.currentUser.getId();
-		submitButton.setTag(isCall);
-		callButton.setTag(!isCall);
-		if (isCall) {
+		boolean isPublisher = userId == TeachPal.currentUser.getId();
+		submitButton.setTag(isPublisher);
+		callButton.setTag(!isPublisher);
+		if (isPublisher) {
 			submitButton.setText(R.string.edit_revise);
 			callButton.setText(R.string.delete_demend);
 		}

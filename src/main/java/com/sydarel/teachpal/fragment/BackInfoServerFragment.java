@@ -68,11 +68,11 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		if (!TextUtils.isEmpty(serviceName)) {
 			nameView.setText(serviceName);
 		}
-		boolean isCall = TeachPal.initialized
+		boolean isOwner = TeachPal.initialized
 				&& serviceUserId == TeachPal.currentUser.getId();
-		submitButton.setTag(isCall);
-		callButton.setTag(isCall);
-		if (isCall) {
+		submitButton.setTag(isOwner);
+		callButton.setTag(isOwner);
+		if (isOwner) {
 			submitButton.setText(R.string.edit_revise);
 			if (serviceStatus == 1) {
 				callButton.setText(R.string.delete_server);
@@ -321,8 +321,8 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 				showLoginDialog();
 				return;
 			}
-			boolean isCall = (Boolean) callButton.getTag();
-			if (isCall) {
+			boolean isOwner = (Boolean) callButton.getTag();
+			if (isOwner) {
 				toggleServiceStatus();
 			} else {
 				startChatWithOwner();
