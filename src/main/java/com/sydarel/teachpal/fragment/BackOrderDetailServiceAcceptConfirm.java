@@ -4,20 +4,20 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * Confirm callback for the confirm dialog: passes rightStatus to getOutputUri, then closes the
+ * Confirm callback for the confirm dialog: passes rightStatus to updateOrderStatus, then closes the
  * dialog.
  */
-class BackOrderDetailServiceRejectConfirm implements MessageDialogListener {
+class BackOrderDetailServiceAcceptConfirm implements MessageDialogListener {
 
 	private final BackOrderDetailServiceFragment fragment;
 
-	BackOrderDetailServiceRejectConfirm(BackOrderDetailServiceFragment fragment) {
+	BackOrderDetailServiceAcceptConfirm(BackOrderDetailServiceFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
-		fragment.getOutputUri(fragment.rightStatus);
+		fragment.updateOrderStatus(fragment.rightStatus);
 		dialog.dismiss();
 	}
 
