@@ -70,7 +70,7 @@ public class TeachPal extends Application
 		if(countryList==null){
 			String url = "http://api.teachpal.com/countriesRegions/getCountriesRegionsList"; 
 			Response.Listener<String> listener = new ConfigResponseListener(); 
-	    	StringRequest request = new StringRequest(url, listener,new SilentErrorListenerB()); 
+	    	StringRequest request = new StringRequest(url, listener,new SilentErrorListener()); 
 	    	VolleyRequestManager.getInstance(context).addToRequestQueue(request);	    	
 		}
 	}
@@ -79,7 +79,7 @@ public class TeachPal extends Application
 		if(languageDicList==null){
 			String url = "http://api.teachpal.com/langageDic/getLangageDicList"; 
 			Response.Listener<String> listener = new LanguageDicResponseListener(); 
-	    	StringRequest request = new StringRequest(url, listener,new SilentErrorListenerC()); 
+	    	StringRequest request = new StringRequest(url, listener,new SilentErrorListener()); 
 	    	VolleyRequestManager.getInstance(context).addToRequestQueue(request);	    	
 		}
 	}
