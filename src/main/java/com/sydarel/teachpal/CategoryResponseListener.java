@@ -42,7 +42,7 @@ class CategoryResponseListener implements Response.Listener<String> {
 				TeachPal.drawableCache = new SparseArray<Drawable>();
 				// Reset before any thread starts, so each thread's increment counts toward this
 				// batch.
-				TeachPal.pendingCount = 0;
+				TeachPal.finishedIconCount = 0;
 				for (int i = 0; i < TeachPal.videoChannelList.size(); i++) {
 					VideoChannel videoChannel = TeachPal.videoChannelList.get(i);
 					TeachPal.videoChannelMap.put(videoChannel.getId(), videoChannel);

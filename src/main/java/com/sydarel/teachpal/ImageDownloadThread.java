@@ -41,15 +41,15 @@ class ImageDownloadThread extends Thread {
 				e.printStackTrace();
 			}
 			
-			// Counts after a failure too, so debugEnabled becomes true once every channel has
+			// Counts after a failure too, so channelIconsLoaded becomes true once every channel has
 			// finished trying. Empty paths never count. One thread at a time, so that no count
 			// is lost and the last one sets the flag.
 			synchronized (TeachPal.class) {
-				TeachPal.pendingCount++;
-				if(TeachPal.pendingCount >= TeachPal.videoChannelList.size()) {
-					TeachPal.debugEnabled = true;
+				TeachPal.finishedIconCount++;
+				if(TeachPal.finishedIconCount >= TeachPal.videoChannelList.size()) {
+					TeachPal.channelIconsLoaded = true;
 				} else {
-					TeachPal.debugEnabled = false;
+					TeachPal.channelIconsLoaded = false;
 				}
 			}
 		}

@@ -23,9 +23,9 @@ public class TeachPal extends Application
 {
     public static Application app = null;
     public static boolean initialized = false;
-    public static boolean debugEnabled = false;
+    public static boolean channelIconsLoaded = false;
     public static boolean loggingEnabled = false;
-    public static int pendingCount = 0;
+    public static int finishedIconCount = 0;
     public static User currentUser = null;
     public static UserExtraInfo userExtraInfo = null;
     public static String sessionId = null;

@@ -40,7 +40,7 @@ final class ShellFixture {
 		} catch (Error alreadySet) {
 		}
 		TeachPal.initialized = false;
-		TeachPal.debugEnabled = false;
+		TeachPal.channelIconsLoaded = false;
 		TeachPal.currentUser = null;
 		TeachPal.userExtraInfo = null;
 		TeachPal.countryList = null;
@@ -135,7 +135,7 @@ final class ShellFixture {
 		TeachPal.loadVideoChannels(RuntimeEnvironment.getApplication());
 		TeachPal.loadCountries(RuntimeEnvironment.getApplication());
 		TeachPal.loadLanguageDics(RuntimeEnvironment.getApplication());
-		waitFor(() -> TeachPal.debugEnabled && TeachPal.languageDicList != null
+		waitFor(() -> TeachPal.channelIconsLoaded && TeachPal.languageDicList != null
 				&& TeachPal.countryList != null);
 	}
 

@@ -56,7 +56,7 @@ public class ShellStartTest {
 		ShellFixture.reset();
 		int id = ShellFixture.registerSavedAccount("pw1");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ShellFixture.waitFor(() -> TeachPal.debugEnabled && TeachPal.currentUser != null
+		ShellFixture.waitFor(() -> TeachPal.channelIconsLoaded && TeachPal.currentUser != null
 				&& TeachPal.languageDicList != null && TeachPal.countryList != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 
 	protected void navigateWhenReady() {
 		retryCount++;
-		if (TeachPal.debugEnabled || retryCount > 10) {
+		if (TeachPal.channelIconsLoaded || retryCount > 10) {
 			// keep the splash visible for at least five seconds
 			long intervalTime = System.currentTimeMillis() - startTime;
 			if (intervalTime <= 5000) {
