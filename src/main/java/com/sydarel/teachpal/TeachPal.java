@@ -24,7 +24,7 @@ public class TeachPal extends Application
     public static Application app = null;
     public static boolean initialized = false;
     public static boolean channelIconsLoaded = false;
-    public static boolean loggingEnabled = false;
+    public static boolean openedFromNotification = false;
     public static int finishedIconCount = 0;
     public static User currentUser = null;
     public static UserExtraInfo userExtraInfo = null;

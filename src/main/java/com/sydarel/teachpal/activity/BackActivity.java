@@ -53,8 +53,8 @@ public class BackActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (TeachPal.loggingEnabled && !Utils.isAppInForeground(this)) {
-				TeachPal.loggingEnabled = false;
+			if (TeachPal.openedFromNotification && !Utils.isAppInForeground(this)) {
+				TeachPal.openedFromNotification = false;
 				BaseActivity.startActivity(this,
 						"com.sydarel.heypal.ACTION_HOME_CHAT",
 						HomeActivity.class);

@@ -282,7 +282,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
 			// 从通知进入时返回主页
-			if (TeachPal.loggingEnabled && !Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(action)) {
+			if (TeachPal.openedFromNotification && !Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(action)) {
 				BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_HOME_CHAT", HomeActivity.class);
 			}
 			// 隐藏软键盘
@@ -411,7 +411,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 		// is then deferred to onResume.
 		if (!Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(action)) {
 			// 立即跳转
-			TeachPal.loggingEnabled = true;
+			TeachPal.openedFromNotification = true;
 			// Notification直接进入聊天详情页
 			Intent intent = new Intent(getActivity(), SplashActivity.class);
 			intent.putExtra("action", "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI");

@@ -45,9 +45,9 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 		{
 		case R.id.view_topbar_iv_back:
 			// opened from a notification while the app was not running: go back to the home chat screen
-			if (TeachPal.loggingEnabled && !Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_MSG_ITEM_NOTI".equals(chatAction))
+			if (TeachPal.openedFromNotification && !Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_MSG_ITEM_NOTI".equals(chatAction))
 			{
-				TeachPal.loggingEnabled = false;
+				TeachPal.openedFromNotification = false;
 				BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_HOME_CHAT", HomeActivity.class);
 			}
 			hideKeyboard();
@@ -118,7 +118,7 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 		else
 		{
 			// launched from a notification while the app was not running: start through the splash screen
-			TeachPal.loggingEnabled = true;
+			TeachPal.openedFromNotification = true;
 			Intent intent = new Intent(getActivity(), SplashActivity.class);
 			intent.putExtra("action", "com.sydarel.heypal.ACTION_MSG_ITEM_NOTI");
 			startActivity(intent);

@@ -34,10 +34,10 @@ public class BackOrderItemFragment extends BaseBackFragment implements AdapterVi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.view_topbar_iv_back:
-			if (TeachPal.loggingEnabled
+			if (TeachPal.openedFromNotification
 					&& !Utils.isAppInForeground(getActivity())
 					&& "com.sydarel.heypal.ACTION_ORDER_ITEM_NOTI".equals(chatAction)) {
-				TeachPal.loggingEnabled = false;
+				TeachPal.openedFromNotification = false;
 				BaseActivity.startActivity(getActivity(),
 						"com.sydarel.heypal.ACTION_HOME_CHAT", HomeActivity.class);
 			}
@@ -125,7 +125,7 @@ public class BackOrderItemFragment extends BaseBackFragment implements AdapterVi
 
 		if (!Utils.isAppInForeground(getActivity())
 				&& "com.sydarel.heypal.ACTION_ORDER_ITEM_NOTI".equals(chatAction)) {
-			TeachPal.loggingEnabled = true;
+			TeachPal.openedFromNotification = true;
 			// the app is launched through the splash screen first
 			Intent intent = new Intent(getActivity(), SplashActivity.class);
 			intent.putExtra("action",
