@@ -67,7 +67,7 @@ public class AccountManager {
 	 */
 	public Account getAccount() {
 		Account account = getCurrentAccount();
-		if (account != null && !account.isAvailable(context) && !TeachPal.initialized) {
+		if (account != null && !account.isAvailable(context) && !TeachPal.loggedIn) {
 			return null;
 		}
 		return account;

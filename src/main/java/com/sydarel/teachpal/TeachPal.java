@@ -22,7 +22,7 @@ import java.util.UUID;
 public class TeachPal extends Application
 {
     public static Application app = null;
-    public static boolean initialized = false;
+    public static boolean loggedIn = false;
     public static boolean channelIconsLoaded = false;
     public static boolean openedFromNotification = false;
     public static int finishedIconCount = 0;

@@ -58,7 +58,7 @@ final class ChatFixture {
 		setStatic(AccountManager.class, "instance", null);
 		ShellFixture.freshRequestQueue();
 		TeachPal.currentUser = null;
-		TeachPal.initialized = false;
+		TeachPal.loggedIn = false;
 		ItemHomeChatFragment.visible = false;
 		BackChatFragment.isChatActive = false;
 		TeachPal.ringtoneEnabled = false; // Robolectric's RingtoneManager gives no Ringtone

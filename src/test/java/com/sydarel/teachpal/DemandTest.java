@@ -73,7 +73,7 @@ public class DemandTest {
 					+ "&bankCardNo=6222&idCardPicture=upload%2Fid.png");
 		}
 		UserParse user = ResponseParser.parseUser(get(S + "user/userLogin?email=" + enc(email) + "&password=" + pwd));
-		TeachPal.initialized = true;
+		TeachPal.loggedIn = true;
 		TeachPal.currentUser = user.getUser();
 		TeachPal.userExtraInfo = user.getUserExtraInfo();
 		assertEquals(level, TeachPal.getUserLevel());

@@ -161,7 +161,7 @@ public class ServiceTest {
 		int owner = login(3);
 		int id = addService(owner);
 		get(S + "servicesComment/addServicesComment?topicId=" + id + "&userId=" + owner + "&orderId=1&score=3&content=" + enc("很好"));
-		TeachPal.initialized = false;
+		TeachPal.loggedIn = false;
 		TeachPal.currentUser = null;
 		BackActivity a = openService(id);
 		assertEquals("吉他入门", text(a, R.id.frag_info_server_tv_title));

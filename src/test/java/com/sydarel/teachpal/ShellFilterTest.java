@@ -68,7 +68,7 @@ public class ShellFilterTest {
 					+ "&finishTime=1&descPicture=");
 
 		HomeActivity home = ShellHomeTest.home();
-		ShellFixture.waitFor(() -> TeachPal.initialized);
+		ShellFixture.waitFor(() -> TeachPal.loggedIn);
 		home.findViewById(R.id.view_topbar_iv_select).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(ShellFixture.A + "ACTION_HOME_SELECT", intent.getAction());

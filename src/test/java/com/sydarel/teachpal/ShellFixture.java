@@ -39,7 +39,7 @@ final class ShellFixture {
 					});
 		} catch (Error alreadySet) {
 		}
-		TeachPal.initialized = false;
+		TeachPal.loggedIn = false;
 		TeachPal.channelIconsLoaded = false;
 		TeachPal.currentUser = null;
 		TeachPal.userExtraInfo = null;

@@ -25,7 +25,7 @@ public class ShellMeTest {
 		ShellFixture.loadReferenceData();
 		int id = ShellFixture.registerSavedAccount("pw");
 		HomeActivity home = ShellHomeTest.home();
-		ShellFixture.waitFor(() -> TeachPal.initialized);
+		ShellFixture.waitFor(() -> TeachPal.loggedIn);
 		TeachPal.userExtraInfo = null;
 		FragmentTabHost tabHost = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
 		tabHost.getTabWidget().getChildTabViewAt(3).performClick();

@@ -39,7 +39,7 @@ public class ShellSearchTest {
 		String title = "搜索" + System.nanoTime();
 		ShellFixture.addTask(ShellFixture.registerSavedAccount("pw"), title);
 		HomeActivity home = ShellHomeTest.home();
-		ShellFixture.waitFor(() -> TeachPal.initialized);
+		ShellFixture.waitFor(() -> TeachPal.loggedIn);
 		home.findViewById(R.id.view_topbar_iv_search).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(TopSearchActivity.class.getName(), intent.getComponent().getClassName());

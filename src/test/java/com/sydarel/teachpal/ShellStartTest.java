@@ -61,7 +61,7 @@ public class ShellStartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertEquals(id, TeachPal.currentUser.getId());
-		assertTrue(TeachPal.initialized);
+		assertTrue(TeachPal.loggedIn);
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
 		for (int i = 0; i < TeachPal.videoChannelList.size(); i++)

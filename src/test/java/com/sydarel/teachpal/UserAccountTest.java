@@ -116,13 +116,13 @@ public class UserAccountTest {
 		String email = newEmail();
 		BackActivity a = register(email, "secret1", false);
 		// Without the box the user is not logged in and is back on the log-in screen, filled in.
-		assertFalse(TeachPal.initialized);
+		assertFalse(TeachPal.loggedIn);
 		assertEquals(email, text(a, R.id.frag_user_login_et_email));
 		assertEquals("secret1", text(a, R.id.frag_user_login_et_pwd));
 
 		click(a, R.id.frag_user_login_tv_login);
 		waitFor(() -> a.isFinishing());
-		assertTrue(TeachPal.initialized);
+		assertTrue(TeachPal.loggedIn);
 		assertEquals(email, TeachPal.currentUser.getEmail());
 		Account current = am().getCurrentAccount();
 		assertEquals(email, current.getEmail());
@@ -139,7 +139,7 @@ public class UserAccountTest {
 		String email = newEmail();
 		BackActivity a = register(email, "pw", true);
 		assertTrue(a.isFinishing());
-		assertTrue(TeachPal.initialized);
+		assertTrue(TeachPal.loggedIn);
 		assertEquals(email, am().getAccount().getEmail());
 	}
 
@@ -182,7 +182,7 @@ public class UserAccountTest {
 		BackActivity wrong = login(email, "wrong", true);
 		assertEquals(wrong.getString(R.string.dialog_login_fail), text(wrong, R.id.frag_user_login_tv_error));
 		assertEquals("", text(wrong, R.id.frag_user_login_et_pwd));
-		assertFalse(TeachPal.initialized);
+		assertFalse(TeachPal.loggedIn);
 		assertFalse(wrong.isFinishing());
 	}
 
@@ -216,7 +216,7 @@ public class UserAccountTest {
 		reset();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		waitFor(() -> TeachPal.currentUser != null);
-		assertTrue(TeachPal.initialized);
+		assertTrue(TeachPal.loggedIn);
 		assertEquals(email, TeachPal.currentUser.getEmail());
 
 		// Logged in without the box: the account is kept (it fills the form) but not used at start.
@@ -292,14 +292,14 @@ public class UserAccountTest {
 		click(a, R.id.frag_user_setting_account_logout);
 		waitFor(() -> !progressShowing());
 		assertFalse(a.isFinishing());
-		assertTrue(TeachPal.initialized);
+		assertTrue(TeachPal.loggedIn);
 		assertEquals(a.getString(R.string.toast_account_reset_fail), ShadowToast.getTextOfLatestToast());
 		TeachPal.currentUser.setId(id);
 
 		click(a, R.id.frag_user_setting_account_logout);
 		waitFor(() -> a.isFinishing());
 		assertFalse(progressShowing());
-		assertFalse(TeachPal.initialized);
+		assertFalse(TeachPal.loggedIn);
 		assertNull(TeachPal.currentUser);
 		assertEquals(a.getString(R.string.toast_account_reset_succes), ShadowToast.getTextOfLatestToast());
 		// Still saved, password included, but no longer used for the automatic log-in.
@@ -340,7 +340,7 @@ public class UserAccountTest {
 
 		reset();
 		login(email, "new1", true);
-		assertTrue(TeachPal.initialized);
+		assertTrue(TeachPal.loggedIn);
 	}
 
 	@Test
@@ -363,7 +363,7 @@ public class UserAccountTest {
 		two.setAvailable(false);
 		two.save(am);
 		assertNull(am.getAccount());
-		TeachPal.initialized = true;
+		TeachPal.loggedIn = true;
 		assertEquals(two.getUuid(), am.getAccount().getUuid());
 
 		// Removing the current account drops the pointer; the remaining one becomes current.

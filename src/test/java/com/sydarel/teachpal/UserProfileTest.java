@@ -70,7 +70,7 @@ public class UserProfileTest {
 		String email = newEmail();
 		register(email, "pw", false);
 		login(email, "pw", true);
-		assertTrue(TeachPal.initialized);
+		assertTrue(TeachPal.loggedIn);
 	}
 
 	static String value(Activity a, int itemId) {

@@ -19,7 +19,7 @@ class HomeTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int index = (Integer)v.getTag();
-		if (!TeachPal.initialized) {
+		if (!TeachPal.loggedIn) {
 			activity.showLoginDialog();
 		} else {
 			activity.tabHost.setCurrentTab(index);

@@ -35,7 +35,7 @@ class HomeUserLoginListener implements Response.Listener<String> {
     public void handleUserLogin(String rsp) {
         UserParse userParse = ResponseParser.parseUser(rsp);
         if (userParse != null && TextUtils.isEmpty(userParse.getError())) {
-            TeachPal.initialized = true;
+            TeachPal.loggedIn = true;
             TeachPal.currentUser = userParse.getUser();
             TeachPal.userExtraInfo = userParse.getUserExtraInfo();
             ChatUser chatUser = ChatUserDao.getUserByUsername(activity, TeachPal.currentUser.getId() + "");

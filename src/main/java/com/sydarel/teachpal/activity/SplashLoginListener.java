@@ -36,7 +36,7 @@ class SplashLoginListener implements Response.Listener<String> {
     public void handleSplashLogin(String rsp) {
         UserParse userParse = ResponseParser.parseUser(rsp);
         if (userParse != null && TextUtils.isEmpty(userParse.getError())) {
-            TeachPal.initialized = true;
+            TeachPal.loggedIn = true;
             TeachPal.currentUser = userParse.getUser();
             TeachPal.userExtraInfo = userParse.getUserExtraInfo();
             // A missing extra info is replaced by an empty instance, so later reads of it find an

@@ -41,7 +41,7 @@ class AccountChangeResponseListener implements Response.Listener<String> {
 			ProgressDialog.dismissProgress();
 		} else {
 			// Only on success are the global user fields replaced with the new user.
-			TeachPal.initialized = true;
+			TeachPal.loggedIn = true;
 			TeachPal.currentUser = userParse.getUser();
 			TeachPal.userExtraInfo = userParse.getUserExtraInfo();
 			

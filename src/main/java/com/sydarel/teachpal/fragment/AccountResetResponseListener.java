@@ -37,7 +37,7 @@ class AccountResetResponseListener implements Response.Listener<String> {
 			
 			TeachPal.currentUser = null;
 			TeachPal.userExtraInfo = null;
-			TeachPal.initialized = false;
+			TeachPal.loggedIn = false;
 			
 			ChatMessageDao.deleteAll(fragment.getActivity());
 			ChatUserDao.deleteAll(fragment.getActivity());

@@ -338,7 +338,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 			// 加载用户信息
 			loadUserInfo(chatUser);
 			// 收取离线消息
-			if (TeachPal.currentUser != null || TeachPal.initialized) {
+			if (TeachPal.currentUser != null || TeachPal.loggedIn) {
 				loadChatHistory();
 			}
 		}
@@ -420,7 +420,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 			// 加载用户信息
 			loadUserInfo(chatUser);
 			// 收取离线消息
-			if (TeachPal.currentUser != null || TeachPal.initialized) {
+			if (TeachPal.currentUser != null || TeachPal.loggedIn) {
 				loadChatHistory();
 			}
 		}

@@ -68,7 +68,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		if (!TextUtils.isEmpty(serviceName)) {
 			nameView.setText(serviceName);
 		}
-		boolean isCall = TeachPal.initialized
+		boolean isCall = TeachPal.loggedIn
 				&& serviceUserId == TeachPal.currentUser.getId();
 		submitButton.setTag(isCall);
 		callButton.setTag(isCall);
@@ -131,7 +131,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 
 	final void capturePhoto() {
 		String url = "http://api.lessonhub.example/" + "services/getServiceByTopicId";
-		if (!TeachPal.initialized) {
+		if (!TeachPal.loggedIn) {
 			url += "?userId=2";
 		} else {
 			url += "?userId=" + TeachPal.currentUser.getId();
@@ -299,7 +299,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 			if (fromAction.equals("com.sydarel.heypal.ACTION_ADD_FRAGMENT")) {
 				hideKeyboard();
 			} else {
-				if (!TeachPal.initialized
+				if (!TeachPal.loggedIn
 						|| TeachPal.currentUser == null) {
 					showLoginDialog();
 					return;
@@ -308,7 +308,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 			}
 			break;
 		case R.id.view_topbar_iv_push:
-			if (!TeachPal.initialized
+			if (!TeachPal.loggedIn
 					|| TeachPal.currentUser == null) {
 				showLoginDialog();
 				return;
@@ -316,7 +316,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 			shareService(); // 收藏
 			break;
 		case R.id.frag_info_server_btn_call:
-			if (!TeachPal.initialized
+			if (!TeachPal.loggedIn
 					|| TeachPal.currentUser == null) {
 				showLoginDialog();
 				return;
@@ -329,7 +329,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 			}
 			break;
 		case R.id.frag_info_server_btn_submit:
-			if (!TeachPal.initialized
+			if (!TeachPal.loggedIn
 					|| TeachPal.currentUser == null) {
 				showLoginDialog();
 				return;

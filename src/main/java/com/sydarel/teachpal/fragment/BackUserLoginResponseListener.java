@@ -49,7 +49,7 @@ class BackUserLoginResponseListener implements Response.Listener {
 		
 		// The session globals must be set first, because the account and chat user steps below
 		// read TeachPal.currentUser.
-		TeachPal.initialized = true;
+		TeachPal.loggedIn = true;
 		TeachPal.currentUser = parse.getUser();
 		TeachPal.userExtraInfo = parse.getUserExtraInfo();
 		

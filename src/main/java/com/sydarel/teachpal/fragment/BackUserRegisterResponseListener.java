@@ -44,9 +44,9 @@ class BackUserRegisterResponseListener implements Response.Listener {
 			} else {
 				TeachPal.currentUser = parse.getUser();
 				TeachPal.userExtraInfo = parse.getUserExtraInfo();
-				// Here initialized follows the auto-login checkbox, while login always sets it to
+				// Here loggedIn follows the auto-login checkbox, while login always sets it to
 				// true.
-				TeachPal.initialized = fragment.autoLoginCheck.isChecked();
+				TeachPal.loggedIn = fragment.autoLoginCheck.isChecked();
 
 				AccountManager am = AccountManager.getInstance(fragment.getActivity());
 				// Always creates a new account and inserts a new chat user, without looking up an

@@ -111,9 +111,9 @@ public class ItemHomeFindFragment extends BaseItemFragment implements View.OnCli
 
 	@Override
 	public void onClick(View view) {
-		// Every top-bar button requires an initialized app and a current user. Otherwise a login
+		// Every top-bar button requires loggedIn and a current user. Otherwise a login
 		// prompt is shown.
-		if (TeachPal.initialized && TeachPal.currentUser != null) {
+		if (TeachPal.loggedIn && TeachPal.currentUser != null) {
 			int id = view.getId();
 			switch (id) {
 			case R.id.view_topbar_iv_search:
