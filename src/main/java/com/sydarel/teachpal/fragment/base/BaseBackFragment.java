@@ -465,15 +465,15 @@ public abstract class BaseBackFragment extends Fragment implements
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.container);
 		TextView cancelText = (TextView) view
 				.findViewById(R.id.view_popup_select_cancel);
-		TextView actionOneText = (TextView) view
+		TextView galleryText = (TextView) view
 				.findViewById(R.id.view_popup_select_camera);
-		TextView actionTwoText = (TextView) view
+		TextView cameraText = (TextView) view
 				.findViewById(R.id.view_popup_select_photo);
 		cancelText.setOnClickListener(new BaseBackPopupCloseListener(this,
 				window));
-		actionOneText.setOnClickListener(new BaseBackPopupActionOneListener(
+		galleryText.setOnClickListener(new BaseBackPopupGalleryListener(
 				this, window));
-		actionTwoText.setOnClickListener(new BaseBackPopupActionTwoListener(
+		cameraText.setOnClickListener(new BaseBackPopupCameraListener(
 				this, window));
 		window.setFocusable(true);
 		startFade(0.3f);

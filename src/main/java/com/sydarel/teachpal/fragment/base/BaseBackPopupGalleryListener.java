@@ -3,11 +3,11 @@ package com.sydarel.teachpal.fragment.base;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class BaseBackPopupActionOneListener implements View.OnClickListener {
+class BaseBackPopupGalleryListener implements View.OnClickListener {
 	 final BaseBackFragment fragment;
 	    private final PopupWindow popupWindow;
 
-	    BaseBackPopupActionOneListener(BaseBackFragment fragment, PopupWindow window) {
+	    BaseBackPopupGalleryListener(BaseBackFragment fragment, PopupWindow window) {
 	        this.fragment = fragment;
 	        popupWindow = window;
 	    }
