@@ -256,7 +256,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 	 * 上传选中的聊天图片
 	 */
 	@Override
-	protected void onTitleUpdate(String imgFilePath) {
+	protected void onImageSelected(String imgFilePath) {
 		// new Handler() binds to the calling thread's looper, so the upload result can be posted
 		// back to that thread.
 		FileUploadThread thread = new FileUploadThread("http://api.example/updateChatImg", imgFilePath, "chatImage", new Handler(), uploadListener);

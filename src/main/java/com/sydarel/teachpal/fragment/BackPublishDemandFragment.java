@@ -129,7 +129,7 @@ public class BackPublishDemandFragment extends BaseBackFragment {
 	
 	/** callback method, uploads the given image */
 	@Override
-	protected void onTitleUpdate(String title) {
+	protected void onImageSelected(String title) {
 		// Skips the upload for an empty title or before the views exist. The Handler is bound to
 		// the calling thread's Looper, so uploadCallback runs on that thread.
 		if (!TextUtils.isEmpty(title) && descImageView != null) {

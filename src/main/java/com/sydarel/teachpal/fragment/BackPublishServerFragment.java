@@ -349,7 +349,7 @@ public class BackPublishServerFragment extends BaseBackFragment {
 	 * path stops with a toast and closes the progress dialog.
 	 */
 	@Override
-	protected void onTitleUpdate(String imagePath) {
+	protected void onImageSelected(String imagePath) {
 		if (TextUtils.isEmpty(imagePath)) {
 			Toast.makeText(getActivity(), R.string.toast_image_error,
 					Toast.LENGTH_SHORT).show();
@@ -397,7 +397,7 @@ public class BackPublishServerFragment extends BaseBackFragment {
 			break;
 		case R.id.frag_publish_server_v_page_image:
 			// Must be set before the popup opens, because the chosen image only arrives later in
-			// onTitleUpdate.
+			// onImageSelected.
 			isPageImage = true;
 			setBitmapType(BitmapType.Page);
 			showSelectPopup();

@@ -278,7 +278,7 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 	}
 
 	@Override
-	protected void onTitleUpdate(String key) {
+	protected void onImageSelected(String key) {
 		if (!TextUtils.isEmpty(key)) {
 			String serverUrl;
 			UploadCallback callback;

@@ -98,7 +98,7 @@ public class BackUserStoreFragment extends BaseBackFragment {
 	}
 
 	@Override
-	protected void onTitleUpdate(String path) {
+	protected void onImageSelected(String path) {
 		if (!TextUtils.isEmpty(path)) {
 			new FileUploadThread("http://api.lessonhub.example/user/uploadIdCardImage?userId="
 					+ TeachPal.currentUser.getId(), path, "idCardImage", new Handler(),

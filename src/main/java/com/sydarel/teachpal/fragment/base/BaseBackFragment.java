@@ -353,7 +353,7 @@ public abstract class BaseBackFragment extends Fragment implements
 
 	/**
 	 * Runs after a gallery pick with request code 110. The progress dialog is only dismissed here
-	 * on the failure branch. On success it stays up when onTitleUpdate is called.
+	 * on the failure branch. On success it stays up when onImageSelected is called.
 	 */
 	protected void onPickResult(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
@@ -382,7 +382,7 @@ public abstract class BaseBackFragment extends Fragment implements
 				}
 			}
 			String path = Utils.saveBitmapToFile(bitmap);
-			onTitleUpdate(path);
+			onImageSelected(path);
 		}
 	}
 
@@ -394,7 +394,7 @@ public abstract class BaseBackFragment extends Fragment implements
 	 * Hook that receives the saved image's file path. It does nothing here, and subclasses
 	 * override it to use the image.
 	 */
-	protected void onTitleUpdate(String path) {
+	protected void onImageSelected(String path) {
 
 	}
 
@@ -442,7 +442,7 @@ public abstract class BaseBackFragment extends Fragment implements
 				}
 			}
 			String path = Utils.saveBitmapToFile(bitmap);
-			onTitleUpdate(path);
+			onImageSelected(path);
 		}
 	}
 
