@@ -73,7 +73,7 @@ class AccountChangeResponseListener implements Response.Listener<String> {
 			accountManager.setCurrentAccount(account);
 			ChatService.restart(fragment.hostActivity);
 			ProgressDialog.dismissProgress();
-			fragment.hideKeyboard();
+			fragment.finishWithTransition();
 		}
 	}
 

@@ -45,7 +45,7 @@ class AccountResetResponseListener implements Response.Listener<String> {
 			SmackManager.getInstance().disconnect();
 			
 			Toast.makeText(fragment.getActivity(), R.string.toast_account_reset_succes, Toast.LENGTH_SHORT).show();
-			fragment.hideKeyboard();
+			fragment.finishWithTransition();
 		} else {
 			Toast.makeText(fragment.getActivity(), R.string.toast_account_reset_fail, Toast.LENGTH_SHORT).show();
 		}

@@ -286,7 +286,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 				BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_HOME_CHAT", HomeActivity.class);
 			}
 			// 隐藏软键盘
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		// 表情
 		case R.id.frag_back_chat_bt_face:

@@ -119,7 +119,7 @@ public class BackContractUserFragment extends BaseBackFragment implements TextWa
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
 			// 隐藏软键盘
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		default:
 			break;

@@ -43,7 +43,7 @@ public class BackGroupHomeFragment extends BaseBackFragment {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
 			// 隐藏软键盘
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		case R.id.frag_group_home_search:
 			animateAlpha();

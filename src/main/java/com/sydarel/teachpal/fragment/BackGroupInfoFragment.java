@@ -17,7 +17,7 @@ public class BackGroupInfoFragment extends BaseBackFragment {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
 			// 隐藏软键盘
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		default:
 			break;

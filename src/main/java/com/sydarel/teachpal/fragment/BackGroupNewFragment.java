@@ -39,7 +39,7 @@ public class BackGroupNewFragment extends BaseBackFragment {
 		// Cancel only hides the keyboard and stays on this screen.
 		case R.id.frag_group_new_cancel:
 			// 隐藏键盘
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		case R.id.frag_group_new_submit:
 			pickImageFromGallery();

@@ -223,12 +223,12 @@ public class BackInfoDemandFragment extends BaseBackFragment {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
 			if (fromAction == null) {
-				hideKeyboard();
+				finishWithTransition();
 				return;
 			}
 			if (fromAction.equals("com.sydarel.heypal.ACTION_ADD_FRAGMENT")
 					&& "com.sydarel.heypal.ACTION_INFO_DEMAND".equals(hostActivity.getIntent().getAction())) {
-				hideKeyboard();// 独立打开的页面，关闭
+				finishWithTransition();// 独立打开的页面，关闭
 			} else if (fromAction.equals("com.sydarel.heypal.ACTION_ADD_FRAGMENT")) {
 				hostActivity.removeFragment(this);
 			} else {

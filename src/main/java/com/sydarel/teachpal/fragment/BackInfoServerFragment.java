@@ -293,11 +293,11 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
 			if (fromAction == null) {
-				hideKeyboard();
+				finishWithTransition();
 				return;
 			}
 			if (fromAction.equals("com.sydarel.heypal.ACTION_ADD_FRAGMENT")) {
-				hideKeyboard();
+				finishWithTransition();
 			} else {
 				if (!TeachPal.loggedIn
 						|| TeachPal.currentUser == null) {

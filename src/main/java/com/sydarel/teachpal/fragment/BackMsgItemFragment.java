@@ -50,7 +50,7 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 				TeachPal.openedFromNotification = false;
 				BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_HOME_CHAT", HomeActivity.class);
 			}
-			hideKeyboard();
+			finishWithTransition();
 			break;
 
 		default:

@@ -265,7 +265,7 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 	}
 
 	final void goBack() {
-		hideKeyboard();
+		finishWithTransition();
 	}
 
 	private void showDialog(int msgId, MessageDialogListener listener) {

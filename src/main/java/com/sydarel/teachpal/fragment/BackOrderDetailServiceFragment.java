@@ -427,7 +427,7 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
     }
 
     final void goBack() {
-        hideKeyboard();
+        finishWithTransition();
     }
     
     @Override

@@ -209,7 +209,7 @@ public class BackOrderInfoBuyFragment extends BaseBackFragment implements Adapte
 	}
 
 	private void goBack() {
-		hideKeyboard();
+		finishWithTransition();
 	}
 
 }

@@ -230,7 +230,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 	}
 
 	private void capturePhoto() {
-		hideKeyboard();
+		finishWithTransition();
 	}
 
 	void updateServiceStatus(OrderMessage message) {

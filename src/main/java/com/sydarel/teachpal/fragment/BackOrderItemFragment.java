@@ -41,7 +41,7 @@ public class BackOrderItemFragment extends BaseBackFragment implements AdapterVi
 				BaseActivity.startActivity(getActivity(),
 						"com.sydarel.heypal.ACTION_HOME_CHAT", HomeActivity.class);
 			}
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		}
 	}

@@ -58,7 +58,7 @@ public class BackPublishHomeFragment extends BaseBackFragment {
 		// the authentication dialog opens instead, flagged with the choice that was made.
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			return;
 		case R.id.frag_publish_home_server:
 			// determine if it is available to publish service

@@ -424,7 +424,7 @@ public class BackPublishServerFragment extends BaseBackFragment {
 				Utils.hideKeyboard(hostActivity, contentEdit);
 			}
 			if (isEdit) {
-				hideKeyboard();
+				finishWithTransition();
 			} else {
 				openPublishHome();
 			}

@@ -96,7 +96,7 @@ public class BackTenderDetailFragment extends BaseBackFragment {
 			break;
 
 		case R.id.frag_tender_cancel:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 
 		default:

@@ -68,7 +68,7 @@ public class BackUserAccountFragment extends BaseBackFragment {
 			break;
 
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 
 		default:

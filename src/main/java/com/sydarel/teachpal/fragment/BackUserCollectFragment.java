@@ -91,7 +91,7 @@ public class BackUserCollectFragment extends BaseBackFragment implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 
 		default:

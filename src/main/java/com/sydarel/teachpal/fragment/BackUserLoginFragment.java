@@ -152,7 +152,7 @@ public class BackUserLoginFragment extends BaseBackFragment {
 			break;
 
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 
 		default:

@@ -89,7 +89,7 @@ class BackUserLoginResponseListener implements Response.Listener {
 		// ChatService restarts only after the account and chat user have been written.
 		ChatService.restart(fragment.getActivity());
 		ProgressDialog.dismissProgress();
-		fragment.hideKeyboard();
+		fragment.finishWithTransition();
 	}
 
 	@Override

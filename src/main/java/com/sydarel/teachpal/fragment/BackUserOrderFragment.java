@@ -33,7 +33,7 @@ public class BackUserOrderFragment extends BaseBackFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		default:
 			break;

@@ -66,7 +66,7 @@ class BackUserRegisterResponseListener implements Response.Listener {
 				ChatUserDao.insert(fragment.getActivity(), user);
 				
 				if (fragment.autoLoginCheck.isChecked()) {
-					fragment.hideKeyboard();
+					fragment.finishWithTransition();
 				}
 				// animateAlpha runs whether or not the screen was closed.
 				fragment.animateAlpha();

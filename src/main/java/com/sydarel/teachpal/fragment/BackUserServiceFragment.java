@@ -87,7 +87,7 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 	 */
 	void refresh() {
 		if (adapter == null)
-			hideKeyboard();
+			finishWithTransition();
 	}
 
 	protected void decodeSampledBitmap(String response) {
@@ -124,7 +124,7 @@ public class BackUserServiceFragment extends BaseBackFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		default:
 			break;

@@ -9,7 +9,7 @@ import com.sydarel.teachpal.widget.dialog.ProgressDialog;
 
 /**
  * A network failure is reported like a rejected submit and still closes the screen through
- * hideKeyboard.
+ * finishWithTransition.
  */
 class BackUserSettingCompleteErrorListener implements Response.ErrorListener {
 
@@ -24,7 +24,7 @@ class BackUserSettingCompleteErrorListener implements Response.ErrorListener {
 		ProgressDialog.dismissProgress();
 		Toast.makeText(fragment.hostActivity, R.string.dialog_submit_fail, Toast.LENGTH_SHORT)
 				.show();
-		fragment.hideKeyboard();
+		fragment.finishWithTransition();
 	}
 
 }

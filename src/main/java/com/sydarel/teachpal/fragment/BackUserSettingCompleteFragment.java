@@ -323,7 +323,7 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 			onPushClicked();
 			break;
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		default:
 			if (v instanceof ItemButton) {

@@ -25,7 +25,7 @@ class BackUserSettingCompleteResponseListener implements Response.Listener {
 		TeachPal.log("response:" + response);
 		UserUpdateParse parse = ResponseParser.parseUserUpdate(response);
 		// On success the server's copies replace the global user. An authenticated user at level 2
-		// or above goes to the store screen and returns early, skipping hideKeyboard.
+		// or above goes to the store screen and returns early, skipping finishWithTransition.
 		if (parse != null && parse.isFlag()) {
 			TeachPal.currentUser = parse.getOldUser();
 			TeachPal.userExtraInfo = parse.getOldUserExtraInfo();
@@ -36,11 +36,11 @@ class BackUserSettingCompleteResponseListener implements Response.Listener {
 				return;
 			}
 		} else {
-			// A failed or unparseable response still closes the screen through hideKeyboard.
+			// A failed or unparseable response still closes the screen through finishWithTransition.
 			Toast.makeText(fragment.hostActivity, R.string.dialog_submit_fail, Toast.LENGTH_SHORT)
 					.show();
 		}
-		fragment.hideKeyboard();
+		fragment.finishWithTransition();
 	}
 
 	@Override

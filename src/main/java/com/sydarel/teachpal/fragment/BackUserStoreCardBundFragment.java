@@ -33,7 +33,7 @@ public class BackUserStoreCardBundFragment extends BaseBackFragment {
 	}
 
 	private void animateAlpha() {
-		hideKeyboard();
+		finishWithTransition();
 	}
 
 	private void showConfirmDialog(int titleId, int contextId) {

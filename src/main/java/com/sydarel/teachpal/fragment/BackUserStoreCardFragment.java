@@ -24,7 +24,7 @@ public class BackUserStoreCardFragment extends BaseBackFragment {
 	}
 
 	private void animateAlpha() {
-		hideKeyboard();
+		finishWithTransition();
 	}
 
 	private void pickImageFromGallery() {

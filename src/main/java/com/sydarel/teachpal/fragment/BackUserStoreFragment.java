@@ -94,7 +94,7 @@ public class BackUserStoreFragment extends BaseBackFragment {
 
 	final void finishStore() {
 		ProgressDialog.dismissProgress();
-		hideKeyboard();
+		finishWithTransition();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class BackUserStoreFragment extends BaseBackFragment {
 			submitStore();
 			break;
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		default:
 			if (view instanceof ItemButton) {

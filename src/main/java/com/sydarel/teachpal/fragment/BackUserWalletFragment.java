@@ -98,7 +98,7 @@ public class BackUserWalletFragment extends BaseBackFragment {
 			}
 			break;
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		default:
 			break;

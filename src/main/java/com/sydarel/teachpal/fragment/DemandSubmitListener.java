@@ -21,7 +21,7 @@ class DemandSubmitListener implements Listener {
 			args.putInt("argsInfoServiceId", fragment.task.getId());
 			fragment.hostActivity.showFragment("com.sydarel.heypal.ACTION_INFO_DEMAND", args, false);
 		} else {
-			fragment.hideKeyboard();
+			fragment.finishWithTransition();
 		}
 	}
 	

@@ -13,6 +13,6 @@ class ServerDialogCallback implements SimpleMessageListener {
 	@Override
 	public void onSubmit(SimpleMessageDialog dialog) {
 		dialog.dismiss();
-		fragment.hideKeyboard();
+		fragment.finishWithTransition();
 	}
 }

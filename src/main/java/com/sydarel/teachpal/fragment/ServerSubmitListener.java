@@ -15,7 +15,7 @@ class ServerSubmitListener implements Listener {
 	 */
 	public void handleSubmitResponse(String response) {
 		if (fragment.isEdit) {
-			fragment.hideKeyboard();
+			fragment.finishWithTransition();
 		} else {
 			if (response.contains("true")) {
 				fragment.animateAlpha();

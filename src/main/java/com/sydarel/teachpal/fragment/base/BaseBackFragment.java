@@ -421,7 +421,7 @@ public abstract class BaseBackFragment extends Fragment implements
 		}
 	}
 
-	public void hideKeyboard() {
+	public void finishWithTransition() {
 		ActivityUtils.finishWithTransition(getActivity());
 	}
 
