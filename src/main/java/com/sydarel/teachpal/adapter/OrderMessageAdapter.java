@@ -23,7 +23,7 @@ public class OrderMessageAdapter extends BaseListAdapter<Order> {
 	}
 
 	@Override
-	public void addOrders(final List<Order> orders) {
+	public void addItems(final List<Order> orders) {
 		list.addAll(orders);
 	}
 

@@ -28,7 +28,7 @@ public class OrderUserAdapter extends BaseListAdapter<Order> {
 	}
 
 	@Override
-	public void addOrders(final List<Order> orders) {
+	public void addItems(final List<Order> orders) {
 		list.addAll(orders);
 	}
 

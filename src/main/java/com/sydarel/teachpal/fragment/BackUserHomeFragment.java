@@ -131,7 +131,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 			adapter = new ArticleCommunityAdapter(hostActivity, articles);
 			listView.setAdapter(adapter);
 		} else {// 加载下一页的时候
-			adapter.addOrders(articles);
+			adapter.addItems(articles);
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -80,7 +80,7 @@ public class PageOrderSellTaskFragment extends PlaceholderFragment implements
             listView2.setAdapter(orderAdapter);
         } else {
 
-            orderAdapter.addOrders(orders);
+            orderAdapter.addItems(orders);
         }
         orderAdapter.notifyDataSetChanged();
     }

@@ -17,7 +17,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		this.list = list;
 	}
 
-	public void addOrders(List<T> items) {
+	public void addItems(List<T> items) {
 		list.addAll(items);
 	}
 

@@ -122,7 +122,7 @@ public abstract class PlaceholderFragment extends Fragment implements AbsListVie
 				}
 				else
 				{
-					adapter.addOrders(list);
+					adapter.addItems(list);
 				}
 				
 				// The position recorded on item click is restored once after data arrives, then
