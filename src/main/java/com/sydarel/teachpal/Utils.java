@@ -357,7 +357,7 @@ public class Utils
 		}
 	}
 
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		if(TeachPal.vibrateEnabled){
 			Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(500);
@@ -467,8 +467,7 @@ public class Utils
 	            size = baos.toByteArray().length / 1024;
 	        } while (size > targetMinSize && quality >= 0);
 	        ByteArrayInputStream bitmapByte = new ByteArrayInputStream(baos.toByteArray());
-	        Bitmap compresBitmap = BitmapFactory.decodeStream(bitmapByte, null,null);
-	        return compresBitmap;
+	        return BitmapFactory.decodeStream(bitmapByte, null,null);
 	    }
 	 
 	  // 判断是否运行在前台   
@@ -501,7 +500,7 @@ public class Utils
 	    }  
 	    
 
-		public static String replaceImageTagsWithText(Editable text,ArrayList<Integer> categories,List<String> categoryStrings){
+		public static String replaceImageTagsWithText(Editable text,ArrayList<Integer> emotionIcons,List<String> emotionNames){
 			String htmlText = Html.toHtml(text);
 			htmlText = htmlText.replace("", "");
 			htmlText = htmlText.replace("", "");
@@ -513,23 +512,23 @@ public class Utils
 				String imgText = m.group();
 				Matcher im = imgPattern.matcher(imgText);
 				if(im.find()){
-					int index = categories.indexOf(Integer.parseInt(im.group()));
-					if(index>=0 && index<=categoryStrings.size())
-						htmlText = htmlText.replace(imgText, categoryStrings.get(index));
+					int index = emotionIcons.indexOf(Integer.parseInt(im.group()));
+					if(index>=0 && index<=emotionNames.size())
+						htmlText = htmlText.replace(imgText, emotionNames.get(index));
 				}
 			}
 			return htmlText;
 		}
 		
-		public static String replaceTextWithImageTags(String text,ArrayList<Integer> categories,List<String> categoryStrings){
+		public static String replaceTextWithImageTags(String text,ArrayList<Integer> emotionIcons,List<String> emotionNames){
 			if(!TextUtils.isEmpty(text)){
 				Pattern imgPattern = Pattern.compile("");
 				Matcher im = imgPattern.matcher(text);
 				while (im.find()) {
 					String imgText = im.group();			
-					int index = categoryStrings.indexOf(imgText);
-					if(index>=0 && index<=categories.size()){
-						text = text.replace(imgText, "<img src=\""+categories.get(index)+"\">");
+					int index = emotionNames.indexOf(imgText);
+					if(index>=0 && index<=emotionIcons.size()){
+						text = text.replace(imgText, "<img src=\""+emotionIcons.get(index)+"\">");
 					}
 				}
 			}

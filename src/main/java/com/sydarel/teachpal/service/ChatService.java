@@ -77,7 +77,7 @@ public class ChatService extends Service {
 		sendBroadcast(intent);
 
 		Utils.playNotificationRingtone(getApplication());
-		Utils.vibrate2(getApplicationContext());
+		Utils.vibrate(getApplicationContext());
 	}
 
 	protected void addFriend(String to, String nickName) {
