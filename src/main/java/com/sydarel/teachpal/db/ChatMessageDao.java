@@ -66,18 +66,18 @@ public class ChatMessageDao {
         // by SQLite, and the time ordering applies to those rows.
         Cursor cursor = database.rawQuery("SELECT * from tbi_chat group by userid" + " ORDER BY time DESC", null);
         while (cursor.moveToNext()) {
-            // Column indexes assume the table order _id, fromid, toid, body, subject, userid,
-            // isread, time; reordering the schema breaks every read below.
+            // Column indexes assume the table order _id, fromid, toid, subject, body, time,
+            // isread, userid; reordering the schema breaks every read below.
             int id = cursor.getInt(0);
             String fromId = cursor.getString(1);
             String toId = cursor.getString(2);
-            String body = cursor.getString(3);
-            String subject = cursor.getString(4);
-            String userId = cursor.getString(5);
+            String subject = cursor.getString(3);
+            String body = cursor.getString(4);
+            String time = cursor.getString(5);
             // Only the value 1 counts as read; any other stored value is unread.
             int isread = cursor.getInt(6);
-            String time = cursor.getString(7);
-            ChatMessage item = new ChatMessage(id, fromId, toId, body, subject, userId, isread == 1, time);
+            String userId = cursor.getString(7);
+            ChatMessage item = new ChatMessage(id, fromId, toId, subject, body, time, isread == 1, userId);
 
             if (results == null) {
                 results = new ArrayList<>();
@@ -119,21 +119,21 @@ public class ChatMessageDao {
                 int id = cursor.getInt(0);
                 String fromId = cursor.getString(1);
                 String toId = cursor.getString(2);
-                String body = cursor.getString(3);
-                String subject = cursor.getString(4);
-                String userId = cursor.getString(5);
+                String subject = cursor.getString(3);
+                String body = cursor.getString(4);
+                String time = cursor.getString(5);
                 int isread = cursor.getInt(6);
-                String time = cursor.getString(7);
+                String userId = cursor.getString(7);
                 ChatMessage item =
                         new ChatMessage(
                                 id,
                                 fromId,
                                 toId,
-                                body,
                                 subject,
-                                userId,
+                                body,
+                                time,
                                 isread == 1,
-                                time);
+                                userId);
                 if (results == null) {
                     results = new ArrayList<>();
                 }
@@ -260,21 +260,21 @@ public class ChatMessageDao {
                 int id = cursor.getInt(0);
                 String fromId = cursor.getString(1);
                 String toId = cursor.getString(2);
-                String body = cursor.getString(3);
-                String subject = cursor.getString(4);
-                String userId = cursor.getString(5);
+                String subject = cursor.getString(3);
+                String body = cursor.getString(4);
+                String time = cursor.getString(5);
                 int isread = cursor.getInt(6);
-                String time = cursor.getString(7);
+                String userId = cursor.getString(7);
                 ChatMessage item =
                         new ChatMessage(
                                 id,
                                 fromId,
                                 toId,
-                                body,
                                 subject,
-                                userId,
+                                body,
+                                time,
                                 isread == 1,
-                                time);
+                                userId);
                 if (results == null) {
                     results = new ArrayList<>();
                 }
