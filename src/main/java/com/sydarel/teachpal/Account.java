@@ -81,8 +81,7 @@ public class Account {
 		SharedPreferences preferences = accountManager.getPreferences();
 		// A missing number reads as 0 and missing flags read as true. Missing strings read as
 		// null.
-		int accountNumber = preferences.getInt(this.uuid + ".accountNumber", 0);
-		this.accountNumber = accountNumber;
+		this.accountNumber = preferences.getInt(this.uuid + ".accountNumber", 0);
 		this.enabled = preferences.getBoolean(this.uuid + ".enabled", true);
 		this.available = preferences.getBoolean(this.uuid + ".isAvailable", true);
 		

@@ -41,8 +41,7 @@ public class ImageShowFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.image_pager, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.image_pager, container, false);
 	}
 	
 	@Override
