@@ -69,7 +69,7 @@ public class TeachPal extends Application
 	public static void loadCountries(Context context){
 		if(countryList==null){
 			String url = "http://api.teachpal.com/countriesRegions/getCountriesRegionsList"; 
-			Response.Listener<String> listener = new ConfigResponseListener(); 
+			Response.Listener<String> listener = new CountryListResponseListener(); 
 	    	StringRequest request = new StringRequest(url, listener,new SilentErrorListener()); 
 	    	VolleyRequestManager.getInstance(context).addToRequestQueue(request);	    	
 		}

@@ -3,17 +3,17 @@ package com.sydarel.teachpal;
 import com.android.volley.Response;
 import com.sydarel.teachpal.http.ResponseParser;
 
-class ConfigResponseListener implements Response.Listener<String> {
+class CountryListResponseListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		handleConfigResponse(response);
+		handleCountryResponse(response);
 	}
 
 	/**
 	 * Replaces the country list outright with whatever the parser returns.
 	 */
-	public void handleConfigResponse(String body) {
+	public void handleCountryResponse(String body) {
 		TeachPal.countryList = ResponseParser.parseCountries(body);
 	}
 
