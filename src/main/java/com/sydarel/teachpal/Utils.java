@@ -455,7 +455,7 @@ public class Utils
 	
 	 private static Bitmap compressToSizeLimit(Bitmap bitmap) {
 	        // 100k 大小限制
-	        int targetMinSize = 100;
+	        int targetMaxSize = 100;
 	        int quality = 80;
 	        
 	        ByteArrayOutputStream baos;
@@ -465,7 +465,7 @@ public class Utils
 	            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 	            quality -= 10;
 	            size = baos.toByteArray().length / 1024;
-	        } while (size > targetMinSize && quality >= 0);
+	        } while (size > targetMaxSize && quality >= 0);
 	        ByteArrayInputStream bitmapByte = new ByteArrayInputStream(baos.toByteArray());
 	        return BitmapFactory.decodeStream(bitmapByte, null,null);
 	    }
