@@ -22,10 +22,10 @@ import java.util.UUID;
 public class TeachPal extends Application
 {
     public static Application app = null;
-    public static boolean initialized = false;
-    public static boolean debugEnabled = false;
-    public static boolean loggingEnabled = false;
-    public static int pendingCount = 0;
+    public static boolean loggedIn = false;
+    public static boolean channelIconsLoaded = false;
+    public static boolean openedFromNotification = false;
+    public static int finishedIconCount = 0;
     public static User currentUser = null;
     public static UserExtraInfo userExtraInfo = null;
     public static String sessionId = null;
@@ -69,8 +69,8 @@ public class TeachPal extends Application
 	public static void loadCountries(Context context){
 		if(countryList==null){
 			String url = "http://api.teachpal.com/countriesRegions/getCountriesRegionsList"; 
-			Response.Listener<String> listener = new ConfigResponseListener(); 
-	    	StringRequest request = new StringRequest(url, listener,new SilentErrorListenerB()); 
+			Response.Listener<String> listener = new CountryListResponseListener(); 
+	    	StringRequest request = new StringRequest(url, listener,new SilentErrorListener()); 
 	    	VolleyRequestManager.getInstance(context).addToRequestQueue(request);	    	
 		}
 	}
@@ -79,7 +79,7 @@ public class TeachPal extends Application
 		if(languageDicList==null){
 			String url = "http://api.teachpal.com/langageDic/getLangageDicList"; 
 			Response.Listener<String> listener = new LanguageDicResponseListener(); 
-	    	StringRequest request = new StringRequest(url, listener,new SilentErrorListenerC()); 
+	    	StringRequest request = new StringRequest(url, listener,new SilentErrorListener()); 
 	    	VolleyRequestManager.getInstance(context).addToRequestQueue(request);	    	
 		}
 	}

@@ -56,12 +56,12 @@ public class ShellStartTest {
 		ShellFixture.reset();
 		int id = ShellFixture.registerSavedAccount("pw1");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ShellFixture.waitFor(() -> TeachPal.debugEnabled && TeachPal.currentUser != null
+		ShellFixture.waitFor(() -> TeachPal.channelIconsLoaded && TeachPal.currentUser != null
 				&& TeachPal.languageDicList != null && TeachPal.countryList != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertEquals(id, TeachPal.currentUser.getId());
-		assertTrue(TeachPal.initialized);
+		assertTrue(TeachPal.loggedIn);
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
 		for (int i = 0; i < TeachPal.videoChannelList.size(); i++)

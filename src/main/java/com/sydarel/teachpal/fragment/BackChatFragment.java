@@ -255,7 +255,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 	 * 上传选中的聊天图片
 	 */
 	@Override
-	protected void onTitleUpdate(String imgFilePath) {
+	protected void onImageSelected(String imgFilePath) {
 		// new Handler() binds to the calling thread's looper, so the upload result can be posted
 		// back to that thread.
 		FileUploadThread thread = new FileUploadThread("http://api.example/updateChatImg", imgFilePath, "chatImage", new Handler(), uploadListener);
@@ -281,11 +281,11 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
 			// 从通知进入时返回主页
-			if (TeachPal.loggingEnabled && !Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(action)) {
+			if (TeachPal.openedFromNotification && !Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(action)) {
 				BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_HOME_CHAT", HomeActivity.class);
 			}
 			// 隐藏软键盘
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		// 表情
 		case R.id.frag_back_chat_bt_face:
@@ -337,7 +337,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 			// 加载用户信息
 			loadUserInfo(chatUser);
 			// 收取离线消息
-			if (TeachPal.currentUser != null || TeachPal.initialized) {
+			if (TeachPal.currentUser != null || TeachPal.loggedIn) {
 				loadChatHistory();
 			}
 		}
@@ -410,7 +410,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 		// is then deferred to onResume.
 		if (!Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(action)) {
 			// 立即跳转
-			TeachPal.loggingEnabled = true;
+			TeachPal.openedFromNotification = true;
 			// Notification直接进入聊天详情页
 			Intent intent = new Intent(getActivity(), SplashActivity.class);
 			intent.putExtra("action", "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI");
@@ -419,7 +419,7 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 			// 加载用户信息
 			loadUserInfo(chatUser);
 			// 收取离线消息
-			if (TeachPal.currentUser != null || TeachPal.initialized) {
+			if (TeachPal.currentUser != null || TeachPal.loggedIn) {
 				loadChatHistory();
 			}
 		}

@@ -68,7 +68,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		if (!TextUtils.isEmpty(serviceName)) {
 			nameView.setText(serviceName);
 		}
-		boolean isOwner = TeachPal.initialized
+		boolean isOwner = TeachPal.loggedIn
 				&& serviceUserId == TeachPal.currentUser.getId();
 		submitButton.setTag(isOwner);
 		callButton.setTag(isOwner);
@@ -131,7 +131,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 
 	final void loadService() {
 		String url = "http://api.lessonhub.example/" + "services/getServiceByTopicId";
-		if (!TeachPal.initialized) {
+		if (!TeachPal.loggedIn) {
 			url += "?userId=2";
 		} else {
 			url += "?userId=" + TeachPal.currentUser.getId();
@@ -293,13 +293,13 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
 			if (fromAction == null) {
-				hideKeyboard();
+				finishWithTransition();
 				return;
 			}
 			if (fromAction.equals("com.sydarel.heypal.ACTION_ADD_FRAGMENT")) {
-				hideKeyboard();
+				finishWithTransition();
 			} else {
-				if (!TeachPal.initialized
+				if (!TeachPal.loggedIn
 						|| TeachPal.currentUser == null) {
 					showLoginDialog();
 					return;
@@ -308,7 +308,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 			}
 			break;
 		case R.id.view_topbar_iv_push:
-			if (!TeachPal.initialized
+			if (!TeachPal.loggedIn
 					|| TeachPal.currentUser == null) {
 				showLoginDialog();
 				return;
@@ -316,7 +316,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 			toggleFavorite(); // 收藏
 			break;
 		case R.id.frag_info_server_btn_call:
-			if (!TeachPal.initialized
+			if (!TeachPal.loggedIn
 					|| TeachPal.currentUser == null) {
 				showLoginDialog();
 				return;
@@ -329,7 +329,7 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 			}
 			break;
 		case R.id.frag_info_server_btn_submit:
-			if (!TeachPal.initialized
+			if (!TeachPal.loggedIn
 					|| TeachPal.currentUser == null) {
 				showLoginDialog();
 				return;

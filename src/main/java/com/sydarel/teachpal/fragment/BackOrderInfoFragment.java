@@ -230,7 +230,7 @@ public class BackOrderInfoFragment extends BaseBackFragment implements
 	}
 
 	private void goBack() {
-		hideKeyboard();
+		finishWithTransition();
 	}
 
 	void updateServiceStatus(OrderMessage message) {

@@ -131,7 +131,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 			adapter = new ArticleCommunityAdapter(hostActivity, articles);
 			listView.setAdapter(adapter);
 		} else {// 加载下一页的时候
-			adapter.addOrders(articles);
+			adapter.addItems(articles);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -157,7 +157,7 @@ public class BackUserHomeFragment extends BaseBackFragment implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 
 		default:

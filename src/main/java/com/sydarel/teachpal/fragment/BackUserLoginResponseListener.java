@@ -49,7 +49,7 @@ class BackUserLoginResponseListener implements Response.Listener {
 		
 		// The session globals must be set first, because the account and chat user steps below
 		// read TeachPal.currentUser.
-		TeachPal.initialized = true;
+		TeachPal.loggedIn = true;
 		TeachPal.currentUser = parse.getUser();
 		TeachPal.userExtraInfo = parse.getUserExtraInfo();
 		
@@ -89,7 +89,7 @@ class BackUserLoginResponseListener implements Response.Listener {
 		// ChatService restarts only after the account and chat user have been written.
 		ChatService.restart(fragment.getActivity());
 		ProgressDialog.dismissProgress();
-		fragment.hideKeyboard();
+		fragment.finishWithTransition();
 	}
 
 	@Override

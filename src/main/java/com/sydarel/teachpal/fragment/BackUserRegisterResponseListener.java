@@ -44,9 +44,9 @@ class BackUserRegisterResponseListener implements Response.Listener {
 			} else {
 				TeachPal.currentUser = parse.getUser();
 				TeachPal.userExtraInfo = parse.getUserExtraInfo();
-				// Here initialized follows the auto-login checkbox, while login always sets it to
+				// Here loggedIn follows the auto-login checkbox, while login always sets it to
 				// true.
-				TeachPal.initialized = fragment.autoLoginCheck.isChecked();
+				TeachPal.loggedIn = fragment.autoLoginCheck.isChecked();
 
 				AccountManager am = AccountManager.getInstance(fragment.getActivity());
 				// Always creates a new account and inserts a new chat user, without looking up an
@@ -66,7 +66,7 @@ class BackUserRegisterResponseListener implements Response.Listener {
 				ChatUserDao.insert(fragment.getActivity(), user);
 				
 				if (fragment.autoLoginCheck.isChecked()) {
-					fragment.hideKeyboard();
+					fragment.finishWithTransition();
 				}
 				// openLogin runs whether or not the screen was closed.
 				fragment.openLogin();

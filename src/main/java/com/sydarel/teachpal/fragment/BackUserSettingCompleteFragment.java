@@ -277,7 +277,7 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 	}
 
 	@Override
-	protected void onTitleUpdate(String imagePath) {
+	protected void onImageSelected(String imagePath) {
 		if (!TextUtils.isEmpty(imagePath)) {
 			String serverUrl;
 			UploadCallback callback;
@@ -322,7 +322,7 @@ public class BackUserSettingCompleteFragment extends BaseBackFragment {
 			onPushClicked();
 			break;
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		default:
 			if (v instanceof ItemButton) {

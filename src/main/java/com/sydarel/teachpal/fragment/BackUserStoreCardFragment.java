@@ -24,7 +24,7 @@ public class BackUserStoreCardFragment extends BaseBackFragment {
 	}
 
 	private void closeScreen() {
-		hideKeyboard();
+		finishWithTransition();
 	}
 
 	private void openCardItem() {

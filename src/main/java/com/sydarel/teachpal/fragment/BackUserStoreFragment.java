@@ -94,11 +94,11 @@ public class BackUserStoreFragment extends BaseBackFragment {
 
 	final void finishStore() {
 		ProgressDialog.dismissProgress();
-		hideKeyboard();
+		finishWithTransition();
 	}
 
 	@Override
-	protected void onTitleUpdate(String path) {
+	protected void onImageSelected(String path) {
 		if (!TextUtils.isEmpty(path)) {
 			new FileUploadThread("http://api.lessonhub.example/user/uploadIdCardImage?userId="
 					+ TeachPal.currentUser.getId(), path, "idCardImage", new Handler(),
@@ -117,7 +117,7 @@ public class BackUserStoreFragment extends BaseBackFragment {
 			submitStore();
 			break;
 		case R.id.view_topbar_iv_back:
-			hideKeyboard();
+			finishWithTransition();
 			break;
 		default:
 			if (view instanceof ItemButton) {

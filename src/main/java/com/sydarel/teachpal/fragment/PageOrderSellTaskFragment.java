@@ -80,7 +80,7 @@ public class PageOrderSellTaskFragment extends PlaceholderFragment implements
             taskListView.setAdapter(orderAdapter);
         } else {
 
-            orderAdapter.addOrders(orders);
+            orderAdapter.addItems(orders);
         }
         orderAdapter.notifyDataSetChanged();
     }
