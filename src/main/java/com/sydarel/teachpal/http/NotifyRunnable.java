@@ -3,14 +3,14 @@ package com.sydarel.teachpal.http;
 /**
  * Calls the owner's onComplete on whichever thread runs it.
  */
-class NotifyRunnableC implements Runnable {
+class NotifyRunnable implements Runnable {
 	final FileUploadThread owner;
 	
-	NotifyRunnableC(FileUploadThread thread)
+	NotifyRunnable(FileUploadThread thread)
 	{
 		this.owner = thread;
 	}
-
+	
 	@Override
 	public void run() {
 		owner.callback.onComplete();
