@@ -19,8 +19,8 @@ public class MobclickAgent {
 	public static void onPageEnd(String page) {
 	}
 
-	/** The SDK's obfuscated switch the splash turns off. */
-	public static void a(boolean enabled) {
+	/** The SDK's automatic activity duration tracking switch, which the splash turns off. */
+	public static void openActivityDurationTrack(boolean enabled) {
 	}
 
 }

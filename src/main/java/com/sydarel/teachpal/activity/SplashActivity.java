@@ -69,7 +69,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobclickAgent.a(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		boolean isFirstUse = AccountManager.getInstance(this).getPreferences()
 				.getBoolean("isFirstUse", true);
 		if (isFirstUse) {

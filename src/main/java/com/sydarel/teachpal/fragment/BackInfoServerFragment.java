@@ -361,13 +361,13 @@ public class BackInfoServerFragment extends BaseBackFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b("ServerInfoScreen");
+		com.umeng.analytics.MobclickAgent.onPageEnd("ServerInfoScreen");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a("ServerInfoScreen");
+		com.umeng.analytics.MobclickAgent.onPageStart("ServerInfoScreen");
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 	public void onPause()
 	{
 		super.onPause();
-		com.umeng.analytics.f.b("MessageItemScreen");
+		com.umeng.analytics.MobclickAgent.onPageEnd("MessageItemScreen");
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class BackMsgItemFragment extends BaseBackFragment implements AdapterView
 			pickImageFromGallery();
 			animateAlpha();
 		}
-		com.umeng.analytics.f.a("MessageItemScreen");
+		com.umeng.analytics.MobclickAgent.onPageStart("MessageItemScreen");
 	}
 
 	@Override

@@ -342,13 +342,13 @@ public class BackOrderDetailFragment extends BaseBackFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b("BuyerOrderDetailScreen");
+		com.umeng.analytics.MobclickAgent.onPageEnd("BuyerOrderDetailScreen");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a("BuyerOrderDetailScreen");
+		com.umeng.analytics.MobclickAgent.onPageStart("BuyerOrderDetailScreen");
 	}
 
 	@Override

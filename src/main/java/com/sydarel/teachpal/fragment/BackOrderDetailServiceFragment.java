@@ -455,13 +455,13 @@ public class BackOrderDetailServiceFragment extends BaseBackFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.f.b("SellerOrderDetailScreen");
+        com.umeng.analytics.MobclickAgent.onPageEnd("SellerOrderDetailScreen");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.f.a("SellerOrderDetailScreen");
+        com.umeng.analytics.MobclickAgent.onPageStart("SellerOrderDetailScreen");
     }
 
     @Override

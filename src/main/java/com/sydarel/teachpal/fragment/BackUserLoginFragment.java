@@ -178,13 +178,13 @@ public class BackUserLoginFragment extends BaseBackFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b("LoginScreen");
+		com.umeng.analytics.MobclickAgent.onPageEnd("LoginScreen");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a("LoginScreen");
+		com.umeng.analytics.MobclickAgent.onPageStart("LoginScreen");
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.sydarel.teachpal.http.AvatarImageListener;
 import com.sydarel.teachpal.http.VolleyRequestManager;
 import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.SimpleMessageDialog;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Home screen for the signed-in user. Each row opens a screen by intent action inside
@@ -211,14 +211,14 @@ public class ItemHomeUserFragment extends BaseItemFragment implements View.OnCli
 	public void onPause() {
 		super.onPause();
 		// umeng pause
-		f.b("SettingsScreen");
+		MobclickAgent.onPageEnd("SettingsScreen");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		// umeng resume
-		f.a("SettingsScreen");
+		MobclickAgent.onPageStart("SettingsScreen");
 
 	}
 
