@@ -57,8 +57,8 @@ public class IncomingMessageThread extends Thread {
 				myself.getUsername(), subject, body, df.format(new Date()),
 				false, user.getUsername());
 
-		boolean s = ChatMessageDao.insert(service, chatMessage);
-		TeachPal.log("ChatDB insert:" + s);
+		boolean inserted = ChatMessageDao.insert(service, chatMessage);
+		TeachPal.log("ChatDB insert:" + inserted);
 
 		if (BackChatFragment.isChatActive || ItemHomeChatFragment.visible) {
 			service.onMessageReceived(user, chatMessage);
@@ -97,8 +97,8 @@ public class IncomingMessageThread extends Thread {
 			ChatMessage chatMessage = new ChatMessage(-1, chatUser
 					.getUsername(), user.getUsername(), subject, body,
 					df.format(new Date()), false, chatUser.getUsername());
-			boolean s = ChatMessageDao.insert(service, chatMessage);
-			TeachPal.log("run ChatDB insert:" + s);
+			boolean inserted = ChatMessageDao.insert(service, chatMessage);
+			TeachPal.log("run ChatDB insert:" + inserted);
 
 			if (BackChatFragment.isChatActive
 					|| ItemHomeChatFragment.visible) {
