@@ -146,7 +146,7 @@ public class CollectAdapter extends BaseAdapter {
 			serviceHolder.contentView.setText(content.getIntro());
 			serviceHolder.nameView.setText(content.getNickname());
 			serviceHolder.priceView.setText(content.getPrice()+"");
-			serviceHolder.ratingBar.setStart(content.getScore());
+			serviceHolder.ratingBar.setScore(content.getScore());
 			
 			String language = content.getLanguageName();
 			String category = content.getCategoryName();

@@ -167,7 +167,7 @@ public class HomeContentAdapter extends BaseAdapter {
 			serviceHolder.contentView.setText(content.getTitle());
 			serviceHolder.nameView.setText(content.getNickname());
 			serviceHolder.priceView.setText("$" + content.getPrice());
-			serviceHolder.ratingBar.setStart(content.getScore());
+			serviceHolder.ratingBar.setScore(content.getScore());
 			
 			String language = content.getLanguageName();
 			String category = content.getCategoryName();

@@ -101,7 +101,7 @@ public class HomeServerAdapter extends BaseAdapter {
 		holder.nameView.setText(content.getNickname());
 		// The price goes through JsonUtils.formatDecimal and gets a dollar sign in front.
 		holder.priceView.setText("$" + JsonUtils.formatDecimal(content.getPrice()));
-		holder.ratingBar.setStart(content.getScore());
+		holder.ratingBar.setScore(content.getScore());
 
 		String language = content.getLanguageName();
 		String category = content.getCategoryName();

@@ -27,7 +27,7 @@ class ServerDetailListener implements Response.Listener<String> {
 
             if (serverInfo != null) {
                 int score = serverInfo.getServicesScore();
-                fragment.ratingBar.setStart(score);
+                fragment.ratingBar.setScore(score);
                 fragment.service = serverInfo.getService();
                 fragment.collectView.setText(serverInfo.getCollectionNum() + "");
                 // The push icon is selected only when the service's isFav is 1.

@@ -107,7 +107,7 @@ public class ItemImageView extends RelativeLayout {
 	/**
 	 * Sets the capacity only. Images already shown are not trimmed until the next add.
 	 */
-	public void setValue(int size) {
+	public void setSize(int size) {
 		this.size = size;
 	}
 

@@ -38,12 +38,12 @@ public class MRatingbar extends RelativeLayout {
 	}
 
 	/**
-	 * Lights the first start stars purple and the rest grey. 0 greys all five. Any value above 4,
+	 * Lights the first score stars purple and the rest grey. 0 greys all five. Any value above 4,
 	 * or any negative value, falls to default and lights all five. For example, 3 gives purple,
 	 * purple, purple, grey, grey.
 	 */
-	public void setStart(int start) {
-		switch (start) {
+	public void setScore(int score) {
+		switch (score) {
 		case 0:
 			// Stars are drawn as backgrounds, so a src set in the layout would draw over them.
 			star1.setBackgroundResource(R.drawable.star_grey_s);

@@ -49,7 +49,7 @@ public class SelectItemView extends LinearLayout {
 	/**
 	 * Updates the selection state but always keeps the icon hidden.
 	 */
-	public void setSelected1(boolean selected) {
+	public void setSelectedWithoutIcon(boolean selected) {
 		rightIcon.setVisibility(View.INVISIBLE);
 		super.setSelected(selected);
 	}
