@@ -62,7 +62,7 @@ public class KeyInputDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.view_dialog_key_value);
 		// The panel is 80% of the display width, for example 720 px gives 576 px.
 		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-		((View) findViewById(R.id.dialog_keyvalue)).setLayoutParams(new FrameLayout.LayoutParams((int) (width * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT));
+		findViewById(R.id.dialog_keyvalue).setLayoutParams(new FrameLayout.LayoutParams((int) (width * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		titleView = (TextView) findViewById(R.id.dialog_keyvalue_title);
 		submitButton = (TextView) findViewById(R.id.dialog_keyvalue_submit);

@@ -81,7 +81,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.view_dialog_alert);
 		// The panel is 80% of the display width, for example 1080 px gives 864 px.
 		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-		((View)findViewById(R.id.dialog_message)).setLayoutParams(new FrameLayout.LayoutParams((int)(width*0.8),ViewGroup.LayoutParams.WRAP_CONTENT));
+		findViewById(R.id.dialog_message).setLayoutParams(new FrameLayout.LayoutParams((int)(width*0.8),ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		titleView = (TextView) findViewById(R.id.dialog_message_title);
 		messageView = (TextView) findViewById(R.id.dialog_message_message);

@@ -3,7 +3,6 @@ package com.sydarel.teachpal.widget.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -69,7 +68,7 @@ public class ProgressDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_dialog_progress);
 		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-		((View)findViewById(R.id.dialog_progress)).setLayoutParams(new FrameLayout.LayoutParams((int)(width*0.8),ViewGroup.LayoutParams.WRAP_CONTENT));
+		findViewById(R.id.dialog_progress).setLayoutParams(new FrameLayout.LayoutParams((int)(width*0.8),ViewGroup.LayoutParams.WRAP_CONTENT));
 		TextView messageView = (TextView) findViewById(R.id.dialog_progress_title);
 		// A message id of 0 or less keeps the layout's own text.
 		if(messageView!=null&&messageResId>0){

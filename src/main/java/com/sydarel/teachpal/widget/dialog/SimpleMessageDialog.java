@@ -59,7 +59,7 @@ public class SimpleMessageDialog extends Dialog implements View.OnClickListener 
 		setContentView(R.layout.view_dialog_message);
 		// The panel is 80% of the display width, for example 720 px gives 576 px.
 		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-		((View)findViewById(R.id.dialog_message)).setLayoutParams(new FrameLayout.LayoutParams((int)(width*0.8),ViewGroup.LayoutParams.WRAP_CONTENT));
+		findViewById(R.id.dialog_message).setLayoutParams(new FrameLayout.LayoutParams((int)(width*0.8),ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		titleView = (TextView) findViewById(R.id.dialog_message_title);
 		messageView = (TextView) findViewById(R.id.dialog_message_message);

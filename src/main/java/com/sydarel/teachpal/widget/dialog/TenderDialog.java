@@ -67,7 +67,7 @@ public class TenderDialog extends Dialog implements TextWatcher, View.OnClickLis
 		setContentView(R.layout.view_dialog_tender);
 		// The panel is 80% of the display width, for example 1080 px gives 864 px.
 		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-		((View) findViewById(R.id.tender)).setLayoutParams(new FrameLayout.LayoutParams
+		findViewById(R.id.tender).setLayoutParams(new FrameLayout.LayoutParams
 				((int) (width * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		titleInput = (EditText) findViewById(R.id.dialog_tender_et_title);

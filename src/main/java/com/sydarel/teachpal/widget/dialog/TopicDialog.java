@@ -64,7 +64,7 @@ public class TopicDialog extends Dialog implements View.OnClickListener, RatingB
 		setContentView(R.layout.view_dialog_topic);
 		int width = getWindow().getWindowManager()
 				.getDefaultDisplay().getWidth();
-		((View)findViewById(R.id.dialog_topic))
+		findViewById(R.id.dialog_topic)
 				.setLayoutParams(new FrameLayout.LayoutParams((int)(width*0.8),ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		TextView titleView = (TextView) findViewById(R.id.dialog_topic_title);
