@@ -25,9 +25,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageCac
         final int screenPixels = dm.widthPixels * dm.heightPixels;
         // Room for four full-screen images at 4 bytes per pixel, e.g. 480x800 gives 6,144,000
         // bytes.
-        final int availMem = screenPixels * 4 * 4;
-
-        return availMem;
+        return screenPixels * 4 * 4;
     }
     
     @Override
