@@ -42,7 +42,7 @@ public class VolleyRequestManager {
 		    HttpStack stack;
 		    // API 9 and above use HurlStack. Older versions use AndroidHttpClient with the user
 		    // agent "package/versionCode", falling back to "volley/0" if the package lookup fails.
-		    if (Build.VERSION.SDK_INT >= 9) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 		        stack = new HurlStack();
 		    } else {
 		        String applicationName = "volley/0";
