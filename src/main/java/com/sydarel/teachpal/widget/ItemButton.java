@@ -38,13 +38,13 @@ public class ItemButton extends RelativeLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				StyleAttributes.ItemButton);
 		// 属性索引：0 为 key，1 为 value，2 为是否必填
-		boolean isNeed = ta.getBoolean(2, false);
-		String value = ta.getString(1);
+		boolean isNeed = ta.getBoolean(R.styleable.ItemButton_isNeed, false);
+		String value = ta.getString(R.styleable.ItemButton_value);
 		// A resource id takes priority over literal text. -1 means the key attribute was plain
 		// text or absent.
-		int keyId = ta.getResourceId(0, -1);
+		int keyId = ta.getResourceId(R.styleable.ItemButton_key, -1);
 		if (keyId == -1) {
-			String key = ta.getString(0);
+			String key = ta.getString(R.styleable.ItemButton_key);
 			keyView.setText(key);
 		} else {
 			keyView.setText(keyId);

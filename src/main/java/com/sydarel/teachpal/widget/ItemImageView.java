@@ -38,7 +38,7 @@ public class ItemImageView extends RelativeLayout {
 				StyleAttributes.ItemImageView);
 		// -1 marks the attribute as absent. Only non-negative values replace size, which otherwise
 		// keeps its default of 0.
-		int count = ta.getInt(0, -1);
+		int count = ta.getInt(R.styleable.ItemImageView_count, -1);
 		if (count >= 0) {
 			size = count;
 		}

@@ -36,12 +36,12 @@ public class ItemKeyValue extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 StyleAttributes.ItemButton);
         // 属性索引：0 为 key，1 为 value
-        String value = ta.getString(1);
+        String value = ta.getString(R.styleable.ItemButton_value);
         // A resource id takes priority over literal text. -1 means the key was given as plain text
         // or not given.
-        int keyId = ta.getResourceId(0, -1);
+        int keyId = ta.getResourceId(R.styleable.ItemButton_key, -1);
         if (keyId == -1) {
-            String key = ta.getString(0);
+            String key = ta.getString(R.styleable.ItemButton_key);
             keyView.setText(key);
         } else {
             keyView.setText(keyId);
