@@ -7,7 +7,7 @@ import com.sydarel.teachpal.AccountManager;
 import com.sydarel.teachpal.widget.dialog.MessageDialog;
 
 /**
- * The account is removed when the slide starts. The fragment fades once the slide ends.
+ * The account is removed when the slide starts. The fragment lists the accounts again once the slide ends.
  */
 class AccountDeleteAnimationListener implements Animation.AnimationListener {
 

@@ -284,7 +284,6 @@ public class BackChatFragment extends BaseBackFragment implements TextWatcher {
 			if (TeachPal.openedFromNotification && !Utils.isAppInForeground(getActivity()) && "com.sydarel.heypal.ACTION_CHAT_INFO_NOTI".equals(action)) {
 				BaseActivity.startActivity(getActivity(), "com.sydarel.heypal.ACTION_HOME_CHAT", HomeActivity.class);
 			}
-			// 隐藏软键盘
 			finishWithTransition();
 			break;
 		// 表情

@@ -118,7 +118,6 @@ public class BackContractUserFragment extends BaseBackFragment implements TextWa
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			// 隐藏软键盘
 			finishWithTransition();
 			break;
 		default:

@@ -42,7 +42,6 @@ public class BackGroupHomeFragment extends BaseBackFragment {
 		// Back only hides the keyboard here. The other buttons open group screens.
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			// 隐藏软键盘
 			finishWithTransition();
 			break;
 		case R.id.frag_group_home_search:

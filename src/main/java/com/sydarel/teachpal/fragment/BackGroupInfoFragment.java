@@ -16,7 +16,6 @@ public class BackGroupInfoFragment extends BaseBackFragment {
 		// Only the back button is handled, and it only hides the keyboard.
 		switch (v.getId()) {
 		case R.id.view_topbar_iv_back:
-			// 隐藏软键盘
 			finishWithTransition();
 			break;
 		default:

@@ -41,8 +41,8 @@ public class BackUserWalletGetCashFragment extends BaseBackFragment {
 		view.findViewById(R.id.frag_user_wallet_get_cash_submit).setOnClickListener(this);
 		String balance = TeachPal.userExtraInfo.getBalance();
 		maxAmount = TextUtils.isEmpty(balance) ? 0D : Double.parseDouble(balance);
-		fullCashBox.setOnCheckedChangeListener(new GetCashFirstCheckListener(this));
-		customCashBox.setOnCheckedChangeListener(new GetCashSecondCheckListener(this));
+		fullCashBox.setOnCheckedChangeListener(new GetCashFullCheckListener(this));
+		customCashBox.setOnCheckedChangeListener(new GetCashCustomCheckListener(this));
 		fullCashBox.setChecked(true);
 	}
 

@@ -4,22 +4,22 @@ import com.sydarel.teachpal.widget.dialog.MessageDialog;
 import com.sydarel.teachpal.widget.dialog.MessageDialogListener;
 
 /**
- * After the dialog is dismissed, it passes the stored message to the fragment.
+ * After the dialog is dismissed, it passes the stored email to the fragment.
  */
 class LoginConfirmListener implements MessageDialogListener {
 
-	/* package */LoginConfirmListener(BackUserLoginFragment fragment, String message) {
+	/* package */LoginConfirmListener(BackUserLoginFragment fragment, String email) {
 		this.fragment = fragment;
-		this.message = message;
+		this.email = email;
 	}
 	
 	final BackUserLoginFragment fragment;
-	private final String message;
+	private final String email;
 
 	@Override
 	public void onSubmit(MessageDialog dialog) {
 		dialog.dismiss();
-		fragment.findPassword(message);
+		fragment.findPassword(email);
 	}
 	
 }

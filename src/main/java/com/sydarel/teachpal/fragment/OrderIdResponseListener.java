@@ -18,7 +18,7 @@ class OrderIdResponseListener implements Response.Listener<String> {
 	}
 
 	/**
-	 * When flag is true, stores the server's orderId on the order and broadcasts it. When flag is
+	 * When flag is true, stores the server's orderId on the order and shows it. When flag is
 	 * false, nothing else happens. Malformed JSON or missing keys show the error and leave the
 	 * screen.
 	 */

@@ -19,7 +19,7 @@ class OrderUpdateResponseListener implements Response.Listener<String> {
 
     /**
      * The progress dialog is closed first in both cases. With a parsed order, the update time,
-     * status and order number are copied into the shown order, which is then broadcast. An unparseable reply
+     * status and order number are copied into the shown order, which is then shown again. An unparseable reply
      * shows a network error and leaves the screen.
      */
     @Override

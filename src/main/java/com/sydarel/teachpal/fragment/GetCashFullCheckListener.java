@@ -3,10 +3,10 @@ package com.sydarel.teachpal.fragment;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class GetCashFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
+class GetCashFullCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final BackUserWalletGetCashFragment getCashFragment;
 
-	GetCashFirstCheckListener(BackUserWalletGetCashFragment fragment) {
+	GetCashFullCheckListener(BackUserWalletGetCashFragment fragment) {
 		getCashFragment = fragment;
 	}
 	

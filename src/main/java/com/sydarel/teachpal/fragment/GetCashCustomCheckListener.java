@@ -3,10 +3,10 @@ package com.sydarel.teachpal.fragment;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class GetCashSecondCheckListener implements CompoundButton.OnCheckedChangeListener {
+class GetCashCustomCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final BackUserWalletGetCashFragment getCashFragment;
 
-	GetCashSecondCheckListener(BackUserWalletGetCashFragment fragment) {
+	GetCashCustomCheckListener(BackUserWalletGetCashFragment fragment) {
 		getCashFragment = fragment;
 	}
 	
